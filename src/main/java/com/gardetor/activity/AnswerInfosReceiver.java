@@ -1,0 +1,46 @@
+package com.gardetor.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+/**
+ * Copies the title and content extras of each broadcast into the answer detail screen.
+ */
+class AnswerInfosReceiver extends BroadcastReceiver{
+	private Context context;
+	final AnswerInfosActivity activity;
+	
+	public AnswerInfosReceiver(AnswerInfosActivity answerInfosActivity, Context context){
+		activity=answerInfosActivity;
+		this.context=context;
+	}
+	
+	/**
+	 * Each call adds another registration on the stored context, which stays until it is
+	 * unregistered there.
+	 */
+	public void registerAction(String action){
+		IntentFilter filter=new IntentFilter();
+		filter.addAction(action);
+		this.context.registerReceiver(this, filter);
+	}
+	
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String title=intent.getStringExtra("title");
+		String content=intent.getStringExtra("content");
+		activity.answerText.setText(title);
+		// Null or empty content hides the content view instead of showing a blank line.
+		if(content!=null&&!content.equals("")){
+			activity.contentText.setVisibility(View.VISIBLE);
+			activity.contentText.setText(content);
+		}else{
+			activity.contentText.setVisibility(View.GONE);
+		}
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.gardetor.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.gardetor.app.AppUtils;
+
+/**
+ * Sends one answer to the server and reports the result through the activity's handlers.
+ */
+class AnswerSubmitThread2 extends Thread {
+	
+	private int paperId, questionId, optionId, position;
+	private Context context;
+	
+	final QuestionDoExamActivity activity;
+	
+	public AnswerSubmitThread2(QuestionDoExamActivity questionDoExamActivity,
+			int pId, int qId, int oId, int pos, Context con) {
+		activity = questionDoExamActivity;
+		paperId = pId;
+		questionId = qId;
+		optionId = oId;
+		position = pos;
+		context = con;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		if (AppUtils.isNetworkAvailable(context)) {
+			// The same four values go to buildErrorUrl and then to handleRecordResponse.
+			String jsonString = activity.buildErrorUrl(paperId, questionId, optionId, position);
+			if (AppUtils.isNotErrorMessage(jsonString)) {
+				activity.handleRecordResponse(paperId, questionId, optionId, position, jsonString);
+				// status and answerId are read from the activity after the response is handled.
+				// Any status other than 1 or 0 sends no message.
+				if (activity.status == 1) {
+					Message message = new Message();
+					Bundle bundle = new Bundle();
+					// The handler reads answerId from the bundle and examList from message.obj.
+					bundle.putInt("answerId", activity.answerId);
+					message.setData(bundle);
+					message.obj = activity.examList;
+					activity.finishHandler.sendMessage(message);
+				} else if (activity.status == 0) {
+					Message message = new Message();
+					Bundle bundle = new Bundle();
+					bundle.putString("errorType", "dispose");
+					bundle.putString("errorMsg", activity.errorMsg);
+					message.setData(bundle);
+					activity.exerciseHandler.sendMessage(message);
+				}
+			} else {
+				activity.errorMsg = "网络异常!";
+				Message message = new Message();
+				Bundle bundle = new Bundle();
+				bundle.putString("errorMsg", activity.errorMsg);
+				message.setData(bundle);
+				activity.exerciseHandler.sendMessage(message);
+			}
+		} else {
+			activity.errorMsg = "网络未连接!";
+			Message message = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putString("errorMsg", activity.errorMsg);
+			message.setData(bundle);
+			activity.exerciseHandler.sendMessage(message);
+		}
+	}
+}

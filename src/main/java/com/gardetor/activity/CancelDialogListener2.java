@@ -1,0 +1,20 @@
+package com.gardetor.activity;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener2 implements android.content.DialogInterface.OnClickListener {
+
+	final VideoPlayer player;
+
+	CancelDialogListener2(VideoPlayer videoplayer) {
+		this.player = videoplayer;
+	}
+
+	/**
+	 * The negative button only closes the dialog. Playback is left as it was.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+
+}

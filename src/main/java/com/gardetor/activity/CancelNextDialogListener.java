@@ -1,0 +1,21 @@
+package com.gardetor.activity;
+
+import android.content.DialogInterface;
+
+class CancelNextDialogListener implements android.content.DialogInterface.OnClickListener {
+
+	final VideoPlayer player;
+
+	CancelNextDialogListener(VideoPlayer videoplayer) {
+		this.player = videoplayer;
+	}
+
+	/**
+	 * The negative button only closes the dialog. Playback is left as it was.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.gardetor.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.gardetor.model.FileRecord;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DelfileStateReceiver extends BroadcastReceiver {
+	final DelfileActivity activity;
+	private Context context;
+
+	public DelfileStateReceiver(DelfileActivity delfileactivity, Context context1) {
+		super();
+		activity = delfileactivity;
+		context = context1;
+	}
+
+	@Override
+	public void onReceive(Context context1, Intent intent) {
+		List<String> list;
+		list = new ArrayList<String>();
+		list = intent.getStringArrayListExtra("downStates");// 接收广播中的内容
+		try {
+			for (String str : list) {
+				JSONObject jsonobject1 = new JSONObject(str);
+				String s = jsonobject1.optString("url");
+				String s1 = jsonobject1.optString("state");
+				Iterator iterator = activity.fileNames.iterator();
+				do {
+					if (!iterator.hasNext())
+						break;
+					FileRecord filerecord = (FileRecord) iterator.next();
+					if (filerecord.getFileUrl().equals(s) && s1.equals("1"))
+						filerecord.setStatus(1);
+				} while (true);
+			}
+
+			return;
+
+		}
+		catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+		}
+	}
+
+	public void register(String s) {
+		IntentFilter intentfilter = new IntentFilter();
+		intentfilter.addAction("delfileStateBC");
+		activity.registerReceiver(this, intentfilter);
+	}
+}

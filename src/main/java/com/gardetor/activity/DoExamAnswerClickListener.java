@@ -1,0 +1,33 @@
+package com.gardetor.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class DoExamAnswerClickListener implements AdapterView.OnItemClickListener {
+	final QuestionDoExamActivity activity;
+
+	DoExamAnswerClickListener(QuestionDoExamActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+		// Resets every cell to the plain background and highlights only the tapped one, so exactly
+		// one cell looks selected.
+		for (int i = 0; i < activity.answerGrid.getAdapter().getCount(); i++) {// 恢复颜色
+			activity.answerGrid.getChildAt(i).setBackgroundResource(
+					R.drawable.contenttext_bg1);
+
+			if (i == position) {// 当前选择的
+				activity.answerGrid.getChildAt(position).setBackgroundResource(
+						R.color.localbule);
+
+			}
+
+		}
+
+		// Kept apart from tempIndex, which the option grid sets.
+		activity.tempIndex2 = position;// 更新Position
+	}
+}

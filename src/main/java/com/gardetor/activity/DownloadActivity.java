@@ -1,0 +1,132 @@
+package com.gardetor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.RadioButton;
+
+/**下载管理*/
+public class DownloadActivity extends android.support.v4.app.g implements
+		android.support.v4.view.ba,View.OnClickListener,CompoundButton.OnCheckedChangeListener {
+
+	private ViewPager pager ;
+	private RadioButton downingRadio ;
+	private RadioButton finishRadio ;//完成下载按钮
+	private ImageButton returnButton; //退出按钮
+	private ImageButton delButton;//删除下载文件按钮
+	private android.support.v4.app.q pagerAdapter = new DownloadPagerAdapter(this, e());
+	private String downloadType;
+	
+	/**登录类型*/
+	String loginType;
+	String userName;
+	private String courseName,courseUrl,courseId;
+
+	@Override
+	public void b(int arg0) {	}
+	
+	@Override
+	public void a(int arg0, float arg1, int arg2) { }
+	
+	@Override
+	public void a_(int arg0) {
+		if(arg0==0){
+			downingRadio.setChecked(true);
+		}else if(arg0==1){
+			finishRadio.setChecked(true);
+		}
+		
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		switch (buttonView.getId()) {
+			case R.id.downingBtn:
+				pager.setCurrentItem(1);
+				break;
+			case R.id.downfinishBtn:
+				pager.setCurrentItem(0);
+				break;
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		finish();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_down);
+		pager = (ViewPager) findViewById(R.id.pager);
+		downingRadio = (RadioButton)findViewById(R.id.downingBtn);
+		finishRadio = (RadioButton)findViewById(R.id.downfinishBtn);
+		returnButton = (ImageButton) findViewById(R.id.returnbtn);
+		delButton = (ImageButton) findViewById(R.id.delbtn);
+		Intent intent = getIntent();
+		downloadType = intent.getStringExtra("type");
+		loginType = intent.getStringExtra("loginType");
+		userName = intent.getStringExtra("userName");
+		courseName = intent.getStringExtra("coursename");
+		courseUrl = intent.getStringExtra("courseurl");
+		courseId = intent.getStringExtra("courseid");
+		
+		//设置监听
+		downingRadio.setOnCheckedChangeListener(this);
+		finishRadio.setOnCheckedChangeListener(this);
+		returnButton.setOnClickListener(this);
+		
+		if(loginType != null){
+			if(loginType.equals("1")){
+				
+				downingRadio.setClickable(false);
+				finishRadio.setClickable(false);
+			}
+		}
+		
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(this);
+		
+		//如果是本地下载类型，直接点完成
+		if(downloadType.equals("local")){
+			finishRadio.setChecked(true);
+			pager.setCurrentItem(1);
+		}
+		
+		delButton.setOnClickListener(new OpenDelfileListener(this));
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onPause() {
+		if(downloadType.equals("Ad")){
+			finish();
+		}
+		super.onPause();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	
+	public String toString(){
+		String downloadInfo = "";
+		if(downloadType.equals("down")){
+			downloadInfo = "{\"userName\":\""+userName+"\",\"videoid\":\""+courseId+"\",\"videoname\":\""+courseName+"\",\"videourl\":\""+courseUrl+"\"}";
+		} else if(downloadType.equals("local")||downloadType.equals("Ad")){
+			downloadInfo = userName;
+		}
+		
+		return downloadInfo;
+	}
+	
+}

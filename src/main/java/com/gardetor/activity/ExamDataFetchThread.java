@@ -1,0 +1,74 @@
+package com.gardetor.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.gardetor.app.AppUtils;
+
+/**
+ * Background fetch of the exercise list for one rulesId; results and errors reach the UI only as
+ * messages to the activity's handlers.
+ */
+class ExamDataFetchThread extends Thread {
+    final QuestionDoExamActivity activity;
+    private Context context;
+    private int rulesId;
+
+    public ExamDataFetchThread(QuestionDoExamActivity questionDoExamActivity, int i, Context context) {
+        this.activity = questionDoExamActivity;
+        this.rulesId = i;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        if (AppUtils.isNetworkAvailable(this.context)) {
+            String response = QuestionDoExamActivity.buildExerciseUrl(this.activity, this.rulesId);
+            // A response judged to be an error message falls through to the network exception
+            // report below.
+            if (AppUtils.isNotErrorMessage(response)) {
+                QuestionDoExamActivity.handleExerciseListResponse(this.activity, this.rulesId, response);
+                // status is read after the response is handled: 1 goes to paperHandler, 0 to
+                // exerciseHandler as dispose, other values post nothing.
+                if (this.activity.status == 1) {
+                    Message message = new Message();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("errorMsg", this.activity.errorMsg);
+                    message.setData(bundle);
+                    this.activity.paperHandler.sendMessage(message);
+                    return;
+                } else if (this.activity.status == 0) {
+                    Message message = new Message();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("errorType", "dispose");
+                    bundle.putString("errorMsg", this.activity.errorMsg);
+                    message.setData(bundle);
+                    this.activity.exerciseHandler.sendMessage(message);
+                    return;
+                } else {
+                    return;
+                }
+            }
+            // errorMsg on the activity is written from this thread before the message carrying it
+            // is posted.
+            this.activity.errorMsg = "网络异常!";
+            Message message = new Message();
+            Bundle bundle = new Bundle();
+            bundle.putString("errorType", "dispose");
+            bundle.putString("errorMsg", this.activity.errorMsg);
+            message.setData(bundle);
+            this.activity.exerciseHandler.sendMessage(message);
+            return;
+        }
+        // No network connection ends in a dispose message to exerciseHandler.
+        this.activity.errorMsg = "网络未连接!";
+        Message message = new Message();
+        Bundle bundle = new Bundle();
+        bundle.putString("errorType", "dispose");
+        bundle.putString("errorMsg", this.activity.errorMsg);
+        message.setData(bundle);
+        this.activity.exerciseHandler.sendMessage(message);
+    }
+}

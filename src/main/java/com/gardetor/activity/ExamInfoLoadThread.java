@@ -1,0 +1,73 @@
+package com.gardetor.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.gardetor.app.AppUtils;
+
+/**
+ * Loads one page of paper data by paperKey and reports through the activity's handlers.
+ */
+class ExamInfoLoadThread extends Thread {
+	
+	private String paperKey;
+	private int pageIndex;
+	private Context context;
+
+	final QuestionDoExamActivity activity;
+
+	public ExamInfoLoadThread(QuestionDoExamActivity questionDoExamActivity,
+			String key, int index, Context con) {
+		activity = questionDoExamActivity;
+		paperKey = key;
+		pageIndex = index;
+		context = con;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		if (AppUtils.isNetworkAvailable(context)) {
+			String jsonString = activity.buildExamPaperUrl(paperKey, pageIndex);
+			if (AppUtils.isNotErrorMessage(jsonString)) {
+				// jsonString is passed as both the first and the third argument.
+				activity.handleFinishResponse(jsonString, pageIndex, jsonString);
+				// Success sends only errorMsg to listHandler, with no message.obj. Any status
+				// other than 1 or 0 sends no message.
+				if (activity.status == 1) {
+					Message message = new Message();
+					Bundle bundle = new Bundle();
+					bundle.putString("errorMsg", activity.errorMsg);
+					message.setData(bundle);
+					activity.listHandler.sendMessage(message);
+				} else if (activity.status == 0) {
+					Message message = new Message();
+					Bundle bundle = new Bundle();
+					bundle.putString("errorType", "dispose");
+					bundle.putString("errorMsg", activity.errorMsg);
+					message.setData(bundle);
+					activity.exerciseHandler.sendMessage(message);
+				}
+			} else {
+				activity.errorMsg = "网络异常!";
+				Message message = new Message();
+				// Every failure path in this class sets errorType "dispose", including the network
+				// ones.
+				Bundle bundle = new Bundle();
+				bundle.putString("errorType", "dispose");
+				bundle.putString("errorMsg", activity.errorMsg);
+				message.setData(bundle);
+				activity.exerciseHandler.sendMessage(message);
+			}
+		} else {
+			activity.errorMsg = "网络未连接!";
+			Message message = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putString("errorType", "dispose");
+			bundle.putString("errorMsg", activity.errorMsg);
+			message.setData(bundle);
+			activity.exerciseHandler.sendMessage(message);
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package com.gardetor.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.gardetor.app.AppUtils;
+
+/**
+ * Loads one page of exam papers for examType and posts the result.
+ */
+class ExamRulesLoadThread extends Thread {
+	
+	private Context context;
+	private String examType;
+	private int pageIndex;
+	private int loadType;
+
+	final QuestionDoExamActivity activity;
+	
+	public ExamRulesLoadThread(QuestionDoExamActivity questionDoExamActivity,
+			Context con, String eType, int pIndex, int lType) {
+		activity = questionDoExamActivity;
+		context = con;
+		examType = eType;
+		pageIndex = pIndex;
+		loadType = lType;
+	}
+
+	@Override
+	public void run() {
+		// This class has no Runnable target, so the super.run() at the end does nothing, whatever
+		// its position.
+		if (AppUtils.isNetworkAvailable(context)) {
+			String jsonString = activity.buildExamRoomUrl(examType, pageIndex);
+			if (AppUtils.isNotErrorMessage(jsonString)) {
+				activity.handleExamPaperResponse(examType, pageIndex,
+						jsonString);
+				if (activity.status == 1) {
+					Message message = new Message();
+					Bundle bundle = new Bundle();
+					// These values are read from activity fields after handleExamPaperResponse
+					// returns. loadType is passed through unchanged.
+					bundle.putInt("RulesId", activity.currentExamId);
+					bundle.putInt("nextRulesId", activity.nextRulesId);
+					bundle.putInt("examNum", activity.examCount);
+					bundle.putInt("loadtype", loadType);
+					bundle.putString("examTypeStr", activity.paperTitle);
+					message.obj = activity.examList;
+					message.setData(bundle);
+					// Success goes to errorHandler, with examList in message.obj.
+					activity.errorHandler.sendMessage(message);
+				} else if (activity.status == 0) {
+					Message message = new Message();
+					Bundle bundle1 = new Bundle();
+					bundle1.putString("errorMsg", activity.errorMsg);
+					message.setData(bundle1);
+					activity.exerciseHandler.sendMessage(message);
+				}
+			} else {
+				activity.errorMsg = "网络异常!";
+				Message message = new Message();
+				Bundle bundle1 = new Bundle();
+				bundle1.putString("errorMsg", activity.errorMsg);
+				message.setData(bundle1);
+				activity.exerciseHandler.sendMessage(message);
+			}
+		} else {
+			activity.errorMsg = "网络未连接!";
+			Message message = new Message();
+			Bundle bundle1 = new Bundle();
+			bundle1.putString("errorMsg", activity.errorMsg);
+			message.setData(bundle1);
+			activity.exerciseHandler.sendMessage(message);
+		}
+		super.run();
+	}
+}

@@ -1,0 +1,27 @@
+package com.gardetor.activity;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import com.gardetor.app.AppUtils;
+
+/**
+ * Logs in again with the stored credentials and restarts ZhuheListLoader on a new thread.
+ */
+class ForcedReloginListener implements DialogInterface.OnClickListener {
+	
+	final ForcedLogoutHandler outer;
+	
+	ForcedReloginListener(ForcedLogoutHandler outer) {
+		this.outer = outer;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		outer.outer.progressDialog = ProgressDialog.show(outer.outer, null, "重新登录并刷新数据中......", true, false);
+		AppUtils.startLogin(outer.outer.userName, outer.outer.userPwd, outer.outer.checkHandler);
+		// The reload does not wait for checkHandler's login reply.
+		new Thread(new ZhuheListLoader(outer.outer)).start();
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.gardetor.activity;
+
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+
+class LoginClickListener2 implements View.OnClickListener{
+	final LoginActivity activity;
+
+	LoginClickListener2(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		String username = activity.usernameText.getText().toString();
+		String pwd = activity.pwdText.getText().toString();
+		if (activity.dbHelper.hasUser(username)) {
+			String email_pwd = Base64.encodeToString(pwd.getBytes(),
+					Base64.DEFAULT);
+			if (activity.dbHelper.checkPassword(username, email_pwd)) {
+				activity.showToast("登录成功！");
+				activity.cachedName = "1";
+				Intent intent = new Intent(activity,
+						MainActivity.class);
+				intent.putExtra("Logintype", activity.cachedName);
+				intent.putExtra("Username", username);
+				activity.startActivity(intent);
+			} else {
+				activity.showToast("密码错误！");
+			}
+		} else {
+			activity.showToast("请先在线登录！");
+		}
+	}
+}

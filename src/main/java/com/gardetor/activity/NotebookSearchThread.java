@@ -1,0 +1,70 @@
+package com.gardetor.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.gardetor.app.AppUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class NotebookSearchThread extends Thread{
+	final QuestionDoExamNotebookActivity activity;
+	
+	public NotebookSearchThread(QuestionDoExamNotebookActivity paramExamNotebookActivity, int paramInt, String paramString, Context paramContext){
+	      super();
+	      this.activity = paramExamNotebookActivity;
+	      this.examId = paramInt;
+	      this.content = paramString;
+	      this.context = paramContext;
+	}
+	
+	/**
+	 * Runs the search off the UI thread, and results reach the views only through handler
+	 * messages. errorMessage is copied into the bundle before sending, so later writes to the
+	 * field do not change a message already sent. With no network, or an error reply, errorHandler
+	 * gets a fixed message.
+	 */
+	public void run(){
+	    super.run();
+	    if(AppUtils.isNetworkAvailable(this.context)){
+	    	Map<String,String> params = new HashMap<String,String>();
+	    	params.put("Examid", String.valueOf(this.examId));
+			params.put("Content", content);
+	        String rt = activity.noteSearch(params);
+	        if(AppUtils.isNotErrorMessage(rt)){
+	        	  activity.buildSearchNotebookList(params,rt);
+	        	  // Only resultCode 1 sends a message, to loadHandler. Any other code after a good
+	        	  // reply sends nothing.
+	        	  if (activity.resultCode == 1){
+	        		  Message localMessage2 = new Message();
+	        		  Bundle localBundle2 = new Bundle();
+	        		  localBundle2.putString("errorMsg", activity.errorMessage);
+	        		  localMessage2.setData(localBundle2);
+	        		  activity.loadHandler.sendMessage(localMessage2);
+	        	  }
+          }else{
+	    	  activity.errorMessage = "网络异常!";
+	    	  Message localMessage1 = new Message();
+	      	  Bundle localBundle1 = new Bundle();
+	      	  localBundle1.putString("errorMsg", activity.errorMessage);
+	      	  localMessage1.setData(localBundle1);
+	      	  activity.errorHandler.sendMessage(localMessage1);
+          }
+	  }else{
+		  activity.errorMessage = "网络未连接!";
+		  Message localMessage1 = new Message();
+		  Bundle localBundle1 = new Bundle();
+		  localBundle1.putString("errorMsg", activity.errorMessage);
+		  localMessage1.setData(localBundle1);
+		  activity.errorHandler.sendMessage(localMessage1);
+    }
+    // Both super.run() calls do nothing, because the thread was built with no Runnable target.
+    super.run();
+  }
+	
+	private Context context;
+	private int examId;
+	private String content;
+}

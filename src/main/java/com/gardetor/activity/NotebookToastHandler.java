@@ -1,0 +1,27 @@
+package com.gardetor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class NotebookToastHandler extends Handler{
+	final QuestionDoExamNotebookActivity activity;
+	
+	NotebookToastHandler(QuestionDoExamNotebookActivity questiondoexamnotebookactivity)
+    {
+        super();
+        activity = questiondoexamnotebookactivity;
+    }
+
+	/**
+	 * Clears the note input and shows errorMsg from the bundle. Layout visibility is left as it
+	 * is.
+	 */
+	public void handleMessage(Message msg)
+    {
+        super.handleMessage(msg);
+        activity.errorMessage = msg.getData().getString("errorMsg");
+        activity.noteEditText.setText("");
+        Toast.makeText(activity, activity.errorMessage, 100).show();
+    }
+}

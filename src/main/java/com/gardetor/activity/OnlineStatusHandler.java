@@ -1,0 +1,26 @@
+package com.gardetor.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.gardetor.app.AppUtils;
+
+class OnlineStatusHandler extends Handler {
+	final MyCourseListActivity activity;
+
+	OnlineStatusHandler(MyCourseListActivity activity) {
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message msg) {
+		activity.progressDialog.dismiss();
+		Bundle b1 = msg.getData();
+		activity.downloadHint = b1.getString("isOnline");
+
+		if (!activity.downloadHint.equals("True")) {// 未登录
+			AppUtils.startLogin(activity.username, activity.userPwd,
+					activity.loginHandler);
+		}
+	}
+}

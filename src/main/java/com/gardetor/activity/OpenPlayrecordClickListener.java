@@ -1,0 +1,25 @@
+package com.gardetor.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the play-record screen and passes the user name and password.
+ */
+class OpenPlayrecordClickListener implements View.OnClickListener {
+	
+	final MyCourseListActivity outer;
+	
+	OpenPlayrecordClickListener(MyCourseListActivity outer) {
+		this.outer = outer;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Intent i4 = new Intent(outer, PlayrecordActivity.class);
+		i4.putExtra("userName", outer.username);
+		i4.putExtra("userPwd", outer.userPwd);
+		outer.startActivity(i4);
+	}
+	
+}

@@ -1,0 +1,46 @@
+package com.gardetor.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * "Play" button of the mobile-data prompt. It starts VideoActivity with the same extras as the
+ * Wi-Fi path, including the video list bundle.
+ */
+class PlayVideoClickListener implements DialogInterface.OnClickListener {
+	
+	final CourseItemClickListener2 outer;
+	
+	private final String videoId;
+	
+	private final String videoName;
+	
+	private final String videoUrl;
+	
+	private final Bundle bundle;
+	
+	/**
+	 * The values are fixed when the dialog is built, not when the button is pressed.
+	 */
+	PlayVideoClickListener(CourseItemClickListener2 outer, String videoId,
+			String videoName, String videoUrl, Bundle bundle) {
+		this.outer = outer;
+		this.videoId = videoId;
+		this.videoName = videoName;
+		this.videoUrl = videoUrl;
+		this.bundle = bundle;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Intent i2 = new Intent(outer.outer, VideoActivity.class);
+		i2.putExtra("userName", outer.outer.username);
+		i2.putExtra("videoId", videoId);
+		i2.putExtra("videoName", videoName);
+		i2.putExtra("videoUrl", videoUrl);
+		i2.putExtra("bundle", bundle);
+		outer.outer.startActivity(i2);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.gardetor.activity;
+
+public class QuestionBlankTier3Activity {
+
+}

@@ -1,0 +1,38 @@
+package com.gardetor.activity;
+
+import android.view.View;
+
+import com.gardetor.model.ExamItem;
+
+/**
+ * Submits whatever optionGroup has checked when the submit button is clicked.
+ */
+class RadioAnswerSubmitClickListener implements View.OnClickListener {
+    final QuestionDoExamActivity activity;
+
+    RadioAnswerSubmitClickListener(QuestionDoExamActivity questionDoExamActivity) {
+        this.activity = questionDoExamActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String str;
+        int checkedRadioButtonId = this.activity.optionGroup.getCheckedRadioButtonId();
+        // Id 0 gives "0" and id 1 gives "1"; no check (-1) or any other id submits null.
+        switch (checkedRadioButtonId) {
+            case 0:
+                str = "0";
+                break;
+            case 1:
+                str = "1";
+                break;
+            default:
+                str = null;
+                break;
+        }
+        this.activity.submitBtn.setVisibility(View.GONE);
+        // The answer is stored on the current item only after submitAnswer returns.
+        QuestionDoExamActivity.submitAnswer(this.activity, str);
+        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).answer = str;
+    }
+}

@@ -1,0 +1,18 @@
+package com.gardetor.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+class SettingPathClickListener2 implements View.OnClickListener {
+	final SettingActivity activity;
+	
+	SettingPathClickListener2(SettingActivity activity) {
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		Toast.makeText(activity, "路径:"+activity.prefs.getString("setLeadfilepath", "")+"暂时不支持路径修改", 0).show();
+	}
+
+}

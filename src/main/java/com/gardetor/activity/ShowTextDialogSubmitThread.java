@@ -1,0 +1,53 @@
+package com.gardetor.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.gardetor.app.AppUtils;
+
+class ShowTextDialogSubmitThread extends Thread {
+	final ShowTextDialogActivity activity;
+
+	ShowTextDialogSubmitThread(ShowTextDialogActivity activity) {
+		this.activity=activity;
+	}
+	
+	@Override
+	public void run() {		
+		super.run();
+		if(AppUtils.isNetworkAvailable(activity)){
+			String data=activity.postQuestion();
+			if(AppUtils.isNotErrorMessage(data)){
+			activity.parseResult(data);
+				if(activity.status.equals("1")){
+					Message msg=new Message();
+					Bundle data1=new Bundle();
+					data1.putString("isOk",activity. status);
+					msg.setData(data1);
+					activity.updateHandler.sendMessage(msg);
+				}else{
+					Message msg=new Message();
+					Bundle data1=new Bundle();
+					data1.putString("ErrorMsg",activity. message);
+					msg.setData(data1);
+					activity.submitHandler.sendMessage(msg);
+				}		
+			}else{
+				activity. message="网络异常!";
+				Message msg=new Message();
+				Bundle data1=new Bundle();
+				data1.putString("ErrorMsg",activity. message);
+				msg.setData(data1);
+				activity.submitHandler.sendMessage(msg);
+			}			
+		}else{
+			activity.message="网络未连接!";
+			Message msg=new Message();
+			Bundle data1=new Bundle();
+			data1.putString("ErrorMsg",activity. message);
+			msg.setData(data1);
+			activity.submitHandler.sendMessage(msg);
+		}
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.gardetor.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.gardetor.model.ExamItem;
+
+class UnitGridSelectListener implements AdapterView.OnItemSelectedListener{
+	final ExamQuestionAdapter adapter;
+	@Override
+	public void onItemSelected(AdapterView parentView, View itemView, int itemPosition, long itemId) {
+		// Records only while the unit grid reports isSelected(). The value is decade position
+		// times 10 plus unit position, so 3 and 7 give "37". In every other case only answer is
+		// cleared, and the entry already in answers is kept.
+		if(unitGridView.isSelected()){
+			adapter.answer =  String.valueOf(decadeGridView.getSelectedItemPosition() * 10 
+					+ unitGridView.getSelectedItemPosition());
+			adapter.answers.put(String.valueOf(position), ((ExamItem)adapter.items.get(position)).questionId
+					+ "[-]" + adapter.answer);
+		}else{
+			adapter.answer = "";
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView parentView) {
+		adapter.answer = "";
+	}
+	
+	private final GridView unitGridView;
+	private final GridView decadeGridView;
+	private final int position;
+	
+	UnitGridSelectListener( ExamQuestionAdapter examquestionadapter, GridView gridview, GridView gridview1, int i)
+    {
+        super();
+        adapter = examquestionadapter;
+        unitGridView = gridview;
+        decadeGridView = gridview1;
+        position = i;
+    }
+}

@@ -1,0 +1,82 @@
+package com.gardetor.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.gardetor.model.FileRecord;
+import com.gardetor.app.AppUtils;
+
+class UpdateUiReceiver extends BroadcastReceiver {
+	
+	final DowningFragment fragment;
+	private Context context;
+	
+	
+	public UpdateUiReceiver(DowningFragment fragment,Context context) {	
+		super();
+		this.fragment = fragment;
+		this.context = context;
+	}
+	
+	public void register(String ac){
+	    IntentFilter intentFilter = new IntentFilter();
+	    intentFilter.addAction(ac);//ac="updateUI"
+	    this.context.registerReceiver(this, intentFilter);
+	}
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		if(intent.getAction().equals("updateUI")){//"updateUI" 动作
+			String fileUrl = intent.getStringExtra("url");
+			int comSize = intent.getIntExtra("completeSize", 0);
+			int fileSize = intent.getIntExtra("fileSize", 0);
+			int comS = (int)((double)comSize/fileSize*1000);//千分比，除以10得到带一位小数的百分比
+			String percent = comS/10.0+"%";
+			for(int i=0;i<fragment.downloadList.size();i++){
+				 FileRecord fr = (FileRecord)fragment.downloadList.get(i);
+				 if(fr.getFileUrl().equals(fileUrl)){
+					 final TextView percentTextView = 
+							 (TextView) fragment.listView.getChildAt(i).findViewById(R.id.fileFininshProgressLab);//fileFininshProgressLab：下载百分比
+					 final ProgressBar progressBar =  //ProgressBar
+							 (ProgressBar) fragment.listView.getChildAt(i).findViewById(R.id.finishProgress);
+					 final TextView sizeTextView = 
+							 (TextView) fragment.listView.getChildAt(i).findViewById(R.id.finishSizeTextView);//显示已下载/总大小
+
+					 percentTextView.setText(percent);//下载百分比
+					 progressBar.setProgress(comS/10);
+
+					 sizeTextView.setText(AppUtils.formatSize(comSize)+"/"+AppUtils.formatSize(fileSize));
+					 
+					 fr.setFileSize(fileSize);
+					 fr.setFinishedSize(comSize);
+					 fragment.downloadList.set(i,fr);
+					 System.out.println("comS>"+comSize+"  fileSize>"+fileSize);
+					 if(comSize+1 >= fileSize){  //最后有几个字节，意思已经下完
+						 System.out.println("下载完成");
+						 
+						 fragment.downloadList.remove(i);
+						 
+					     Intent intent1 = new Intent();
+					     intent1.setAction("UpdateFinish");
+					     intent1.putExtra("url", fileUrl);
+					     context.sendBroadcast(intent1);
+					     
+					     Intent intent2 = new Intent("needDownState");
+					     intent2.putExtra("bcType","del");
+					     context.sendBroadcast(intent2);
+					     
+					     fragment.adapter.notifyDataSetChanged();//adapter修改完以后，通知绑定的View，刷新View
+					 }
+					 return;
+				 }
+			}
+			
+		}
+		
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.gardetor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Toasts "ErrorMsg" and keeps it in errorMessage. The progress dialog is left as it is.
+ */
+class ZhuheErrorHandler extends Handler {
+	
+	final MyCourseZhuheActivity outer;
+	
+	ZhuheErrorHandler(MyCourseZhuheActivity outer) {
+		super();
+		this.outer = outer;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		outer.errorMessage = msg.getData().getString("ErrorMsg");
+		Toast.makeText(outer, outer.errorMessage, Toast.LENGTH_SHORT).show();
+	}
+	
+}

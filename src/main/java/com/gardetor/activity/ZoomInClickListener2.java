@@ -1,0 +1,27 @@
+package com.gardetor.activity;
+
+import android.view.View;
+
+class ZoomInClickListener2 implements View.OnClickListener {
+	
+	final AnswerInfosActivity activity;
+	
+	ZoomInClickListener2(AnswerInfosActivity activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		float zoom = activity.zoomObservable.getScale();
+
+		// Each tap adds 0.25 to the scale, e.g. 1.0 becomes 1.25.
+		zoom += 0.25F;
+
+		activity.zoomObservable.setScale(zoom);
+
+		activity.zoomObservable.notifyObservers();
+
+	}
+}

@@ -1,0 +1,21 @@
+package com.gardetor.activity;
+
+import android.view.View;
+
+class ZoomOutClickListener implements View.OnClickListener {
+
+	final AnswerTInfosActivity activity;
+
+	ZoomOutClickListener(AnswerTInfosActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		// Each tap subtracts 0.25 from the scale, e.g. 1.0 becomes 0.75. Nothing here clamps it.
+		float z = activity.zoomState.getScale();
+		z = z - 0.25f;
+		activity.zoomState.setScale(z);
+		activity.zoomState.notifyObservers();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.gardetor.activity;
+
+import android.view.View;
+
+class ZoomOutClickListener2 implements View.OnClickListener {
+	
+	final AnswerInfosActivity activity;
+	
+	ZoomOutClickListener2(AnswerInfosActivity activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		float zoom = activity.zoomObservable.getScale();
+
+		// Each tap subtracts 0.25, e.g. 1.0 becomes 0.75, then observers are notified.
+		zoom -= 0.25F;
+
+		activity.zoomObservable.setScale(zoom);
+
+		activity.zoomObservable.notifyObservers();
+
+	}
+}

@@ -1,0 +1,40 @@
+package com.gardetor.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gardetor.activity.QuestionDoExamActivity;
+import com.gardetor.model.PaperInfo;
+
+/**
+ * Starts one paper in doExam mode. It passes the account fields, the paper's id and name, its
+ * completed state and its duration, all read from the adapter at click time.
+ */
+class ExamPaperClickListener implements View.OnClickListener {
+    final ExamPaperAdapter adapter;
+    private final int position;
+
+    ExamPaperClickListener(ExamPaperAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent2 = new Intent(adapter.context, QuestionDoExamActivity.class);
+        intent2.putExtra("userName", adapter.userName);
+        intent2.putExtra("userPwd", adapter.userPwd);
+        intent2.putExtra("nickName", adapter.nickName);
+        intent2.putExtra("paperId", ((PaperInfo) adapter.papers.get(position)).paperId);
+        intent2.putExtra("paperName", ((PaperInfo) adapter.papers.get(position)).paperName);
+        intent2.putExtra("doModeType", "doExam");
+        intent2.putExtra("doExamType", "doExam");
+        intent2.putExtra("entryType", "listEntry");
+        // completedTF carries the raw completed value (-1, 0 or 1), the same value that chose the
+        // button label.
+        intent2.putExtra("completedTF", ((PaperInfo) adapter.papers.get(position)).completed);// -1,0,1
+        // examTime is the duration string, unconverted.
+        intent2.putExtra("examTime", ((PaperInfo) adapter.papers.get(position)).duration);
+        adapter.context.startActivity(intent2);
+    }
+}

@@ -1,0 +1,43 @@
+package com.gardetor.app;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+/**
+ * 登陆线程
+ */
+class LoginThread extends Thread {
+	private String userId;
+	private String password;
+	private Handler handler;
+
+	public LoginThread(String userId, String pwd, Handler handler) {
+		this.userId = userId;
+		this.password = pwd;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		String path = "memberlogin.asp?uid=" + userId + "&pwd=" + password;
+		String json = HttpHelper.get("http://wx.exam-portal.example/search/shoujiapp/"
+				+ path);
+		String error = json;
+		if (json != null && !json.equals("网络异常！")) {
+			try {
+				JSONObject jsonObject = new JSONObject(json);
+				error = jsonObject.optString("MsgStr");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		Message message = new Message();
+		Bundle data = new Bundle();
+		data.putString("ErrorMsg", error);
+		message.setData(data);
+		handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,631 @@
+package com.gardetor.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import com.gardetor.activity.DownloadActivity;
+import com.gardetor.activity.R;
+import com.gardetor.db.CourseDatabase;
+import com.gardetor.download.DownloadTask;
+import com.gardetor.model.FileRecord;
+import com.gardetor.provider.MyCourseColumns;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+import org.json.JSONObject;
+import org.json.JSONStringer;
+
+/**
+ * 下载服务
+ */
+@SuppressWarnings({ "unchecked", "rawtypes" })
+public class DownloadService extends Service {
+	private Notification notification;
+	// 应用程序通知管理器
+	private NotificationManager notificationManager;
+
+	String userName;
+
+	public static Map downloadingTasks = new HashMap();
+	Map savedSizes = new HashMap<String, Integer>();
+	Map fileSizes = new HashMap<Object, Object>();
+	// 已经下载完的文件数
+	int finishedCount = 0;
+
+	private StateReceiver downloadReceiver;
+	BlockingQueue pendingQueue = new ArrayBlockingQueue<DownloadItem>(5);
+	private CourseDatabase repository = new CourseDatabase(this);
+	private Handler handler = new DownloadHandler(this);
+
+	@Override
+	public IBinder onBind(Intent paramIntent) {
+		return null;
+	}
+
+	private boolean isDownloading(String fileurl) {
+		boolean bool = false;
+		Iterator localIterator = this.downloadingTasks.entrySet().iterator();
+		while (localIterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) localIterator.next();
+			DownloadTask dt = (DownloadTask) entry.getValue();
+			String str = (String) entry.getKey();
+			if (dt.isDownloading() && str.equals(fileurl)) {
+				bool = true;
+			}
+		}
+
+		return bool;
+	}
+
+	/**
+	 * 正在下载的任务数是否已达到2个
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private boolean isDownloadLimitReached() {
+		boolean bool = false;
+		int count = 0;
+		Set entrySet = downloadingTasks.entrySet();
+		Iterator iterator = entrySet.iterator();
+		while (iterator.hasNext()) {
+			Map.Entry localEntry = (Map.Entry) iterator.next();
+			DownloadTask localDownloadTask = (DownloadTask) localEntry
+					.getValue();
+			if (localDownloadTask.isDownloading()) {
+				count++;
+			}
+		}
+		if (count >= 2) {
+			bool = true;
+		}
+		return bool;
+	}
+	
+	/**
+	 * 检查文件是否已在等待下载的队列中
+	 * @param url 文件地址
+	 * @return true 已在队列中 ,false 不在队列中
+	 */
+	private boolean isQueued(String url) {
+		boolean bool = false;
+		BlockingQueue localBlockingQueue = this.pendingQueue;
+		Iterator localIterator = localBlockingQueue.iterator();
+		while (localIterator.hasNext())
+			if (((DownloadItem) localIterator.next()).url.equals(url))
+				bool = true;
+		return bool;
+	}
+
+	/**
+	 * 保存下载信息 <br>
+	 * 更新数据库对应的信息
+	 * @param fileRecord  FileRecord 实体
+	 */
+	private void saveFileInfo(FileRecord fileRecord) {
+		String[] arrayOfString1 = new String[1];
+		String str = fileRecord.getFileId();
+		arrayOfString1[0] = str;
+
+		ContentValues localContentValues = new ContentValues();
+		int finishedSize = fileRecord.getFinishedSize();
+		Integer localInteger1 = Integer.valueOf(finishedSize);
+		String key1 = "filesize";
+		localContentValues.put(key1, localInteger1);
+
+		int i3 = fileRecord.getFileSize();
+		Integer localInteger2 = Integer.valueOf(i3);
+		String key2 = "filesize";
+		localContentValues.put(key2, localInteger2);
+
+		String filePath = fileRecord.getFilePath();
+		String key3 = "filepath";
+		localContentValues.put(key3, filePath);
+
+		updateDownloadRecord("courseid=?", arrayOfString1, localContentValues);
+	}
+
+	private void updateDownloadState(String fileurl) {
+		// 下载数已达上限时只通知等待状态，否则处理队列中的下一个任务
+		if (isDownloadLimitReached()) {
+			Intent localIntent = new Intent("updateDownImgBcast");
+			localIntent.putExtra("fileUrl", fileurl);
+			localIntent.putExtra("downType", 0);
+			sendBroadcast(localIntent);
+			showNotification();
+			notifyUser();
+		} else if (!this.pendingQueue.isEmpty())
+			processNextTask();
+	}
+
+	/**
+	 * 更新完成大小
+	 * @param fileUrl
+	 * @param finishSize
+	 */
+	private void updateFinishSize(String fileUrl, int finishSize) {
+		String[] arrayOfString = new String[1];
+		arrayOfString[0] = fileUrl;
+		ContentValues localContentValues = new ContentValues();
+		Integer localInteger = Integer.valueOf(finishSize);
+		String key = "finishsize";
+		localContentValues.put(key, localInteger);
+		updateDownloadRecord(
+				"fileurl=?",
+				arrayOfString,
+				localContentValues);
+	}
+
+	/**
+	 * 写入video数据头部信息
+	 * 
+	 * @param fileUrl
+	 */
+	private void writeHeaderToFile(String fileUrl, String userName) {
+		byte[] videoText = { 0x07, 0x38, 0x6a, 0x65, 0x6e };
+		FileRecord fileRecord = new FileRecord();
+		fileRecord = getVideoInfo(fileUrl);
+		JSONStringer stringer = new JSONStringer();
+		try {
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("VideoId", fileRecord.getFileId());
+			jsonObject.put("VideoName", fileRecord.getFileName());
+			stringer.object().key("Video").value(jsonObject).key("UserName")
+					.value(userName).endObject();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		byte[] arrayOfByte1 = Base64.encode(stringer.toString().getBytes(), 0);
+		int mType = videoText.length + (arrayOfByte1.length - 2) + 1;
+		byte[] arrayOfByte2 = { (byte) mType };
+		byte[] videoText_Length = new byte[mType];
+		for (int j = 0;; j++) {
+			if (j >= mType) {
+				long VideoFilePathLength = new File(fileRecord.getFilePath())
+						.length();
+				Exception localException1 = null;
+				RandomAccessFile raf = null;
+				try {
+					raf = new RandomAccessFile(fileRecord.getFilePath(), "rwd");
+					byte[] arrayOfByte6 = new byte[mType];
+					raf.read(arrayOfByte6, 0, mType);
+					raf.seek(0L);
+					raf.write(videoText_Length, 0, videoText_Length.length);
+					raf.seek(VideoFilePathLength);
+					raf.write(arrayOfByte6, 0, arrayOfByte6.length);
+					return;
+				} catch (Exception localException2) {
+					localException1 = localException2;
+					localException1.printStackTrace();
+				} finally {
+					try {
+						if (raf != null) {
+							raf.close();
+						}
+					} catch (IOException localIOException) {
+						localIOException.printStackTrace();
+					}
+				}
+				break;
+			}
+			if (j < videoText.length) {
+				videoText_Length[j] = videoText[j];
+			} else if (j == videoText.length) {
+				videoText_Length[j] = arrayOfByte2[(j - videoText.length)];
+			} else if (j > videoText.length) {
+				videoText_Length[j] = arrayOfByte1[(j - (videoText.length + 1))];
+			}
+		}
+
+	}
+
+	/**
+	 * 根据fileUrl 获取FileRecord 课程信息
+	 * @param fileUrl
+	 * @return FileRecord instance
+	 */
+	private FileRecord getVideoInfo(String fileUrl) {
+		FileRecord fileRecord = new FileRecord();
+		fileRecord = repository.getCourseByFileUrl(fileUrl);
+		return fileRecord;
+	}
+
+	private void processNextTask() {
+
+		try {
+			// 记取第一个加入队列的 下载文件
+			DownloadItem downloadItem = (DownloadItem) this.pendingQueue
+					.take();
+
+			String fileName = downloadItem.getName();
+			String fileId = downloadItem.getSavePath();
+			String fileUrl = downloadItem.getUrl();
+			String flag = downloadItem.getTag();
+			// 发送广播更新Img图片
+			Intent localIntent = new Intent("updateDownImgBcast");
+			localIntent.putExtra("fileName", fileName);
+			localIntent.putExtra("fileUrl", fileUrl);
+			localIntent.putExtra("downType", 1);
+			sendBroadcast(localIntent);
+			if (flag.equals("startDownload")) {
+				this.startDownload(fileName, fileId, fileUrl);
+			} else if (flag.equals("setState")) {
+				this.changeState(fileId, fileName, fileUrl);
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		return;
+	}
+
+	/**
+	 * 开始下载指定文件
+	 * @param fileName
+	 * @param fileId
+	 * @param fileUrl
+	 */
+	@SuppressWarnings("rawtypes")
+	private void startDownload(String fileName, String fileId, String fileUrl) {
+		SharedPreferences prefs = getSharedPreferences("settingfile", Context.MODE_PRIVATE);
+		String setDownfilepath = prefs.getString("setDownfilepath", "");
+		String format = null;
+		if (fileUrl.endsWith("mp4")) {
+			format = "mp4";
+		} else if (fileUrl.endsWith("asf")) {
+			format = "asf";
+		}
+		String outputFile = setDownfilepath + fileName + fileId + "."
+				+ format;
+		DownloadTask downloadTask = (DownloadTask) downloadingTasks
+				.get(fileUrl);
+		if (downloadTask == null) {
+			downloadTask = new DownloadTask(fileUrl, setDownfilepath, fileId,
+					fileName, 2, this, handler);
+			downloadingTasks.put(fileUrl, downloadTask);
+		}
+		downloadTask.isDownloading();
+		Thread downloadThread = new DownloadThread(this, downloadTask, fileId,
+				fileName, fileUrl, outputFile, savedSizes, fileSizes);
+		downloadThread.start();
+		showNotification();
+		notifyUser();
+	}
+	
+	public void enqueueDownload(String fileId, String fileName, String fileUrl) {
+
+		SharedPreferences prefs = getSharedPreferences("settingfile", Context.MODE_PRIVATE);
+		String setDownfilepath = prefs.getString("setDownfilepath", "");
+		DownloadTask downloadTask = (DownloadTask) downloadingTasks
+				.get(fileUrl);
+		if (downloadTask == null) {
+			downloadTask = new DownloadTask(fileUrl, setDownfilepath, fileId,
+					fileName, 2, this, handler);
+			downloadingTasks.put(fileUrl, downloadTask);
+		}
+
+		if (!downloadTask.isDownloading()) {
+			int downloadCount = 0;
+			Set entrySet = downloadingTasks.entrySet();
+			Iterator iterator = entrySet.iterator();
+			while (iterator.hasNext()) {
+				Map.Entry localEntry = (Map.Entry) iterator.next();
+				DownloadTask localDownloadTask = (DownloadTask) localEntry
+						.getValue();
+				if (localDownloadTask.isDownloading())
+					downloadCount++;
+			}
+			if (downloadCount >= 3) {
+				// 广播
+				Intent notificationIntent = new Intent("updateDownImgBcast");
+				notificationIntent.putExtra("fileName", fileName);
+				notificationIntent.putExtra("fileUrl", fileUrl);
+				notificationIntent.putExtra("downType", 0);
+				sendBroadcast(notificationIntent);
+				return;
+			}
+			// 广播
+			Intent notificationIntent = new Intent("updateDownImgBcast");
+			notificationIntent.putExtra("fileName", fileName);
+			notificationIntent.putExtra("fileUrl", fileUrl);
+			notificationIntent.putExtra("downType", 1);
+			sendBroadcast(notificationIntent);
+			Thread fileInfoThread = new FileInfoThread(this, downloadTask,
+					fileSizes, fileUrl, fileUrl);
+			fileInfoThread.start();
+		}
+	}
+
+	/**
+	 * 每个下载的文件对应的状态
+	 * <br>
+	 * 暂停，开始
+	 * @param fileId
+	 * @param fileName
+	 * @param fileUrl
+	 */
+	public void changeState(String fileId, String fileName, String fileUrl) {
+
+		int downloadCount = 0;
+		Set entrySet = downloadingTasks.entrySet();
+		Iterator iterator = entrySet.iterator();
+		while (iterator.hasNext()) {
+			Map.Entry localEntry = (Map.Entry) iterator.next();
+			DownloadTask localDownloadTask = (DownloadTask) localEntry
+					.getValue();
+			if (localDownloadTask.isDownloading())
+				downloadCount++;
+		}
+		// 根据文件地址 查找下载缓存中存在的 DownloadTask
+		DownloadTask downloadTask = (DownloadTask) downloadingTasks
+				.get(fileUrl);
+		if (downloadTask != null) {
+			if (downloadTask.isDownloading()) {
+				// 点击按钮 修改下载状态img
+				Intent notificationIntent = new Intent("updateDownImgBcast");
+				notificationIntent.putExtra("fileName", fileName);
+				notificationIntent.putExtra("fileUrl", fileUrl);
+				notificationIntent.putExtra("downType", -1);
+				sendBroadcast(notificationIntent);
+				
+				downloadTask.pause();
+				this.showNotification();
+				notifyUser();
+			} else if (downloadTask.isPaused()) {
+				if (downloadCount >= 3) {
+					Intent localIntent = new Intent("updateDownImgBcast");
+					localIntent.putExtra("fileName", fileName);
+					localIntent.putExtra("fileUrl", fileUrl);
+					localIntent.putExtra("downType", 0);
+					sendBroadcast(localIntent);
+				} else {
+					Intent notificationIntent = new Intent("updateDownImgBcast");
+					notificationIntent.putExtra("fileName", fileName);
+					notificationIntent.putExtra("fileUrl", fileUrl);
+					notificationIntent.putExtra("downType", 1);
+					sendBroadcast(notificationIntent);
+					downloadTask.reset();
+					this.enqueueDownload(fileId, fileName, fileUrl);
+				}
+			}
+		} else {
+			this.enqueueDownload(fileId, fileName, fileUrl);
+		}
+	}
+
+	/**
+	 * 构建显示下载状态的通知
+	 */
+	final void showNotification() {
+		int downingNum = countActive();
+		int loadingNum = this.pendingQueue.size();
+		int finishNum = this.finishedCount;
+		// 获取RemoteViews
+		RemoteViews localRemoteViews = new RemoteViews(getPackageName(),
+				R.layout.notification_down);
+		localRemoteViews.setTextViewText(R.id.downingnum, getResources()
+				.getString(R.string.downingnum) + downingNum);
+		localRemoteViews.setTextViewText(R.id.loadingnum, getResources()
+				.getString(R.string.loadingnum) + loadingNum);
+		localRemoteViews.setTextViewText(R.id.finishnum, getResources()
+				.getString(R.string.finishnum) + finishNum);
+		// 初始化Notification
+		this.notification = new Notification();
+		// 初始化NotificationManager对象
+		this.notificationManager = ((NotificationManager) getSystemService("notification"));
+		// 定义通知的图标
+		this.notification.icon = R.drawable.ic_launcher;
+		// 设置通知的滚动提示文字
+		this.notification.tickerText = "Acme下载";
+		// 设置通知的自定义视图
+		this.notification.contentView = localRemoteViews;
+		// 设置通知时间
+		this.notification.when = System.currentTimeMillis();
+	}
+
+	/**
+	 * 构建显示下载状态的通知，并带提示音
+	 */
+	final void showNotificationWithSound() {
+		int downingNum = countActive();
+		int loadingNum = this.pendingQueue.size();
+		int finishNum = this.finishedCount;
+		RemoteViews localRemoteViews = new RemoteViews(getPackageName(),
+				R.layout.notification_down);
+		localRemoteViews.setTextViewText(R.id.downingnum, getResources()
+				.getString(R.string.downingnum) + downingNum);
+		localRemoteViews.setTextViewText(R.id.loadingnum, getResources()
+				.getString(R.string.loadingnum) + loadingNum);
+		localRemoteViews.setTextViewText(R.id.finishnum, getResources()
+				.getString(R.string.finishnum) + finishNum);
+		this.notification = new Notification();
+		this.notificationManager = ((NotificationManager) getSystemService("notification"));
+		this.notification.sound = Uri
+				.parse("android.resource://com.gardetor.activity/2130968576");
+		this.notification.icon = R.drawable.ic_launcher;
+		this.notification.tickerText = "Acme下载";
+		this.notification.contentView = localRemoteViews;
+		this.notification.when = System.currentTimeMillis();
+	}
+
+	/**
+	 * 点击通知注册相应的Intent
+	 */
+	final void notifyUser() {
+		Intent localIntent = new Intent(getBaseContext(),
+				DownloadActivity.class);
+		localIntent.putExtra("type", "Ad");
+		localIntent.putExtra("userName", this.userName);
+		PendingIntent localPendingIntent = PendingIntent.getActivity(
+				getBaseContext(), 0, localIntent, 0);
+		this.notification.contentIntent = localPendingIntent;
+		this.notificationManager.notify(1, this.notification);
+	}
+
+	/**
+	 * 将对应记录的下载状态置为0
+	 * 
+	 * @param fileUrl
+	 */
+	final void resetState(String fileUrl) {
+		String temp = new String(Base64.encodeToString(fileUrl.getBytes(), 0));
+		String[] arrayOfString1 = new String[1];
+		arrayOfString1[0] = temp;
+		ContentValues localContentValues = new ContentValues();
+		Integer localInteger = Integer.valueOf(0);
+		localContentValues.put("state", localInteger);
+		updateDownloadRecord("fileurl=?", arrayOfString1,
+				localContentValues);
+	}
+
+	@Override
+	public void onCreate() {
+		this.downloadReceiver = new StateReceiver(this, this);
+		this.downloadReceiver.registerAction("needDownState");
+		super.onCreate();
+	}
+
+	/**
+	 * 注销广播接收器，暂停所有任务并保存已下载的大小
+	 */
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(this.downloadReceiver);
+		Iterator iterator = downloadingTasks.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry localEntry = (Map.Entry) iterator.next();
+			DownloadTask localDownloadTask = (DownloadTask) localEntry
+					.getValue();
+			localDownloadTask.pause();
+		}
+		if (this.notificationManager != null) {
+			this.notificationManager.cancel(1);
+		}
+
+		Set entrySet = savedSizes.entrySet();
+		iterator = entrySet.iterator();
+		while (iterator.hasNext()) {
+			Map.Entry localEntry = (Map.Entry) iterator.next();
+			String str = ((String) localEntry.getKey()).toString();
+			int integer = ((Integer) localEntry.getValue()).intValue();
+			updateFinishSize(str, integer);
+		}
+		Log.i("DownloadService",
+				"............DownloadService Destroy...............");
+	}
+
+	@Override
+	public void onStart(Intent paramIntent, int paramInt) {
+		if (paramIntent == null) {
+			Toast.makeText(this, "下载服务异常!", 100).show();
+			onDestroy();
+			return;
+		}
+		this.userName = paramIntent.getStringExtra("userName");
+		if (this.userName == null) {
+			onDestroy();
+			Toast.makeText(this, "下载服务异常!", 100).show();
+		}
+		String flag = paramIntent.getStringExtra("flag");
+		String fileName = paramIntent.getStringExtra("filename");
+		String fileId = paramIntent.getStringExtra("fileid");
+		String fileUrl = paramIntent.getStringExtra("fileurl");
+
+		DownloadItem item = new DownloadItem(this);
+		item.setName(fileName);
+		item.setSavePath(fileId);
+		item.setUrl(fileUrl);
+		item.setTag(flag);
+		try {
+			if (flag.equals("startDownload")) {
+				if (!isQueued(fileUrl) || !isDownloading(fileUrl)) {
+					// 添加下载项目到队列
+					pendingQueue.put(item);
+					// 更新下载状态
+					updateDownloadState(fileUrl);
+				}
+			} else if (flag.equals("setState")) {
+				DownloadTask downloadTask = (DownloadTask) downloadingTasks
+						.get(fileUrl);
+				if (downloadTask != null) {
+					if (downloadTask.isDownloading()) {
+						// 发送广播更新Img图片
+						Intent localIntent = new Intent("updateDownImgBcast");
+						localIntent.putExtra("fileName", fileName);
+						localIntent.putExtra("fileUrl", fileUrl);
+						localIntent.putExtra("downType", -1);
+						sendBroadcast(localIntent);
+						downloadTask.pause();
+						this.showNotification();
+						notifyUser();
+						if (!isDownloadLimitReached() && (!pendingQueue.isEmpty()))
+							this.processNextTask();
+					} else if (!isQueued(fileUrl)) {
+						pendingQueue.put(item);
+						updateDownloadState(fileUrl);
+					}
+				} else if (!this.isQueued(fileUrl)) {
+					pendingQueue.put(item);
+					updateDownloadState(fileUrl);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Log.i("flag", flag);
+	}
+
+	/**
+	 * 统计正在下载的任务数
+	 * 
+	 * @return active 正在下载的任务数
+	 */
+	private int countActive() {
+		int active = 0;
+		Iterator iterator = downloadingTasks.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry localEntry = (Map.Entry) iterator.next();
+			DownloadTask localDownloadTask = (DownloadTask) localEntry
+					.getValue();
+			if (localDownloadTask.isDownloading()) {
+				active++;
+			}
+		}
+		return active;
+	}
+
+	/**
+	 * 通过ContentProvider更新课程记录
+	 * 
+	 * @param whereCause
+	 * @param whereArgs
+	 * @param values
+	 */
+	private void updateDownloadRecord(String whereCause, String[] whereArgs,
+			ContentValues values) {
+		ContentResolver resolver = getApplicationContext().getContentResolver();
+		resolver.update(MyCourseColumns.CONTENT_URI,
+				values,
+				whereCause,
+				whereArgs);
+	}
+}
