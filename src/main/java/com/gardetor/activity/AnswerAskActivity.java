@@ -485,7 +485,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 		String requestUrl = "http://app.server.example/search/shoujiapp/" + "upimg.asp";
 		String BOUNDARY = "******"; // 数据分隔线
 		try {
-			URL url = new URL(requestUrl);
+			URL url = new URL(HttpHelper.route(requestUrl));
 			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 			httpConn.setDoInput(true);
 			httpConn.setDoOutput(true);

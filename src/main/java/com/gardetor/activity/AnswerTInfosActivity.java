@@ -411,7 +411,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
  		URL url;
 		String BOUNDARY = "******";  
  		try {
- 			url = new URL(link);
+ 			url = new URL(HttpHelper.route(link));
 			HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 			/* 允许Input、Output，不使用Cache */
 			conn.setDoInput(true);

@@ -1,5 +1,6 @@
 package com.gardetor.activity;
 
+import com.gardetor.app.HttpHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -36,7 +37,7 @@ class ImageDownloadThread extends Thread {
 				imageUrl.length());
 		String filePath = "/mnt/sdcard/233/savepic/" + fileName;
 		try {
-			URL url = new URL(imageUrl);
+			URL url = new URL(HttpHelper.route(imageUrl));
 			// 打开连接
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);

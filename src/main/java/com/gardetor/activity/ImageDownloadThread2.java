@@ -1,5 +1,6 @@
 package com.gardetor.activity;
 
+import com.gardetor.app.HttpHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -30,7 +31,7 @@ class ImageDownloadThread2 extends Thread {
 		String savePath = "/mnt/sdcard/233/savepic/";
 		savePath += fileName;
 		try {
-			URL urls = new URL(url);
+			URL urls = new URL(HttpHelper.route(url));
 			uc = (HttpURLConnection) urls.openConnection();
 			uc.setDoInput(true);
 			uc.connect();

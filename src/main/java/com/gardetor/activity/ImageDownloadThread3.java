@@ -1,5 +1,6 @@
 package com.gardetor.activity;
 
+import com.gardetor.app.HttpHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -32,7 +33,7 @@ class ImageDownloadThread3 extends Thread {
 			String realImgPath = url.substring(url.lastIndexOf("/") + 1, url.length());
 			String filePath = "/mnt/sdcard/233/savepic/" + realImgPath;
 
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(HttpHelper.route(url)).openConnection();
 			conn.setDoInput(true);
 			conn.connect();
 

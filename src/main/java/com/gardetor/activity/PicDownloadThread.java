@@ -1,5 +1,6 @@
 package com.gardetor.activity;
 
+import com.gardetor.app.HttpHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -27,7 +28,7 @@ class PicDownloadThread extends Thread {
 		HttpURLConnection conn = null;
 		OutputStream fos = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(HttpHelper.route(url)).openConnection();
 			conn.setDoInput(true);
 			conn.connect();
 			

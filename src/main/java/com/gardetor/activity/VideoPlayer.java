@@ -1,5 +1,6 @@
 package com.gardetor.activity;
 
+import com.gardetor.app.HttpHelper;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -399,7 +400,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 				progressBar.setSecondaryProgress(0);
 				// setDataSource is only valid from the idle state, so reset must come first.
 				mediaPlayer.reset();
-				mediaPlayer.setDataSource(url);
+				mediaPlayer.setDataSource(HttpHelper.route(url));
 				if (!url.startsWith("http")) {
 					writeFileHeader(url);
 				}

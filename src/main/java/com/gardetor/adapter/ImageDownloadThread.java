@@ -1,5 +1,6 @@
 package com.gardetor.adapter;
 
+import com.gardetor.app.HttpHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -28,7 +29,7 @@ class ImageDownloadThread extends Thread {
 		String imageName = url.substring(url.lastIndexOf("/") + 1, url.length());
 		String savePath = "/mnt/sdcard/233/" + "savepic/" + imageName;
 		try {
-			URL page = new URL(url);
+			URL page = new URL(HttpHelper.route(url));
 			httpURLConnection = (HttpURLConnection)page.openConnection();
 			httpURLConnection.setDoInput(true);
 			httpURLConnection.connect();

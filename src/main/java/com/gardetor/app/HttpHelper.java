@@ -74,10 +74,21 @@ public class HttpHelper {
 		return client.execute(request);
 	}
 	public static HttpGet createGet(String url){
-		return new HttpGet(url);
+		return new HttpGet(route(url));
 	}
 	public static HttpPost createPost(String url){
-		return new HttpPost(url);
+		return new HttpPost(route(url));
+	}
+	/**
+	 * 服务器设置：系统属性 gardetor.server（如 http://127.0.0.1:8080）设置时，
+	 * 所有服务器地址改指向它；未设置时地址保持原样
+	 */
+	public static String route(String url) {
+		String server = System.getProperty("gardetor.server");
+		if (server == null || url == null) {
+			return url;
+		}
+		return url.replaceFirst("^https?://[^/]+", server);
 	}
 	public static String postPlain(String url){
 		String data = null;

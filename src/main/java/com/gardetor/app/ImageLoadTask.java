@@ -35,7 +35,7 @@ class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 	        HttpURLConnection con=null;
 	        try {
 				// 实例化一个URL对象
-				URL myURL = new URL(url);
+				URL myURL = new URL(HttpHelper.route(url));
 				// 打开连接
 				con = (HttpURLConnection) myURL.openConnection();
 				con.setDoInput(true);

@@ -1,5 +1,6 @@
 package com.gardetor.service;
 
+import com.gardetor.app.HttpHelper;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -20,7 +21,7 @@ public class UpdateService extends Service {
 
 	public long downloadApk(String urlString, String filename) throws Exception {
 
-		URL url = new URL(urlString);
+		URL url = new URL(HttpHelper.route(urlString));
 
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
