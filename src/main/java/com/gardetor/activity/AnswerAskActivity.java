@@ -280,7 +280,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 	private String getSelectedClassId(){
 		List<ItemHolder> childClassList;
 		String classIndex;
-		if(childClassSpinner.getChildCount()>0){
+		if(((TaskInfo)classList.get(classSpinner.getSelectedItemPosition())).getSize()==1){
 			int selectedIndex = classSpinner.getSelectedItemPosition();
 			String childClassStr = ((TaskInfo)classList.get(selectedIndex)).getChecksum();
 			childClassList = parseChildClasses(childClassStr);
@@ -525,7 +525,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 				e.printStackTrace();
 				try {
 					JSONStringer js = new JSONStringer();
-					js=js.object().key("error").value("0").key("message").value(e.toString()).endObject();
+					js=js.object().key("error").value("1").key("message").value(e.toString()).endObject();
 					uploadResult = js.toString();
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -669,7 +669,8 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 					if(addedContent==null||addedContent.length()==0){
 				    	new AnswerAskThread(this,AppUtils.encodeSpaces(URLEncoder.encode(addContentEdit.getText().toString()))).start();
 					}else{
-				    	new AnswerAskThread(this,AppUtils.encodeSpaces(URLEncoder.encode(addedContent))).start();
+				    	String typed = addContentEdit.getText().toString();
+				    	new AnswerAskThread(this,AppUtils.encodeSpaces(URLEncoder.encode(addedContent + typed.substring(typed.lastIndexOf("~") + 1)))).start();
 					}
 				}
 				break;

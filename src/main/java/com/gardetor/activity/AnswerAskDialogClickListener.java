@@ -18,7 +18,7 @@ class AnswerAskDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.addContentEdit.setVisibility(View.VISIBLE);
+        activity.addContentLayout.setVisibility(View.VISIBLE);
         activity.addContentButton.setText("取消补充");
         activity.addContentEdit.requestFocus();
     }

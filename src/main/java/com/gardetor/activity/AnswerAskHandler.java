@@ -34,9 +34,9 @@ class AnswerAskHandler extends Handler {
 				activity.classNames);
 		activity.classSpinner.setAdapter(classAdapter);
 		// 有子科目
-		if (activity.classList.get(0).getSize() == 1) {
-			List<ItemHolder> childClassList = activity.parseChildClasses(activity.classList
-					.get(0).getChecksum());
+		if (activity.classList.size() > 0 && ((TaskInfo) activity.classList.get(0)).getSize() == 1) {
+			List<ItemHolder> childClassList = activity.parseChildClasses(((TaskInfo) activity.classList
+					.get(0)).getChecksum());
 			// 获取子科目信息
 			List<String> childClassNames = new ArrayList<String>();
 			for (ItemHolder itemHolder : childClassList) {

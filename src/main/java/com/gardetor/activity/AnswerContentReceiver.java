@@ -57,7 +57,7 @@ class AnswerContentReceiver extends BroadcastReceiver
 			
 			activity.answerItems.add(activity.myAnswerIndex, stringBuffer.toString());
 			
-			activity.answerAdapter.setItems(activity.answerItems);
+			activity.answerAdapter.setAnswers(activity.answerItems);
 			
 			activity.answerAdapter.notifyDataSetChanged();
 		}

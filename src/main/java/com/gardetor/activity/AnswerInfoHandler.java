@@ -40,18 +40,18 @@ class AnswerInfoHandler extends Handler {
 			activity.parseAnswerDetail(activity.reviewStr);
 			// These fields come from parseAnswerDetail, so it must run before any of these
 			// setters.
-			activity.answererNameText.setText(activity.answererInfo.getId());
+			activity.answererNameText.setText(activity.answererInfo.getName());
 			activity.bestContentText.setText(Html
 					.fromHtml(activity.answerContent, activity.imageGetter,
 							null)); // 内容
 			activity.bestReplyTimeText.setText(activity.answerTime); // 时间
 			activity.bestFavourNumText.setText(String
 					.valueOf(activity.argueAgainstCount)); // 赞
-			activity.bestDiggNumText.setText(String.valueOf(activity.diggCount)); // 踩
+			activity.bestOpposeNumText.setText(String.valueOf(activity.diggCount)); // 踩
 			activity.bestCommentNumText.setText(String
 					.valueOf(activity.reviewCount)); // 评论数
 			// 加载头像
-			AppUtils.loadImage(activity.answererInfo.getName(),
+			AppUtils.loadImage(activity.answererInfo.getAvatarUrl(),
 					activity.answererImg);
 		}
 		// 为空

@@ -52,7 +52,7 @@ class AnswerInfoHandler2 extends Handler {
 			activity.theBestLayout.setVisibility(View.VISIBLE);
 
 			// This runs before the best-answer fields below are read.
-			activity.parseBestAnswer(activity.bestAnswer);
+			activity.parseAnswerDetail(activity.bestAnswer);
 
 			activity.answererNameText.setText(activity.userInfo.getName());
 			
@@ -64,7 +64,7 @@ class AnswerInfoHandler2 extends Handler {
 
 			activity.bestOpposeNumText.setText(String.valueOf(activity.diggCount));
 
-			activity.reviewCountText.setText(String.valueOf(activity.reviewCount));
+			activity.bestPinglunNumText.setText(String.valueOf(activity.reviewCount));
 
 			AppUtils.loadImage(activity.userInfo.getAvatarUrl(), activity.answererImg);
 

@@ -93,7 +93,7 @@ public class AnswerInfosActivity extends Activity implements View.OnClickListene
 	Html.ImageGetter imageGetter = new CachedImageGetter(this);
 
 	//根据问题id构造请求URL
-	private String buildAnswerUrl(int id) {
+	String buildAnswerUrl(int id) {
 		return HttpHelper.get("http://qa.exam-portal.example/search/shoujiapp/" + "myaq.asp?act=wtny&askid="
 				+ id);
 	}
@@ -129,7 +129,7 @@ public class AnswerInfosActivity extends Activity implements View.OnClickListene
 	}
 
 	//解析答案信息
-	private void parseAnswerInfo(String jsonStr) {
+	void parseAnswerInfo(String jsonStr) {
 		try {
 			JSONObject json = new JSONObject(jsonStr);
 			state = json.optString("S");

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.Html;
 import android.view.View;
 
 /**
@@ -34,10 +35,12 @@ class AnswerInfosReceiver extends BroadcastReceiver{
 		String title=intent.getStringExtra("title");
 		String content=intent.getStringExtra("content");
 		activity.answerText.setText(title);
+		activity.question.setTitle(title);
+		activity.question.setUrl(content);
 		// Null or empty content hides the content view instead of showing a blank line.
 		if(content!=null&&!content.equals("")){
 			activity.contentText.setVisibility(View.VISIBLE);
-			activity.contentText.setText(content);
+			activity.contentText.setText(Html.fromHtml(content, activity.imageGetter, null));
 		}else{
 			activity.contentText.setVisibility(View.GONE);
 		}

@@ -18,7 +18,7 @@ class AnswerListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(activity, AnswerReviewActivity.class);
-		intent.putExtra("ReviewStr", activity.answerItems.get(position));
+		intent.putExtra("ReviewStr", (String) activity.answerItems.get(position));
 		intent.putExtra("userName", activity.userName);
 		intent.putExtra("userPwd", activity.userPwd);
 		intent.putExtra("nickname", activity.nickname);

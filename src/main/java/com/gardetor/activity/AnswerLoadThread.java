@@ -38,7 +38,7 @@ class AnswerLoadThread extends Thread {
 
 			if (AppUtils.isNotErrorMessage(returnedStr)) {
 
-				activity.parseAnswerDetail(returnedStr);
+				activity.parseAnswerInfo(returnedStr);
 
 				Message loginMsg = new Message();
 

@@ -59,7 +59,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 		return sdf.format(d);
 	}
 
-	private String buildPageUrl(int pn) {
+	String buildPageUrl(int pn) {
 		return HttpHelper.get("http://qa.exam-portal.example/search/shoujiapp/" + "myaq.asp?act=wtlb&pn=" + pn);
 	}
 
@@ -69,7 +69,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 				+ maxaskID);
 	}
 
-	private void parseQuestionPage(String jsonStr) {
+	void parseQuestionPage(String jsonStr) {
 		try {
 			JSONObject json = new JSONObject(jsonStr);
 			status = json.optString("S");
@@ -123,7 +123,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 			if (status.equals("0")) {
 				//返回错误，需要重新登陆
 				if (json.optString("msg").equals("未登录")) {
-					AppUtils.startLogin(userName, userPwd, listHandler);
+					AppUtils.startLogin(userName, userPwd, loginHandler);
 					parseMoreQuestions(buildFilteredUrl(maxaskID, filter),
 							maxaskID, filter);
 				} else {
@@ -131,7 +131,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 				}
 			} else if (status.equals("2")) {
 				//状态为未登录，需要重新登陆
-				AppUtils.startLogin(userName, userPwd, listHandler);
+				AppUtils.startLogin(userName, userPwd, loginHandler);
 				parseMoreQuestions(buildFilteredUrl(maxaskID, filter), maxaskID,
 						filter);
 			} else if (status.equals("1")) {
@@ -146,7 +146,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 					String title = URLDecoder.decode(jsonObject
 							.optString("Title"));
 					int answerNum = jsonObject.optInt("AnswerNum");
-					if (i == 0) {
+					if (i == 0 && filter.equals("maxaskID")) {
 						firstAskId = askID;
 					}
 					lesson.setId(askID);

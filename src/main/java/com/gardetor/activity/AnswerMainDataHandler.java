@@ -8,6 +8,7 @@ import android.view.View;
 import com.gardetor.adapter.QuestionListAdapter;
 import com.gardetor.model.LessonInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,15 +34,16 @@ class AnswerMainDataHandler extends Handler {
 		// Page 1 creates the adapter and later pages reuse it, so page 1 must be handled before
 		// any other page.
 		if (activity.pageNumber == 1) {
-			activity.adapter = new QuestionListAdapter(activity.questions, activity);
+			activity.adapter = new QuestionListAdapter(new ArrayList(activity.questions), activity);
 			activity.answerList.setAdapter(activity.adapter);
 		} else {
-			activity.adapter.setItems(activity.questions);
+			activity.adapter.setItems(new ArrayList(activity.questions));
 			activity.adapter.notifyDataSetChanged();
 		}
 
 		activity.refreshView.setLastUpdated("更新于:" + activity.currentTime());
 		activity.refreshView.onRefreshComplete();
+		activity.refreshView.onLoadComplete();
 		activity.progressLayout.setVisibility(View.GONE);
 		activity.contentLayout.setVisibility(View.VISIBLE);
 		super.handleMessage(msg);

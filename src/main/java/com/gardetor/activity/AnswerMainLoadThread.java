@@ -29,9 +29,9 @@ class AnswerMainLoadThread extends Thread {
 		if (AppUtils.isNetworkAvailable(context)) {
 			// Parsing writes into the activity fields that are read back just below, so the
 			// message carries this page's totals.
-			String result = activity.fetchMore(pageIndex);
+			String result = activity.buildPageUrl(pageIndex);
 			if (AppUtils.isNotErrorMessage(result)) {
-				activity.parseMoreQuestions(result);
+				activity.parseQuestionPage(result);
 				Message msg = new Message();
 				msg.obj = activity.questions;
 				Bundle b = new Bundle();

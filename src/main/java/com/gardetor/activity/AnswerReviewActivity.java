@@ -67,15 +67,15 @@ View.OnClickListener
     Handler loadHandler = new AnswerReviewErrorHandler(this);
     
     //提交评论内容，并返回服务器响应数据
-    private String submitReview(int anwerId,String content)
+    String submitReview(int anwerId,String content)
     {
     	String targetUrl = "http://wx.exampleserver.example/search/shoujiapp/" +
                 "myaq.asp?act=savapl";
         Map params = new HashMap();
         params.put("plid", String.valueOf(anwerId));
-        content = AppUtils.encodeContent(URLEncoder.encode(content));
+        content = AppUtils.encodeSpaces(URLEncoder.encode(content));
         params.put("plcontent", content);        
-        return HttpHelper.request(targetUrl, params);
+        return HttpHelper.postForm(targetUrl, params);
     }
     
     //根据服务器响应结果进行处理

@@ -48,9 +48,9 @@ public class AnswerShowUpdateActivity extends Activity implements View.OnClickLi
         params.put("askid", String.valueOf(questionId));
         params.put("AnswerID", String.valueOf(myAnswerId));
         String content = answerEditText.getText().toString();
-        content = AppUtils.encodeContent(URLEncoder.encode(content));
+        content = AppUtils.encodeSpaces(URLEncoder.encode(content));
         params.put("content", content);
-        return HttpHelper.request(targetUrl, params);
+        return HttpHelper.postForm(targetUrl, params);
     }
     
     //处理用户输入的修改内容传送给服务器的返回结果

@@ -17,7 +17,7 @@ class AnswerShowUpdateTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return doRequest((String[]) params);
+		return doRequest();
 	}
 
 	/**

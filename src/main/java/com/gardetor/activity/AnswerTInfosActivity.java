@@ -110,7 +110,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 	int myAnswerIndex;//我的回答列表的下标
 	private int myAnswerId;
 	private String myAnswerContent,imageFileName,picturePath;
-	String uploadResponse,uploadImageUrl,answerInputText;
+	String uploadResponse,uploadImageUrl,answerInputText,unusedText;
 	private ZoomControls zoomControls;
 	private Bitmap cameraBitmap = null;
 	Bitmap previewBitmap;
@@ -137,7 +137,8 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 			param.put("content", temp2);
 		} 
 		else{
-			String temp2 = URLEncoder.encode(answerInputText);
+			String typed = answerEditText.getText().toString();
+			String temp2 = URLEncoder.encode(answerInputText + typed.substring(typed.lastIndexOf("~") + 1));
 			temp2 = AppUtils.encodeSpaces(temp2);
 			param.put("content", temp2);
 			System.out.println("AnswerContentStr>"+answerInputText);
@@ -145,7 +146,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 		String resp = HttpHelper.postForm(link, param);
 		return resp;
 	}
-	private void parseResponse(String response){
+	void parseResponse(String response){
 		try {
 			JSONObject json = new JSONObject(response);
 			responseCode = json.optString("S");
@@ -170,7 +171,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 			e1.printStackTrace();
 		}
 	}
-	private String buildMyAnswerUrl(int questionId){
+	String buildMyAnswerUrl(int questionId){
 		String link = "http://wx.examsite.example/search/shoujiapp/"+"myaq.asp?act=wtny&askid="+questionId;
 		String resp = HttpHelper.get(link);
 		return resp;
@@ -448,7 +449,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				uploadResponse  = new JSONStringer().object().key("error").value("0").key("message").value(e.toString()).endObject().toString();
+				uploadResponse  = new JSONStringer().object().key("error").value("1").key("message").value(e.toString()).endObject().toString();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

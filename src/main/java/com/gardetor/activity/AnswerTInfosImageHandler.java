@@ -3,8 +3,8 @@ package com.gardetor.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.gardetor.app.ZoomState;
-import com.gardetor.app.ZoomTouchListener;
+import com.gardetor.app.ViewState;
+import com.gardetor.app.ZoomPanListener;
 
 /**
  * Runs on the UI thread once a preview image is ready.
@@ -25,9 +25,9 @@ class AnswerTInfosImageHandler extends Handler {
 				+ activity.imageUrls.size());
 		// Each image gets a fresh zoom state and touch listener, so the previous image's zoom does
 		// not carry over.
-		activity.zoomState = new ZoomState();
+		activity.zoomState = new ViewState();
 		activity.largeImageView.setZoomState(activity.zoomState);
-		activity.imageCache = new ZoomTouchListener();
+		activity.imageCache = new ZoomPanListener();
 		activity.imageCache.setModel(activity.zoomState);
 		activity.largeImageView.setOnTouchListener(activity.imageCache);
 		activity.resetZoom();

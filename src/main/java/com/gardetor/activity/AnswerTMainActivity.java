@@ -65,19 +65,19 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
         Handler dataHandler;
         Handler reloginHandler;
 
-        private String requestPage(int page, int tp ) {
+        String requestPage(int page, int tp ) {
 		    String uri = "teacher.asp?act=wtlb&Page=" + page +"&tp=" + tp;
 		    String url = "http://wx.exam-portal.example/search/shoujiapp/" + uri;
 		    return HttpHelper.get(url);
 	    }
 
-        private String requestPageBy(int seachID, String idName) {
+        String requestPageBy(int seachID, String idName) {
             String uri = "teacher.asp?act=wtlb&" + idName + "=" +seachID;
             String url = "http://wx.exam-portal.example/search/shoujiapp/" + uri;
             return HttpHelper.get(url);
         }
 
-        private void parseList(String paramString, int paramInt1,int paramInt2)//解析问题列表 JSON
+        void parseList(String paramString, int paramInt1,int paramInt2)//解析问题列表 JSON
         {
             try
             {
@@ -120,7 +120,7 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
 
     //+++++++++++++++
 
-        private void parseSortedList(String paramString1, int paramInt,String paramString2)
+        void parseSortedList(String paramString1, int paramInt,String paramString2)
         {
             try {
                 JSONObject localJSONObject = new JSONObject(paramString1);
@@ -220,7 +220,7 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
                 questions.clear();
                 selectLoadingLayout.setVisibility(0);
                 pullRefreshView.setVisibility(8);
-                    new AnswerTMainLoadThread(this,page,answerType, this).start();
+                    new AnswerTMainLoadThread(this,1,answerType, this).start();
             }
 
             else if (checkedId == R.id.isAnswerBtn)
@@ -229,7 +229,7 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
                 questions.clear();
                 selectLoadingLayout.setVisibility(0);
                 pullRefreshView.setVisibility(8);
-                new AnswerTMainLoadThread(this, page,answerType,this).start();
+                new AnswerTMainLoadThread(this, 1,answerType,this).start();
             }
         }
 
@@ -247,7 +247,7 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
                     questions.clear();
                     progressLayout.setVisibility(0);
                     contextLayout.setVisibility(8);
-                    new AnswerTMainLoadThread( this, page,answerType,this).start();
+                    new AnswerTMainLoadThread( this, 1,answerType,this).start();
                 break;
                 }
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.gardetor.adapter.TQuestionAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,13 +52,13 @@ class AnswerTMainDataHandler extends Handler
 		// "minaskID" reuses the existing adapter. Every other case builds a new adapter.
 		if(activity.pendingText!=null&&activity.pendingText.equals("minaskID"))
 		{
-			activity.adapter.setItems(activity.questions);
+			activity.adapter.setItems(new ArrayList(activity.questions));
 			activity.adapter.notifyDataSetChanged();
 		}
 		else
 		{
 			//显示
-			activity.adapter=new TQuestionAdapter(activity, activity.questions);
+			activity.adapter=new TQuestionAdapter(activity, new ArrayList(activity.questions));
 			activity.questionList.setAdapter(activity.adapter);
 		}
 		
@@ -67,16 +68,16 @@ class AnswerTMainDataHandler extends Handler
 		activity.selectLoadingLayout.setVisibility(View.GONE);
 		activity.pullRefreshView.setVisibility(View.VISIBLE);
 		
-		// For answerType 1 the footer refresh always ends, whatever the refresh type.
+		// For answerType 1 the header refresh (next page) always ends, whatever the refresh type.
 		if(activity.answerType==1)
-			activity.pullRefreshView.onFooterRefreshComplete();
+			activity.pullRefreshView.onHeaderRefreshComplete();
 		
 		if(activity.pendingText!=null)
 		{
 			if(activity.pendingText.equals("minaskID"))
-				activity.pullRefreshView.onFooterRefreshComplete();
-			else if(activity.pendingText.equals("maxaskID"))
 				activity.pullRefreshView.onHeaderRefreshComplete();
+			else if(activity.pendingText.equals("maxaskID"))
+				activity.pullRefreshView.onFooterRefreshComplete();
 		}
 	}
 }

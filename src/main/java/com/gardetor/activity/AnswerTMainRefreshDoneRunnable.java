@@ -1,7 +1,7 @@
 package com.gardetor.activity;
 
 /**
- * Ends only the footer refresh indicator. Header state is not touched.
+ * Ends only the header refresh indicator. Footer state is not touched.
  */
 class AnswerTMainRefreshDoneRunnable implements Runnable 
 {
@@ -16,7 +16,7 @@ class AnswerTMainRefreshDoneRunnable implements Runnable
 	@Override
 	public void run() {
 		
-		activity.pullRefreshView.onFooterRefreshComplete();
+		activity.pullRefreshView.onHeaderRefreshComplete();
 		
 	}
     

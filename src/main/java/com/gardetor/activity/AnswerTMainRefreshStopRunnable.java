@@ -1,7 +1,7 @@
 package com.gardetor.activity;
 
 /**
- * Ends only the footer refresh indicator, the same as the done runnable.
+ * Ends only the header refresh indicator, the same as the done runnable.
  */
 class AnswerTMainRefreshStopRunnable implements Runnable 
 {
@@ -15,7 +15,7 @@ class AnswerTMainRefreshStopRunnable implements Runnable
 	
 	@Override
 	public void run() {
-		activity.pullRefreshView.onFooterRefreshComplete();
+		activity.pullRefreshView.onHeaderRefreshComplete();
 	}
     
 }

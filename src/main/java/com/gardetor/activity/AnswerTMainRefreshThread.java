@@ -37,7 +37,7 @@ class AnswerTMainRefreshThread extends Thread
 			if(AppUtils.isNotErrorMessage(temp))
 			{
 				// Status is read only after the response has been parsed. Only "1" is success.
-				activity.parseSortedList(temp,pageIndex,temp);
+				activity.parseSortedList(temp,pageIndex,refreshType);
 				
 				if(activity.status.equals("1"))
 				{

@@ -17,7 +17,10 @@ class AnswerTextHandler extends Handler {
 		super.handleMessage(msg);
 		// Rendering goes through imageGetter, so cached images show at their size and missing ones
 		// start downloading.
-		activity.answerEditText.setText(Html.fromHtml(activity.answerInputText, activity.imageGetter, null));
+		activity.contentText.setText(Html.fromHtml(activity.questionInfo.getUrl(), activity.imageGetter, null));
+		if (activity.answerInputText != null) {
+			activity.answerEditText.setText(Html.fromHtml(activity.answerInputText, activity.imageGetter, null));
+		}
 		System.out.println("answerEditText>"+activity.answerEditText.getText().toString());
 	}
 }

@@ -28,7 +28,7 @@ class CheckBoxChangeListener implements CompoundButton.OnCheckedChangeListener{
 		// The trailing comma is dropped before storing, giving "A,C". If nothing is checked the
 		// answer is "" and the previous entry in answers stays.
 		if(adapter.answer.length() > 0){
-			adapter.answers.put(String.valueOf(position), ((ExamItem)adapter.items.get(position)).questionId
+			adapter.answers.put(String.valueOf(position), ((ExamItem)adapter.items.get(position)).examId
 					+ "[-]" + adapter.answer.substring(0, adapter.answer.length() - 1));
 		}
 	}

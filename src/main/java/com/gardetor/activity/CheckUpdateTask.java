@@ -59,6 +59,8 @@ class CheckUpdateTask extends AsyncTask{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.startActivity(new Intent(activity,LoginActivity.class));
+				activity.finish();
 			}
 		}
 

@@ -38,6 +38,6 @@ class CheckboxAnswerSubmitAltClickListener implements View.OnClickListener {
         }
         String answer = selected.substring(0, selected.length() - 1);
         QuestionDoExamActivity.submitAnswer(this.activity, answer);
-        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).answer = answer;
+        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = answer;
     }
 }

@@ -38,6 +38,6 @@ class CheckboxAnswerSubmitClickListener implements View.OnClickListener {
         // Strips the trailing comma left by the loop.
         String answer = selected.substring(0, selected.length() - 1);
         QuestionDoExamActivity.submitAnswer(this.activity, answer);
-        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).answer = answer;
+        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = answer;
     }
 }

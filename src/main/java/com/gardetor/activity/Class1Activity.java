@@ -28,8 +28,8 @@ public class Class1Activity extends ListActivity {
 	String listState;
 	RelativeLayout noneDataLayout;
 
-	ArrayList classNames = new ArrayList();
-	Map classNameToId = new HashMap();
+	ArrayList<String> classNames = new ArrayList<String>();
+	Map<String, String> classNameToId = new HashMap<String, String>();
     private ImageButton searchBtn;
     private ImageButton returnBtn;
     private LinearLayout myCourseLayout;

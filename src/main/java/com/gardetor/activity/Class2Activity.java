@@ -31,8 +31,8 @@ public class Class2Activity extends ListActivity{
 	String listState;
 	RelativeLayout noneDataLayout;
 	
-	ArrayList classNames = new ArrayList();
-	Map classNameToId = new HashMap();
+	ArrayList<String> classNames = new ArrayList<String>();
+	Map<String, String> classNameToId = new HashMap<String, String>();
 	
 	EditText searchKey;
 	private ImageButton searchBtn;

@@ -63,7 +63,7 @@ public class CourseActivity extends ListActivity {
 		
 	}	
 
-	private String fetchChapterList(String mycourseId){
+	String requestCourseList(String mycourseId){
 		String url_param = "kclist.asp?act=chapterlist&myclassid="+mycourseId;
 		String url = "http://wx.app.example/search/shoujiapp/"+url_param;
 		String result = HttpHelper.get(url);
@@ -71,7 +71,7 @@ public class CourseActivity extends ListActivity {
 	}
 	
 	Handler loadHandler = new CourseErrorHandler(CourseActivity.this);
-	Handler resultHandler = new CourseResultHandler(CourseActivity.this);
+	Handler detailHandler = new CourseListHandler(CourseActivity.this);
 	
 	final void parseCourseJson(String jsonString) {
 		try { 
@@ -81,13 +81,13 @@ public class CourseActivity extends ListActivity {
 				String errorMsg = jsonStr.optString("msg");
 				if(errorMsg.equals("未登录")){
 					AppUtils.startLogin(userName, userPwd, loadHandler);
-					parseCourseJson(fetchChapterList(classId));			
+					parseCourseJson(requestCourseList(classId));			
 				} else  {
 					loadStatus = "none";
 				}
 			} else if(s.equals("2")){
 				AppUtils.startLogin(userName, userPwd, loadHandler);
-				parseCourseJson(fetchChapterList(classId));
+				parseCourseJson(requestCourseList(classId));
 			} else if(s.equals("1")) { //数据不为空
 				JSONArray jsonDetail = jsonStr.getJSONArray("DetailList");//获取数组
 				int courselen = jsonDetail.length();//获取数组长度
@@ -132,6 +132,7 @@ public class CourseActivity extends ListActivity {
 		intent.putExtra("videoName", subjectName);
 		intent.putExtra("videoUrl", listenUrl);
 		intent.putExtra("type", "online");
+		intent.putExtra("bundle", bundle);
 		startActivity(intent);
 		
 	}

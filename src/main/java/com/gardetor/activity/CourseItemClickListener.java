@@ -29,7 +29,7 @@ class CourseItemClickListener implements ExpandableListView.OnChildClickListener
 
 		ArrayList<String> videoStrList = activity.buildGroupVideoJson(
 				activity.groupChildren, groupPosition);
-		ArrayList<String> ChapterStrList = activity.buildVideoJsonList(
+		ArrayList<String> ChapterStrList = activity.getVideoList(
 				activity.groupChildren);
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("videoStrList", videoStrList);

@@ -6,17 +6,22 @@ import android.widget.GridView;
 
 import com.gardetor.model.ExamItem;
 
-class DecadeGridSelectListener implements AdapterView.OnItemSelectedListener{
+class DecadeGridSelectListener implements AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener{
 	final ExamQuestionAdapter adapter;
 	@Override
+	public void onItemClick(AdapterView parentView, View itemView, int itemPosition, long itemId) {
+		onItemSelected(parentView, itemView, itemPosition, itemId);
+	}
+
+	@Override
 	public void onItemSelected(AdapterView parentView, View itemView, int itemPosition, long itemId) {
-		// Records only while the decade grid reports isSelected(). The value is decade position
+		// Records only while the decade grid has a checked cell. The value is decade position
 		// times 10 plus unit position, so 3 and 7 give "37". In every other case only answer is
 		// cleared, and the entry already in answers is kept.
-		if(decadeGridView.isSelected()){
-			adapter.answer = String.valueOf(decadeGridView.getSelectedItemPosition() * 10 
-					+ unitGridView.getSelectedItemPosition());
-			adapter.answers.put(String.valueOf(position), ((ExamItem)adapter.items.get(position)).questionId
+		if(decadeGridView.getCheckedItemPosition() != AdapterView.INVALID_POSITION){
+			adapter.answer = String.valueOf(decadeGridView.getCheckedItemPosition() * 10 
+					+ unitGridView.getCheckedItemPosition());
+			adapter.answers.put(String.valueOf(position), ((ExamItem)adapter.items.get(position)).examId
 					+ "[-]" + adapter.answer);
 		}else{
 			adapter.answer = "";

@@ -34,10 +34,10 @@ class DelayedExamSaveThread extends Thread {
             e.printStackTrace();
         }
         if (AppUtils.isNetworkAvailable(this.context)) {
-            String response = QuestionDoExamActivity.buildSaveUrl(this.activity, this.params);
+            String response = this.activity.buildSaveUrl(this.params);
             // A response judged to be an error message is reported as a network exception.
             if (AppUtils.isNotErrorMessage(response)) {
-                QuestionDoExamActivity.handleSaveResponse(this.activity, this.params, response);
+                this.activity.handleSaveResponse(this.params, response);
                 // status 1 goes to recordHandler without an errorType; 0 goes to exerciseHandler
                 // as dispose; other values send nothing.
                 if (this.activity.status == 1) {

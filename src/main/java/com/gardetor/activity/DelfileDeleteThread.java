@@ -19,6 +19,7 @@ public class DelfileDeleteThread extends Thread {
 
 	@Override
 	public void run() {
+		activity.statusText = null;
 		for (int j = 0; j < activity.selectedPositions.size(); j++) {
 			File file;
 			int i = ((Integer) activity.selectedPositions.get(j)).intValue();
@@ -34,6 +35,7 @@ public class DelfileDeleteThread extends Thread {
 						intent1.putExtra("flag", "setState");
 						intent1.putExtra("filename", s1);
 						intent1.putExtra("fileurl", s4);
+						intent1.putExtra("userName", activity.userName);
 						activity.startService(intent1);
 					}
 					activity.dbHelper.deleteDownloadRecords(((FileRecord) activity.fileNames.get(i)).getFileUrl());
@@ -55,6 +57,7 @@ public class DelfileDeleteThread extends Thread {
 								intent.putExtra("flag", "setState");
 								intent.putExtra("filename", s1);
 								intent.putExtra("fileurl", s4);
+								intent.putExtra("userName", activity.userName);
 								activity.startService(intent);
 							}
 							activity.dbHelper.deleteDownloadRecords(((FileRecord) activity.fileNames.get(i)).getFileUrl());

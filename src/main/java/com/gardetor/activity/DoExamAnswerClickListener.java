@@ -15,12 +15,12 @@ class DoExamAnswerClickListener implements AdapterView.OnItemClickListener {
 
 		// Resets every cell to the plain background and highlights only the tapped one, so exactly
 		// one cell looks selected.
-		for (int i = 0; i < activity.answerGrid.getAdapter().getCount(); i++) {// 恢复颜色
-			activity.answerGrid.getChildAt(i).setBackgroundResource(
+		for (int i = 0; i < activity.unitGrid.getAdapter().getCount(); i++) {// 恢复颜色
+			activity.unitGrid.getChildAt(i).setBackgroundResource(
 					R.drawable.contenttext_bg1);
 
 			if (i == position) {// 当前选择的
-				activity.answerGrid.getChildAt(position).setBackgroundResource(
+				activity.unitGrid.getChildAt(position).setBackgroundResource(
 						R.color.localbule);
 
 			}

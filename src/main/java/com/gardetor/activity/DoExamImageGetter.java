@@ -37,7 +37,7 @@ class DoExamImageGetter implements Html.ImageGetter {
 		imgName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1,
 				imgUrl.length());
 		// 本地缓存路径
-		imgPath = "/mnt/sdcard/examapp/savepic/" + imgName;
+		imgPath = "/mnt/sdcard/233/savepic/" + imgName;
 
 		if (new File(imgPath).exists()) {// 已经下载过了
 			drawable = Drawable.createFromPath(imgPath);

@@ -12,7 +12,7 @@ class DoExamQuestionHandler extends Handler {
 	}
 
 	/**
-	 * Writes the current question's text into one of four TextViews chosen by questionType: 0, 1
+	 * Writes the current question's text into one of four TextViews chosen by examType: 0, 1
 	 * and 4 use contentText; 2 and 3 use contentText2; 6 and 7 use contentText3; 5 uses
 	 * contentText4. Any other type updates nothing. currentIndex must be a valid index into
 	 * examList.
@@ -24,9 +24,9 @@ class DoExamQuestionHandler extends Handler {
 		if (activity.examType.equals("doExercise")) {// 练习
 
 			// 设置题目文字
-			if (activity.examList.get(activity.currentIndex).questionType == 1
-					|| activity.examList.get(activity.currentIndex).questionType == 0
-					|| activity.examList.get(activity.currentIndex).questionType == 4) {// 选择题目
+			if (activity.examList.get(activity.currentIndex).examType == 1
+					|| activity.examList.get(activity.currentIndex).examType == 0
+					|| activity.examList.get(activity.currentIndex).examType == 4) {// 选择题目
 				// Content is parsed as HTML, and inline images load through the activity's
 				// imageGetter. With currentIndex 2 the prefix is "3、".
 				activity.contentText
@@ -37,8 +37,8 @@ class DoExamQuestionHandler extends Handler {
 												+ activity.examList
 														.get(activity.currentIndex).content,
 										activity.imageGetter, null));
-			} else if (activity.examList.get(activity.currentIndex).questionType == 2
-					|| activity.examList.get(activity.currentIndex).questionType == 3) {// 判断题目
+			} else if (activity.examList.get(activity.currentIndex).examType == 2
+					|| activity.examList.get(activity.currentIndex).examType == 3) {// 判断题目
 				activity.contentText2
 						.setText(Html
 								.fromHtml(
@@ -47,8 +47,8 @@ class DoExamQuestionHandler extends Handler {
 												+ activity.examList
 														.get(activity.currentIndex).content,
 										activity.imageGetter, null));
-			} else if (activity.examList.get(activity.currentIndex).questionType == 6
-					|| activity.examList.get(activity.currentIndex).questionType == 7) {// 填空题目
+			} else if (activity.examList.get(activity.currentIndex).examType == 6
+					|| activity.examList.get(activity.currentIndex).examType == 7) {// 填空题目
 				activity.contentText3
 						.setText(Html
 								.fromHtml(
@@ -57,7 +57,7 @@ class DoExamQuestionHandler extends Handler {
 												+ activity.examList
 														.get(activity.currentIndex).content,
 										activity.imageGetter, null));
-			} else if (activity.examList.get(activity.currentIndex).questionType == 5) {// 主观题目
+			} else if (activity.examList.get(activity.currentIndex).examType == 5) {// 主观题目
 				activity.contentText4
 						.setText(Html
 								.fromHtml(
@@ -70,48 +70,48 @@ class DoExamQuestionHandler extends Handler {
 
 		} else if (activity.examType.equals("doExam")) {// 模拟考试
 			// 设置题目文字
-			if (activity.examList.get(activity.currentIndex).questionType == 1
-					|| activity.examList.get(activity.currentIndex).questionType == 0
-					|| activity.examList.get(activity.currentIndex).questionType == 4) {// 选择题目
-				// questionNumber comes from the question data, so the shown number need not follow
+			if (activity.examList.get(activity.currentIndex).examType == 1
+					|| activity.examList.get(activity.currentIndex).examType == 0
+					|| activity.examList.get(activity.currentIndex).examType == 4) {// 选择题目
+				// orderId comes from the question data, so the shown number need not follow
 				// list order.
 				activity.contentText
 						.setText(Html
 								.fromHtml(
 										activity.examList
-												.get(activity.currentIndex).questionNumber
+												.get(activity.currentIndex).orderId
 												+ "、"
 												+ activity.examList
 														.get(activity.currentIndex).content,
 										activity.imageGetter, null));
-			} else if (activity.examList.get(activity.currentIndex).questionType == 2
-					|| activity.examList.get(activity.currentIndex).questionType == 3) {// 判断题目
+			} else if (activity.examList.get(activity.currentIndex).examType == 2
+					|| activity.examList.get(activity.currentIndex).examType == 3) {// 判断题目
 				activity.contentText2
 						.setText(Html
 								.fromHtml(
 										activity.examList
-												.get(activity.currentIndex).questionNumber
+												.get(activity.currentIndex).orderId
 												+ "、"
 												+ activity.examList
 														.get(activity.currentIndex).content,
 										activity.imageGetter, null));
-			} else if (activity.examList.get(activity.currentIndex).questionType == 6
-					|| activity.examList.get(activity.currentIndex).questionType == 7) {// 填空题目
+			} else if (activity.examList.get(activity.currentIndex).examType == 6
+					|| activity.examList.get(activity.currentIndex).examType == 7) {// 填空题目
 				activity.contentText3
 						.setText(Html
 								.fromHtml(
 										activity.examList
-												.get(activity.currentIndex).questionNumber
+												.get(activity.currentIndex).orderId
 												+ "、"
 												+ activity.examList
 														.get(activity.currentIndex).content,
 										activity.imageGetter, null));
-			} else if (activity.examList.get(activity.currentIndex).questionType == 5) {// 主观题目
+			} else if (activity.examList.get(activity.currentIndex).examType == 5) {// 主观题目
 				activity.contentText4
 						.setText(Html
 								.fromHtml(
 										activity.examList
-												.get(activity.currentIndex).questionNumber
+												.get(activity.currentIndex).orderId
 												+ "、"
 												+ activity.examList
 														.get(activity.currentIndex).content,
@@ -119,26 +119,26 @@ class DoExamQuestionHandler extends Handler {
 			}
 		} else {// 其他类型：不带题号
 			// 设置题目文字
-			if (activity.examList.get(activity.currentIndex).questionType == 1
-					|| activity.examList.get(activity.currentIndex).questionType == 0
-					|| activity.examList.get(activity.currentIndex).questionType == 4) {// 选择题目
+			if (activity.examList.get(activity.currentIndex).examType == 1
+					|| activity.examList.get(activity.currentIndex).examType == 0
+					|| activity.examList.get(activity.currentIndex).examType == 4) {// 选择题目
 				activity.contentText
 						.setText(Html.fromHtml(
 								activity.examList.get(activity.currentIndex).content,
 								activity.imageGetter, null));
-			} else if (activity.examList.get(activity.currentIndex).questionType == 2
-					|| activity.examList.get(activity.currentIndex).questionType == 3) {// 判断题目
+			} else if (activity.examList.get(activity.currentIndex).examType == 2
+					|| activity.examList.get(activity.currentIndex).examType == 3) {// 判断题目
 				activity.contentText2
 						.setText(Html.fromHtml(
 								activity.examList.get(activity.currentIndex).content,
 								activity.imageGetter, null));
-			} else if (activity.examList.get(activity.currentIndex).questionType == 6
-					|| activity.examList.get(activity.currentIndex).questionType == 7) {// 填空题目
+			} else if (activity.examList.get(activity.currentIndex).examType == 6
+					|| activity.examList.get(activity.currentIndex).examType == 7) {// 填空题目
 				activity.contentText3
 						.setText(Html.fromHtml(
 								activity.examList.get(activity.currentIndex).content,
 								activity.imageGetter, null));
-			} else if (activity.examList.get(activity.currentIndex).questionType == 5) {// 主观题目
+			} else if (activity.examList.get(activity.currentIndex).examType == 5) {// 主观题目
 				activity.contentText4
 						.setText(Html.fromHtml(
 								activity.examList.get(activity.currentIndex).content,

@@ -41,8 +41,8 @@ class DoProblemRecordItemClickListener implements AdapterView.OnItemClickListene
         intent.putExtra("userPwd", activity.userPwd);
         intent.putExtra("nickName", activity.nickName);
         // item indexes classList directly, so classList must still match the rows shown.
-        intent.putExtra("classId", activity.classList.get(item).index);
-        intent.putExtra("className", activity.classList.get(item).label);
+        intent.putExtra("classId", ((com.gardetor.model.Item) activity.classList.get(item)).index);
+        intent.putExtra("className", ((com.gardetor.model.Item) activity.classList.get(item)).label);
         intent.putExtra("doExamType", "doRecordExam");
         intent.putExtra("doModeType", "lookExam");
         intent.putExtra("entryType", "listEntry");

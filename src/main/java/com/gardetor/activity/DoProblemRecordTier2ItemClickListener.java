@@ -23,8 +23,8 @@ class DoProblemRecordTier2ItemClickListener implements AdapterView.OnItemClickLi
         intent.putExtra("userPwd", activity.userPwd);
         intent.putExtra("nickName", activity.nickName);
         // position indexes paperList, which must be the list the adapter was built from.
-        intent.putExtra("paperId", activity.paperList.get(position).paperId);
-        intent.putExtra("paperName", activity.paperList.get(position).paperName);
+        intent.putExtra("paperId", ((com.gardetor.model.PaperInfo) activity.paperList.get(position)).paperId);
+        intent.putExtra("paperName", ((com.gardetor.model.PaperInfo) activity.paperList.get(position)).paperName);
         intent.putExtra("doModeType", "lookExam");
         intent.putExtra("doExamType", "doExam");
         intent.putExtra("directoryType", "reportCardType");

@@ -96,7 +96,7 @@ public class DownFinishFragment extends Fragment {
 		
 
 		String s = getActivity().toString();
-		if (s.length() > 15) {
+		if (s.startsWith("{")) {
 			try {
 				JSONObject jsonobject1 = new JSONObject(s);
 				String s1 = jsonobject1.optString("userName");

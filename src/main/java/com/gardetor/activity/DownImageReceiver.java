@@ -35,6 +35,7 @@ class DownImageReceiver extends BroadcastReceiver {
 		 for(int i=0;i<fragment.downloadList.size();i++){
 			 FileRecord fr = (FileRecord)fragment.downloadList.get(i);
 			 if(fr.getFileUrl().equals(fileUrl)){
+				 fr.setStatus(downType);
 				 final ImageButton imgBtn = 
 						 (ImageButton) fragment.listView.getChildAt(i).findViewById(R.id.fileDownBtn);
 				 final TextView imgTxt = 

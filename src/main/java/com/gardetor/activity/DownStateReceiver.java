@@ -48,6 +48,7 @@ class DownStateReceiver extends BroadcastReceiver {
 				for(int i=0;i<fragment.downloadList.size();i++){
 					 FileRecord fr = (FileRecord)fragment.downloadList.get(i);
 					 if(fr.getFileUrl().equals(url)){
+						 fr.setStatus(Integer.parseInt(state));
 						 if(state.equals("1")){//等待中
 							 final ImageButton imgBtn = 
 									 (ImageButton) fragment.listView.getChildAt(i).findViewById(R.id.fileDownBtn);

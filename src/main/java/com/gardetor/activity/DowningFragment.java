@@ -189,7 +189,7 @@ public class DowningFragment extends Fragment{
 				noDataLayout = (LinearLayout)rootView.findViewById(R.id.down_nodataLayout);
 				
 				
-				if(getActivity().toString().length()>15){
+				if(getActivity().toString().startsWith("{")){
 					FileRecord record = parseItem(getActivity().toString());
 					courseId = record.getFileId();
 					sizeMap.put(record.getFileUrl(),String.valueOf(record.getStatus()));//记录文件url及其状态

@@ -9,15 +9,15 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 
 /**下载管理*/
-public class DownloadActivity extends android.support.v4.app.g implements
-		android.support.v4.view.ba,View.OnClickListener,CompoundButton.OnCheckedChangeListener {
+public class DownloadActivity extends android.support.v4.app.FragmentActivity implements
+		ViewPager.OnPageChangeListener,View.OnClickListener,CompoundButton.OnCheckedChangeListener {
 
 	private ViewPager pager ;
 	private RadioButton downingRadio ;
 	private RadioButton finishRadio ;//完成下载按钮
 	private ImageButton returnButton; //退出按钮
 	private ImageButton delButton;//删除下载文件按钮
-	private android.support.v4.app.q pagerAdapter = new DownloadPagerAdapter(this, e());
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter = new DownloadPagerAdapter(this, getSupportFragmentManager());
 	private String downloadType;
 	
 	/**登录类型*/
@@ -26,13 +26,13 @@ public class DownloadActivity extends android.support.v4.app.g implements
 	private String courseName,courseUrl,courseId;
 
 	@Override
-	public void b(int arg0) {	}
+	public void onPageScrollStateChanged(int arg0) {	}
 	
 	@Override
-	public void a(int arg0, float arg1, int arg2) { }
+	public void onPageScrolled(int arg0, float arg1, int arg2) { }
 	
 	@Override
-	public void a_(int arg0) {
+	public void onPageSelected(int arg0) {
 		if(arg0==0){
 			downingRadio.setChecked(true);
 		}else if(arg0==1){
@@ -120,9 +120,9 @@ public class DownloadActivity extends android.support.v4.app.g implements
 	
 	public String toString(){
 		String downloadInfo = "";
-		if(downloadType.equals("down")){
+		if("down".equals(downloadType)){
 			downloadInfo = "{\"userName\":\""+userName+"\",\"videoid\":\""+courseId+"\",\"videoname\":\""+courseName+"\",\"videourl\":\""+courseUrl+"\"}";
-		} else if(downloadType.equals("local")||downloadType.equals("Ad")){
+		} else if("local".equals(downloadType)||"Ad".equals(downloadType)){
 			downloadInfo = userName;
 		}
 		

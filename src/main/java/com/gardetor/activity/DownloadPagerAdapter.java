@@ -3,7 +3,7 @@ package com.gardetor.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-class DownloadPagerAdapter extends android.support.v4.app.q {
+class DownloadPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final DownloadActivity activity;
 

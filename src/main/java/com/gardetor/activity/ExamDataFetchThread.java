@@ -25,11 +25,11 @@ class ExamDataFetchThread extends Thread {
     public void run() {
         super.run();
         if (AppUtils.isNetworkAvailable(this.context)) {
-            String response = QuestionDoExamActivity.buildExerciseUrl(this.activity, this.rulesId);
+            String response = this.activity.getFavoriteUrl(this.rulesId);
             // A response judged to be an error message falls through to the network exception
             // report below.
             if (AppUtils.isNotErrorMessage(response)) {
-                QuestionDoExamActivity.handleExerciseListResponse(this.activity, this.rulesId, response);
+                this.activity.handleFavoriteResponse(this.rulesId, response);
                 // status is read after the response is handled: 1 goes to paperHandler, 0 to
                 // exerciseHandler as dispose, other values post nothing.
                 if (this.activity.status == 1) {

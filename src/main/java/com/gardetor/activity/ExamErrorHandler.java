@@ -21,9 +21,9 @@ class ExamErrorHandler extends Handler {
         this.activity.tempIndex2 = -1;
         this.activity.errorMsg = message.getData().getString("errorMsg");
         // Only when redoing wrong answers in exam mode is the current answer kept, keyed by the
-        // item id as a string.
+        // exam id as a string.
         if (this.activity.examType.equals("doErrorExam") && this.activity.doMode.equals("doExam")) {
-            this.activity.savedAnswers.put(String.valueOf(((ExamItem) this.activity.examList.get(this.activity.currentIndex)).id), ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).answer);
+            this.activity.savedAnswers.put(String.valueOf(((ExamItem) this.activity.examList.get(this.activity.currentIndex)).examId), ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer);
         }
         Toast.makeText(this.activity, this.activity.errorMsg, 100).show();
         if (this.activity.examType.equals("doExam")) {

@@ -29,10 +29,9 @@ class ExamInfoLoadThread extends Thread {
 	public void run() {
 		super.run();
 		if (AppUtils.isNetworkAvailable(context)) {
-			String jsonString = activity.buildExamPaperUrl(paperKey, pageIndex);
+			String jsonString = activity.buildFinishUrl(paperKey, pageIndex);
 			if (AppUtils.isNotErrorMessage(jsonString)) {
-				// jsonString is passed as both the first and the third argument.
-				activity.handleFinishResponse(jsonString, pageIndex, jsonString);
+				activity.handleFinishResponse(paperKey, pageIndex, jsonString);
 				// Success sends only errorMsg to listHandler, with no message.obj. Any status
 				// other than 1 or 0 sends no message.
 				if (activity.status == 1) {

@@ -60,19 +60,19 @@ class ExamQuestionAdapter extends BaseAdapter{
 	 * convertView as passed in.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int gType = ((ExamItem)items.get(position)).type;
+		int gType = ((ExamItem)items.get(position)).examType;
 		if(gType == 0 || gType == 1 || gType == 4){
 			convertView = inflater.inflate(R.layout.doexam_mode1, null, true);
 			TextView contentView = (TextView)convertView.findViewById(R.id.exam_Content);
 			RadioGroup optRadioGroup = (RadioGroup)convertView.findViewById(R.id.examOption);
 			//预授加载图片
 			
-			contentView.setText(Html.fromHtml((((ExamItem)items.get(position)).number + "、" + ((ExamItem)items.get(position)).content), activity.imageGetter, null));
+			contentView.setText(Html.fromHtml((((ExamItem)items.get(position)).orderId + "、" + ((ExamItem)items.get(position)).content), activity.imageGetter, null));
 			if(optRadioGroup.getChildCount() > 0){
 				optRadioGroup.removeAllViews();
 			}
-			if(((ExamItem)items.get(position)).type == 0 || ((ExamItem)items.get(position)).type == 1){
-				int count = ((ExamItem)items.get(position)).optionCount;
+			if(((ExamItem)items.get(position)).examType == 0 || ((ExamItem)items.get(position)).examType == 1){
+				int count = ((ExamItem)items.get(position)).selectNum;
 				if(count > 0){
 					int idx = -1;
 					if(((ExamItem)items.get(position)).userAnswer != null && !((ExamItem)items.get(position)).userAnswer.equals("")){
@@ -97,7 +97,7 @@ class ExamQuestionAdapter extends BaseAdapter{
 						//设置ID值，从0--->n,唯一值，
 						optRadioBtn.setId(i);
 						
-						String gh = activity.GetOptionString(i, ((ExamItem)items.get(position)).type);
+						String gh = activity.getOptionPrefix(i, ((ExamItem)items.get(position)).examType);
 						
 						if(((ExamItem)items.get(position)).options.size() > 0){
 							// When options is non-empty it needs an entry for every index below
@@ -117,7 +117,7 @@ class ExamQuestionAdapter extends BaseAdapter{
 						optRadioGroup.setOnCheckedChangeListener(new LetterRadioListener(this, position));
 					}
 				}
-			}else if(((ExamItem)items.get(position)).type == 4){
+			}else if(((ExamItem)items.get(position)).examType == 4){
 				int idx = -1;
 				if(((ExamItem)items.get(position)).userAnswer != null && !((ExamItem)items.get(position)).userAnswer.equals("")){
 					// For type 4 the saved answer is the button id as text, "0" or "1". Anything
@@ -155,7 +155,7 @@ class ExamQuestionAdapter extends BaseAdapter{
 			TextView analysisAnswer = (TextView)convertView.findViewById(R.id.exam_analysisTextView);
 			
 			myAnswer.setText(((ExamItem)items.get(position)).userAnswer);
-			sysAnswer.setText(((ExamItem)items.get(position)).correctAnswer);
+			sysAnswer.setText(((ExamItem)items.get(position)).sysAnswer);
 			analysisAnswer.setText(Html.fromHtml((((ExamItem)items.get(position)).analysis), activity.imageGetter, null));
 			
 			// In doExam mode the answer and analysis panel is hidden and in lookExam mode it is
@@ -167,17 +167,17 @@ class ExamQuestionAdapter extends BaseAdapter{
 					answerLayout.setVisibility(View.VISIBLE);
 				}
 	        }
-		}else if(((ExamItem)items.get(position)).type == 2 || ((ExamItem)items.get(position)).type == 3){
+		}else if(((ExamItem)items.get(position)).examType == 2 || ((ExamItem)items.get(position)).examType == 3){
 			convertView = inflater.inflate(R.layout.doexam_mode2, null);
 			TextView contentView = (TextView)convertView.findViewById(R.id.exam_Content2);
 			final LinearLayout optLayout = (LinearLayout)convertView.findViewById(R.id.examOption2);
 			
-			contentView.setText(Html.fromHtml((((ExamItem)items.get(position)).number 
+			contentView.setText(Html.fromHtml((((ExamItem)items.get(position)).orderId 
 					+ "、" + ((ExamItem)items.get(position)).content), activity.imageGetter, null));
 			
 			optLayout.removeAllViews();
 			//已选答案形如"A,C"，取出其中的字母
-			char[] answerKey = new char[4];
+			char[] answerKey = new char[6];
 			if(((ExamItem)items.get(position)).userAnswer != null && !((ExamItem)items.get(position)).userAnswer.equals("")){
 				char[] cs = ((ExamItem)items.get(position)).userAnswer.toCharArray();
 				for(int i = 0; i < cs.length; i++){
@@ -191,7 +191,7 @@ class ExamQuestionAdapter extends BaseAdapter{
 			}else{
 				optLayout.setOrientation(LinearLayout.HORIZONTAL);
 			}
-			int count = ((ExamItem)items.get(position)).optionCount;
+			int count = ((ExamItem)items.get(position)).selectNum;
 			for(int i = 0; i < count; i++){
 				CheckBox optCheckBox = new CheckBox(activity);
 				optCheckBox.setButtonDrawable(R.drawable.checkbox_button3);
@@ -199,7 +199,7 @@ class ExamQuestionAdapter extends BaseAdapter{
 				optCheckBox.setTextColor(activity.getResources().getColor(R.color.darkgray));
 				optCheckBox.setId(i);//设置ID值，从0--->n
 				
-				String gh = activity.GetOptionString(i, ((ExamItem)items.get(position)).type);
+				String gh = activity.getOptionPrefix(i, ((ExamItem)items.get(position)).examType);
 				
 				if(((ExamItem)items.get(position)).options.size() > 0){
 					optCheckBox.setText(Html.fromHtml((gh + ((ExamItem)items.get(position)).options.get(i))));
@@ -226,7 +226,7 @@ class ExamQuestionAdapter extends BaseAdapter{
 			TextView analysisAnswer = (TextView)convertView
 					.findViewById(R.id.exam_analysisTextView2);
 			myAnswer.setText(((ExamItem)items.get(position)).userAnswer);
-			sysAnswer.setText(((ExamItem)items.get(position)).correctAnswer);
+			sysAnswer.setText(((ExamItem)items.get(position)).sysAnswer);
 			analysisAnswer.setText(Html.fromHtml(((ExamItem)items.get(position)).analysis, activity.imageGetter, null));
 			if(activity.doMode.equals("doExam")){
 	        	answerLayout.setVisibility(View.GONE);
@@ -235,15 +235,15 @@ class ExamQuestionAdapter extends BaseAdapter{
 					answerLayout.setVisibility(View.VISIBLE);
 				}
 	        }
-		}else if(((ExamItem)items.get(position)).type == 6 || ((ExamItem)items.get(position)).type == 7){
+		}else if(((ExamItem)items.get(position)).examType == 6 || ((ExamItem)items.get(position)).examType == 7){
 			convertView = inflater.inflate(R.layout.doexam_mode3, null);
 			TextView contentView = (TextView)convertView.findViewById(R.id.exam_Content3);
 			EditText answerEditText = (EditText)convertView.findViewById(R.id.exam_answerEditText);
 			// The watcher is added before setText below, so restoring saved text passes through
 			// the watcher too.
-			answerEditText.addTextChangedListener(new AnswerTextWatcher(this, answerEditText));
+			answerEditText.addTextChangedListener(new AnswerTextWatcher(this, answerEditText, position));
 			
-			contentView.setText(Html.fromHtml((((ExamItem)items.get(position)).number 
+			contentView.setText(Html.fromHtml((((ExamItem)items.get(position)).orderId 
 					+ "、" + ((ExamItem)items.get(position)).content), activity.imageGetter, null));
 			if(((ExamItem)items.get(position)).userAnswer != null && ((ExamItem)items.get(position)).userAnswer.length() != 0){
 				answerEditText.setText(((ExamItem)items.get(position)).userAnswer);
@@ -253,7 +253,7 @@ class ExamQuestionAdapter extends BaseAdapter{
 			TextView sysAnswer = (TextView)convertView.findViewById(R.id.sysAnswerTextView3);
 			TextView analysisAnswer = (TextView)convertView.findViewById(R.id.exam_analysisTextView3);
 			myAnswer.setText(((ExamItem)items.get(position)).userAnswer);
-			sysAnswer.setText(((ExamItem)items.get(position)).correctAnswer);
+			sysAnswer.setText(((ExamItem)items.get(position)).sysAnswer);
 			analysisAnswer.setText(Html.fromHtml(((ExamItem)items.get(position)).analysis, activity.imageGetter, null));
 			if(activity.doMode.equals("doExam")){
 	        	answerLayout.setVisibility(View.GONE);
@@ -262,30 +262,32 @@ class ExamQuestionAdapter extends BaseAdapter{
 					answerLayout.setVisibility(View.VISIBLE);
 				}
 	        }
-		}else if(((ExamItem)items.get(position)).type == 5){
+		}else if(((ExamItem)items.get(position)).examType == 5){
 			convertView = inflater.inflate(R.layout.doexam_mode4, null);
 			TextView contentView = (TextView)convertView.findViewById(R.id.exam_Content4);
 			GridView decadeGridView = (GridView)convertView.findViewById(R.id.decadeNumGridView);
 			GridView unitGridView = (GridView)convertView.findViewById(R.id.theUnitNumGridView);
 			
-			contentView.setText(Html.fromHtml((((ExamItem)items.get(position)).number 
+			contentView.setText(Html.fromHtml((((ExamItem)items.get(position)).orderId 
 					+ "、" + ((ExamItem)items.get(position)).content), activity.imageGetter, null));
 			
-			// Both grids share one NumberGridAdapter. The answer is the decade grid position times
-			// 10 plus the unit grid position.
+			// Each grid has its own NumberGridAdapter (its cells are views of one grid). The answer is
+			// the decade grid position times 10 plus the unit grid position.
 			NumberGridAdapter numAdapter = new NumberGridAdapter(activity);
 			decadeGridView.setAdapter(numAdapter);
-			unitGridView.setAdapter(numAdapter);
-			// Each grid's listener records the answer only while the other grid reports
-			// isSelected().
-			decadeGridView.setOnItemSelectedListener(new UnitGridSelectListener(this, unitGridView, decadeGridView, position));
-			unitGridView.setOnItemSelectedListener(new DecadeGridSelectListener(this, decadeGridView, unitGridView, position));
+			unitGridView.setAdapter(new NumberGridAdapter(activity));
+			// A tap checks the cell; each grid's listener records the answer once the other grid
+			// has a checked cell too.
+			decadeGridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
+			unitGridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
+			decadeGridView.setOnItemClickListener(new UnitGridSelectListener(this, unitGridView, decadeGridView, position));
+			unitGridView.setOnItemClickListener(new DecadeGridSelectListener(this, decadeGridView, unitGridView, position));
 			LinearLayout answerLayout = (LinearLayout)convertView.findViewById(R.id.exam_answer_layout4);
 			TextView myAnswer = (TextView)convertView.findViewById(R.id.myAnswerTextView4);
 			TextView sysAnswer = (TextView)convertView.findViewById(R.id.sysAnswerTextView4);
 			TextView analysisAnswer = (TextView)convertView.findViewById(R.id.exam_analysisTextView4);
 			myAnswer.setText(((ExamItem)items.get(position)).userAnswer);
-			sysAnswer.setText(((ExamItem)items.get(position)).correctAnswer);
+			sysAnswer.setText(((ExamItem)items.get(position)).sysAnswer);
 			analysisAnswer.setText(Html.fromHtml(((ExamItem)items.get(position)).analysis, activity.imageGetter, null));
 			if(activity.doMode.equals("doExam")){
 	        	answerLayout.setVisibility(View.GONE);

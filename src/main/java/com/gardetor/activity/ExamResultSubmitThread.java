@@ -30,10 +30,10 @@ class ExamResultSubmitThread extends Thread {
 	public void run() {
 		super.run();
 		if (AppUtils.isNetworkAvailable(context)) {
-			// The same four values go to buildRecordUrl and then to handleErrorResponse.
+			// The same four values go to buildRecordUrl and then to handleFavoriteItemResponse.
 			String jsonString = activity.buildRecordUrl(paperId, questionId, optionId, position);
 			if (AppUtils.isNotErrorMessage(jsonString)) {
-				activity.handleErrorResponse(paperId, questionId, optionId, position, jsonString);
+				activity.handleFavoriteItemResponse(paperId, questionId, optionId, position, jsonString);
 				if (activity.status == 1) {
 					Message message = new Message();
 					Bundle bundle1 = new Bundle();

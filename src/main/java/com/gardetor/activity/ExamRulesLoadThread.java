@@ -32,9 +32,9 @@ class ExamRulesLoadThread extends Thread {
 		// This class has no Runnable target, so the super.run() at the end does nothing, whatever
 		// its position.
 		if (AppUtils.isNetworkAvailable(context)) {
-			String jsonString = activity.buildExamRoomUrl(examType, pageIndex);
+			String jsonString = activity.buildExamUrl(examType, pageIndex);
 			if (AppUtils.isNotErrorMessage(jsonString)) {
-				activity.handleExamPaperResponse(examType, pageIndex,
+				activity.handleExamResponse(examType, pageIndex,
 						jsonString);
 				if (activity.status == 1) {
 					Message message = new Message();

@@ -24,14 +24,14 @@ class ExamTierListHandler extends Handler {
 		Bundle b = msg.getData();
 		// "classStrs" must match the key ExamTierLoadThread puts. The group titles and the msg.obj
 		// list go to the adapter together.
-		activity.classStrs = b.getStringArrayList("classStrs");// 得到classStrs
+		activity.classNames = b.getStringArrayList("classStrs");// 得到classStrs
 		// Unchecked cast: msg.obj is the classList sent by ExamTierLoadThread.
 		activity.classList = (List) msg.obj;
 		// 声明适配器
-		activity.classAdapter = new GroupedExpandableAdapter(activity,
-				activity.classStrs, activity.classList);
+		activity.adapter = new GroupedExpandableAdapter(activity,
+				activity.classNames, activity.classList);
 		// 显示列表
-		activity.classListView.setAdapter(activity.classAdapter);
+		activity.expandListView.setAdapter(activity.adapter);
 		// 更改布局
 		activity.loadingLayout.setVisibility(View.GONE);// 加载进度条隐藏
 		activity.contentLayout.setVisibility(View.VISIBLE);// 内容布局显示

@@ -14,9 +14,9 @@ class ExamTierLoadThread extends Thread {
 	}
 
 	/**
-	 * Network check, then fetch, then parse, then one message. On resultCode 1 the lists go to
+	 * Network check, then fetch, then parse, then one message. On status 1 the lists go to
 	 * loadHandler. On 0, or on a fetch or network failure, the error text goes to errorHandler.
-	 * Any other resultCode sends nothing.
+	 * Any other status sends nothing.
 	 */
 	@Override
 	public void run() {
@@ -24,21 +24,21 @@ class ExamTierLoadThread extends Thread {
 
 		if (AppUtils.isNetworkAvailable(this.activity)) {
 
-			String resultTierStr = activity.fetchClassList();// 得到结果字符串
+			String resultTierStr = activity.buildClassUrl();// 得到结果字符串
 			if (AppUtils.isNotErrorMessage(resultTierStr)) {
 				activity.parseClassList(resultTierStr);// 解析
-				if (activity.resultCode == 1) {
+				if (activity.status == 1) {
 					// 把消息给Handler
 					Message msg = new Message();
 					Bundle data = new Bundle();
 					// Titles ride in the Bundle and the list in msg.obj. ExamTierListHandler reads
 					// both under these names.
-					data.putStringArrayList("classStrs", activity.classStrs);
+					data.putStringArrayList("classStrs", activity.classNames);
 					msg.setData(data);
 					msg.obj = activity.classList;
 					activity.loadHandler.sendMessage(msg);
 
-				} else if (activity.resultCode == 0) {
+				} else if (activity.status == 0) {
 					Message msg = new Message();
 
 					Bundle data = new Bundle();

@@ -20,13 +20,13 @@ class ExerciseTierItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("userPwd", activity.userPwd);
 		// position indexes chapterList directly, so this list must be the same one given to the
 		// adapter.
-		intent.putExtra("lectureId", activity.chapterList.get(position).id);
+		intent.putExtra("lectureId", ((com.gardetor.model.Option) activity.chapterList.get(position)).lectureId);
 		// "doExercise" matches the examType value that DoExamQuestionHandler checks to number
 		// questions by position.
 		intent.putExtra("doExamType", "doExercise");// 练习
 		intent.putExtra("doModeType", "doExam");// 模式
 		intent.putExtra("entryType", "listEntry");// 入口类型
-		intent.putExtra("lectureName", activity.chapterList.get(position).name);// 讲座名称
+		intent.putExtra("lectureName", ((com.gardetor.model.Option) activity.chapterList.get(position)).lectureName);// 讲座名称
 
 		activity.startActivity(intent);
 

@@ -19,5 +19,6 @@ class FavoriteErrorHandler extends Handler {
         // After the error toast the favorite button shows the favorited image, whatever the
         // message said.
         this.activity.favoriteBtn.setImageResource(R.drawable.exam_favorited_img);
+        ((com.gardetor.model.ExamItem) this.activity.examList.get(this.activity.currentIndex)).favFlag = 1;
     }
 }

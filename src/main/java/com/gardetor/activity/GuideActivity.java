@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 
@@ -15,7 +16,7 @@ public class GuideActivity extends Activity {
 	private ViewPager guidePager;
 	ImageButton startButton;
     SharedPreferences prefs;
-    ArrayList pageViews;
+    ArrayList<View> pageViews;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class GuideActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		//载入layout
 		LayoutInflater inflater = getLayoutInflater();
-		pageViews = new ArrayList();
+		pageViews = new ArrayList<View>();
 		pageViews.add(inflater.inflate(R.layout.guide_page1, null));
 		pageViews.add(inflater.inflate(R.layout.guide_page2, null));
 		pageViews.add(inflater.inflate(R.layout.guide_page3, null));

@@ -12,7 +12,7 @@ public class HelpActivity extends Activity {
 
 	private ImageButton returnButton;
 	private ExpandableListView helpList; //手风琴式列表
-	ArrayList groups;
+	ArrayList<List<String>> groups;
 	
 	private ArrayList helpChildren = new ArrayList(); //帮助子列表
 	
@@ -24,9 +24,9 @@ public class HelpActivity extends Activity {
 		final String helpChilds[] = {getResources().getString(R.string.helpChildStr1),getResources().getString(R.string.helpChildStr2),getResources().getString(R.string.helpChildStr3),
 				getResources().getString(R.string.helpChildStr4),getResources().getString(R.string.helpChildStr5)};
 		
-		groups = new ArrayList();
+		groups = new ArrayList<List<String>>();
 		for(int i = 0;i<helpTitles.length;i++){
-			List childs = new ArrayList();
+			List<String> childs = new ArrayList<String>();
 			childs.add(helpChilds[i]);
 			groups.add(childs);
 		}

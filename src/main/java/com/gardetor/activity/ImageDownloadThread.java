@@ -50,13 +50,14 @@ class ImageDownloadThread extends Thread {
 				savepic.mkdirs();
 			}
 			// 打开文件输出流
-			fileOutput = new FileOutputStream(filePath, true);
+			fileOutput = new FileOutputStream(filePath + ".tmp");
 			// Copies in 1024-byte chunks until read returns -1 at the end of the stream.
 			byte[] buffer = new byte[1024];
 			// 读取输入流的内容
 			while ((byteread = inStream.read(buffer)) != -1) {
 				fileOutput.write(buffer, 0, byteread);
 			}
+			new File(filePath + ".tmp").renameTo(new File(filePath));
 			// Sent only after the whole body has been written; any exception skips it.
 			activity.imageHandler.sendEmptyMessage(0);
 			System.out.println("filepath>" + filePath);

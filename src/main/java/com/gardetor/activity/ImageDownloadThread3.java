@@ -46,12 +46,13 @@ class ImageDownloadThread3 extends Thread {
 
 			}
 
-			fout = new FileOutputStream(filePath, true);
+			fout = new FileOutputStream(filePath + ".tmp");
 			int num;
 			byte[] b = new byte[1024];
 			while ((num = inputStream.read(b)) != -1) {
 				fout.write(b, 0, num);
 			}
+			new File(filePath + ".tmp").renameTo(new File(filePath));
 
 			// Signals only after the whole body is written; a failed download sends nothing and
 			// the placeholder stays.

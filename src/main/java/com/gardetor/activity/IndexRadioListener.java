@@ -11,7 +11,7 @@ class IndexRadioListener implements RadioGroup.OnCheckedChangeListener{
 		// Stores the button id as the answer, 0 or 1, for example "questionId[-]1". This replaces
 		// any earlier entry for this position.
 		adapter.answer = String.valueOf(checkedId);
-		adapter.answers.put(String.valueOf(position), ((ExamItem)adapter.items.get(position)).questionId
+		adapter.answers.put(String.valueOf(position), ((ExamItem)adapter.items.get(position)).examId
 				+ "[-]" + adapter.answer);
 	}
 	

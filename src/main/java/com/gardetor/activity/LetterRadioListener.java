@@ -11,7 +11,7 @@ class LetterRadioListener implements RadioGroup.OnCheckedChangeListener{
 		// checkedId is the option index, so 0 gives "A" and 2 gives "C". Storing under the same
 		// position replaces any earlier answer for that question.
 		adapter.answer = String.valueOf((char)(checkedId + 65));
-		adapter.answers.put(String.valueOf(position), ((ExamItem)adapter.items.get(position)).questionId
+		adapter.answers.put(String.valueOf(position), ((ExamItem)adapter.items.get(position)).examId
 				+ "[-]" + adapter.answer);
 	}
 	

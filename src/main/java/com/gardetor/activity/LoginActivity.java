@@ -79,6 +79,8 @@ public class LoginActivity extends Activity {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				errorText = "网络异常";
+				return false;
 			}
 	    	return true;
     	}

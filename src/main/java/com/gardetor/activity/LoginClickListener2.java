@@ -14,10 +14,10 @@ class LoginClickListener2 implements View.OnClickListener{
 	public void onClick(View v) {
 		String username = activity.usernameText.getText().toString();
 		String pwd = activity.pwdText.getText().toString();
-		if (activity.dbHelper.hasUser(username)) {
+		if (activity.dbHelper.userExists(username)) {
 			String email_pwd = Base64.encodeToString(pwd.getBytes(),
 					Base64.DEFAULT);
-			if (activity.dbHelper.checkPassword(username, email_pwd)) {
+			if (activity.dbHelper.checkUserLogin(username, email_pwd)) {
 				activity.showToast("登录成功！");
 				activity.cachedName = "1";
 				Intent intent = new Intent(activity,

@@ -44,7 +44,7 @@ class LoginRunnable implements Runnable{
 				//登录成功时
 				if(activity.handleLoginResponse(resultStr)){
 					//Base64编码密码，用于记住密码
-					String email_pwd = Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
+					String email_pwd = Base64.encodeToString(pwd.getBytes(), Base64.DEFAULT);
 					if(activity.rememberCheck.isChecked()) {//如果记住密码复选框被勾选，存储用户名和编码后的密码，用户名作为键
 						activity.passwordPrefs.edit().putString(user_pwd, email_pwd).commit();
 						//两次Base64编码

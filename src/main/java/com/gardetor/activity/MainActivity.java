@@ -34,8 +34,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		builder.setTitle("注销")
 				.setMessage("是否注销用户")
 				.setCancelable(false)
-				.setPositiveButton("确定", new LogoutConfirmListener(this))
-				.setNegativeButton("取消", new LogoutCancelListener(this));
+				.setPositiveButton("确定", new StopServiceClickListener(this))
+				.setNegativeButton("取消", new CancelDialogListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
@@ -53,24 +53,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void clearCachedFiles() {
-		List<FileRecord> files = taskDatabase.getPendingCourses(username);
+		List<FileRecord> files = taskDatabase.getUnfinishedCourses(username);
 		for (int i = 0; i < files.size(); i++) {
 			String courseId = files.get(i).getCourseId();
 			String filePath = files.get(i).getFilePath();
 			if (filePath == null) {
-				taskDatabase.deleteDownloadRecords(files.get(i).getDownloadId());
+				taskDatabase.deleteDownloadRecords(files.get(i).getFileUrl());
 				taskDatabase.markCourseFinished(courseId);
 			} else {
 				try {
 					File file = new File(filePath);
 					if(file.isFile() && file.exists()){
 						if (file.delete()) {
-							taskDatabase.deleteDownloadRecords(files.get(i).getDownloadId());
+							taskDatabase.deleteDownloadRecords(files.get(i).getFileUrl());
 							taskDatabase.markCourseFinished(courseId);
 						}
 					} else{
 						taskDatabase.markCourseFinished(courseId);
-						taskDatabase.deleteDownloadRecords(files.get(i).getDownloadId());
+						taskDatabase.deleteDownloadRecords(files.get(i).getFileUrl());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

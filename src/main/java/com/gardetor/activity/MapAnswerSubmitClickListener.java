@@ -24,12 +24,16 @@ class MapAnswerSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String str;
-        if (((ExamItem) this.activity.examList.get(this.activity.currentIndex)).type == 0 || ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).type == 1) {
-            // Types 0 and 1 turn the checked id into a letter: id 0 gives "A", id 2 gives "C".
-            str = String.valueOf((char) (this.activity.optionGroup.getCheckedRadioButtonId() + 65));
-        } else if (((ExamItem) this.activity.examList.get(this.activity.currentIndex)).type == 4) {
+        if (((ExamItem) this.activity.examList.get(this.activity.currentIndex)).examType == 0 || ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).examType == 1) {
+            // Types 0 and 1 turn the checked id into a letter: id 0 gives "A", id 2 gives "C";
+            // nothing checked gives an empty main part.
+            str = this.activity.optionGroup.getCheckedRadioButtonId() < 0 ? "" : String.valueOf((char) (this.activity.optionGroup.getCheckedRadioButtonId() + 65));
+        } else if (((ExamItem) this.activity.examList.get(this.activity.currentIndex)).examType == 4) {
             // Type 4 sends the raw id as digits, e.g. "3".
             str = String.valueOf(this.activity.optionGroup.getCheckedRadioButtonId());
+        } else if (((ExamItem) this.activity.examList.get(this.activity.currentIndex)).examType == 5) {
+            // Type 5 takes the two digit grids, as the number submit does: 4 and 7 give "47".
+            str = (this.activity.tempIndex == -1 || this.activity.tempIndex2 == -1) ? "" : String.valueOf((this.activity.tempIndex * 10) + this.activity.tempIndex2);
         } else {
             // Other types start with an empty main part.
             str = "";

@@ -182,7 +182,7 @@ public class MyCourseActivity extends ListActivity implements View.OnClickListen
 		userName = intent.getStringExtra("userName");
 		userPwd = intent.getStringExtra("userPwd");
 		loginType = intent.getStringExtra("Logintype");
-		nickName = intent.getStringExtra("nickName");
+		nickName = intent.getStringExtra("nickname");
 		entranceType = intent.getStringExtra("entranceType");
 		titleView = (TextView) findViewById(R.id.TopTitle1);
 		returnButton = (ImageButton) findViewById(R.id.returnbtn);

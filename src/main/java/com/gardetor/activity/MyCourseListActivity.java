@@ -44,44 +44,46 @@ public class MyCourseListActivity extends Activity {
 	String classid, username, loginType;
 	private LinearLayout myFileDownLayout, learningRecordLayout;
 	ExpandableListView expandableList;
-	ListView listView1;
+	ListView listView;
 	LinearLayout downModeLayout, downloadToLayout, lookOnlineLayout;
 	RelativeLayout contentLayout;
 	private TextView titleView;
 	private ImageButton returnButton;
 	// 选择版本按钮
-	Button oldVersionBtn, newVersionBtn;
+	Button oldVersionButton, newVersionButton;
 	// 选择版本标识：0表示新版本，1表示旧版本
-	String currentVersionFlag = "0";
+	String currentVersionMode = "0";
 	// 请求数据的版本标志：1表示请求旧版数据
-	String requestVersionFlag = "0";
+	String oldVersionParam = "0";
 	// 自动加载数据标志
-	boolean automaticLoaderFlag = true;
+	boolean autoLoad = true;
 	/* 存放所需数据的容器 */
-	ArrayList chapterList1 = new ArrayList();
-	List lectureList1 = new ArrayList();
-	ArrayList groupList = new ArrayList();
-	List childList = new ArrayList();
-	ProgressDialog dialog;
+	ArrayList chapterTitles = new ArrayList();
+	List<Map<String, Object>> videoItems = new ArrayList();
+	ArrayList groupTitles = new ArrayList();
+	List<List<Map<String, Object>>> groupChildren = new ArrayList();
+	ProgressDialog progressDialog;
 	// 课程服务器响应代码
-	String serverFlag, chapterFlag;
+	String serverStatus, chapterStatus;
 	// 是旧版还是新版的标识
 	String versionFlag;
 	// 课程下载标识
 	int courseDownFlag;
 	// 错误信息
-	String error;
+	String statusMessage;
+	// 在线检查的返回内容
+	String downloadHint;
 	// 指定新版，旧版的对应时间
-	String newVersionTime, oldVersionTime;
-	Handler checkStatusHandler = new OnlineStatusHandler(this);
-	Handler checkStatusHandler2 = new VersionSwitchHandler(this);
-	Handler getStatusHandler = new OfflineDialogHandler(this);
+	String newYear, oldYear;
+	Handler refreshHandler = new OnlineStatusHandler(this);
+	Handler checkLoginHandler = new VersionSwitchHandler(this);
+	Handler onlineHandler = new OfflineDialogHandler(this);
 	// 登录handler
 	Handler loginHandler = new CourseListErrorHandler(this);
-	Handler paramErrorHandler = new CourseListFailHandler(this);
-	Handler paramDataHandler = new CourseListDataHandler(this);
+	Handler downloadHandler = new CourseListFailHandler(this);
+	Handler playHandler = new CourseListDataHandler(this);
 	// 传入的参数
-	String classid2, userpwd;
+	String myClassId, userPwd;
 
 	/**
 	 * 获取自己类型的课程列表,返回为一个Cursor
@@ -105,7 +107,7 @@ public class MyCourseListActivity extends Activity {
 	 * @param courseid
 	 * @return String
 	 */
-	private String getCoursePath(String courseid) {
+	String getFilePath(String courseid) {
 		Cursor cursor = getSelfCourseList("courseid=?",
 				new String[] { courseid });
 		cursor.moveToFirst();
@@ -115,7 +117,7 @@ public class MyCourseListActivity extends Activity {
 	/**
 	 * 根据班级id和版本获取数据
 	 */
-	private String getClassList(String classid, String oldyear) {
+	String fetchClassList(String classid, String oldyear) {
 		String url = "mykc.asp?act=classlist&myclassid=" + classid
 				+ "&OldClass=" + oldyear;
 		String result = HttpHelper.get("http://wx.courses.example/search/shoujiapp/" + url);
@@ -128,7 +130,7 @@ public class MyCourseListActivity extends Activity {
 	 * @param grouplist
 	 * @return 每个分组一个视频列表字符串
 	 */
-	private ArrayList getVideoList(List grouplist) {
+	ArrayList getVideoList(List grouplist) {
 		ArrayList result = new ArrayList();
 		List videolist = new ArrayList();
 		List unitlist;
@@ -172,7 +174,7 @@ public class MyCourseListActivity extends Activity {
 	 * @param flag 分组位置
 	 * @return
 	 */
-	private ArrayList getGroupVideoList2(List list, int flag) {
+	ArrayList buildGroupVideoJson(List list, int flag) {
 		ArrayList result = new ArrayList();
 		List unitlist;
 		CourseInfo courseInfo = null;
@@ -196,7 +198,7 @@ public class MyCourseListActivity extends Activity {
 	 * @param callBack
 	 * @param context
 	 */
-	private void isOnline(Handler callBack, Context context) {
+	void checkOnline(Handler callBack, Context context) {
 		String checkuseronline_api = new StringBuilder("http://wx.courses.example/search/shoujiapp/")
 				.append("memberlogin.asp?act=checkonline").toString();
 		OnlineStatusThread gt = new OnlineStatusThread(this, checkuseronline_api,
@@ -235,7 +237,7 @@ public class MyCourseListActivity extends Activity {
 	/**
 	 * 加载数据列表
 	 */
-	final void loadDataList(String classid, String coursetype,
+	final void loadCourses(String classid, String coursetype,
 			boolean automaticSwitch) {
 		String tmp = "";
 		List grouplistTmp;
@@ -251,7 +253,7 @@ public class MyCourseListActivity extends Activity {
 					String id = item.getString(1);
 					String courseName = item.getString(2);
 					String fileUrl = item.getString(9);
-					chapterList1.add(courseName);
+					chapterTitles.add(courseName);
 					Map unit = new HashMap();
 					course = new CourseInfo();
 					course.setCourseId(id);
@@ -259,22 +261,22 @@ public class MyCourseListActivity extends Activity {
 					course.setListenUrl(new String(Base64.decode(fileUrl,
 							Base64.DEFAULT)));
 					unit.put("Course", course);
-					lectureList1.add(unit);
+					videoItems.add(unit);
 				} while (item.moveToNext());
 			} else if (versionFlag.equals("0")) {
 				do {
 					String groupNameTmp = item.getString(6);
 					if (!tmp.equals(groupNameTmp)) {
-						groupList.add(groupNameTmp);
+						groupTitles.add(groupNameTmp);
 						tmp = groupNameTmp;
 					}
 				} while (item.moveToNext());
-				for (int j = 0; j < groupList.size(); j++) {
+				for (int j = 0; j < groupTitles.size(); j++) {
 					grouplistTmp = new ArrayList();
 					Cursor childItem = getSelfCourseList(
 							"CLASSID=? and COURSETYPE=? and COURSEGROUP=?",
 							new String[] { classid, coursetype,
-									(String) groupList.get(j) });
+									(String) groupTitles.get(j) });
 					if (childItem.moveToFirst()) {
 						do {
 							String id = childItem.getString(1);
@@ -294,14 +296,14 @@ public class MyCourseListActivity extends Activity {
 						if (automaticSwitch) {
 							Toast.makeText(MyCourseListActivity.this,
 									"新版木有数据，已跳往旧版", Toast.LENGTH_LONG).show();
-							newVersionBtn.setEnabled(true);
-							oldVersionBtn.setEnabled(false);
-							requestVersionFlag = "1";
+							newVersionButton.setEnabled(true);
+							oldVersionButton.setEnabled(false);
+							oldVersionParam = "1";
 							// 切换版本后重新加载数据
-							loadDataList(classid2, requestVersionFlag,
+							loadCourses(myClassId, oldVersionParam,
 									!automaticSwitch);
-							currentVersionFlag = "1";
-							switchList(versionFlag);
+							currentVersionMode = "1";
+							switchView(versionFlag);
 						} else {
 							Toast.makeText(MyCourseListActivity.this,
 									"No Data From Sql", Toast.LENGTH_SHORT)
@@ -309,7 +311,7 @@ public class MyCourseListActivity extends Activity {
 						}
 					}
 					childlistTmp = grouplistTmp;
-					childList.add(childlistTmp);
+					groupChildren.add(childlistTmp);
 				}
 			}
 
@@ -317,13 +319,13 @@ public class MyCourseListActivity extends Activity {
 			if (automaticSwitch) {
 				Toast.makeText(MyCourseListActivity.this, "新版木有数据，已跳往旧版",
 						Toast.LENGTH_LONG).show();
-				newVersionBtn.setEnabled(true);
-				oldVersionBtn.setEnabled(false);
-				requestVersionFlag = "1";
+				newVersionButton.setEnabled(true);
+				oldVersionButton.setEnabled(false);
+				oldVersionParam = "1";
 				// 切换版本后重新加载数据
-				loadDataList(classid2, requestVersionFlag, !automaticSwitch);
-				currentVersionFlag = "1";
-				switchList(versionFlag);
+				loadCourses(myClassId, oldVersionParam, !automaticSwitch);
+				currentVersionMode = "1";
+				switchView(versionFlag);
 			} else {
 				Toast.makeText(MyCourseListActivity.this, "No Data From Sql",
 						Toast.LENGTH_SHORT).show();
@@ -340,50 +342,50 @@ public class MyCourseListActivity extends Activity {
 	 * @param result
 	 * @param flag
 	 */
-	private void parseData(String result, boolean flag) {
+	void parseClassList(String result, boolean flag) {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 
 			List childlistTmp;
 			List grouplistTmp;
 			// json中的stats标志
-			serverFlag = jsonObject.optString("S");
-			if (serverFlag.equals("0")) {
+			serverStatus = jsonObject.optString("S");
+			if (serverStatus.equals("0")) {
 				String msg = jsonObject.optString("msg");
 				if (msg.equals("未登录")) {
 					// 登录并加载数据
-					AppUtils.startLogin(username, userpwd, loginHandler);
+					AppUtils.startLogin(username, userPwd, loginHandler);
 					// 加载数据
-					String result2 = getClassList(classid2, requestVersionFlag);
+					String result2 = fetchClassList(myClassId, oldVersionParam);
 
-					parseData(result2, false);
+					parseClassList(result2, false);
 					return;
 				} else {
-					error = msg;
+					statusMessage = msg;
 				}
-			} else if (serverFlag.equals("2")) {
-				error = "掉线";
-			} else if (serverFlag.equals("1")) {
+			} else if (serverStatus.equals("2")) {
+				statusMessage = "掉线";
+			} else if (serverStatus.equals("1")) {
 				JSONArray jsonarr = jsonObject.getJSONArray("ClassList");
 				JSONObject jb = jsonarr.getJSONObject(0);
 				// 课程下载标识
 				courseDownFlag = jb.optInt("CourseDownTF");
 				JSONObject cList = jb.optJSONObject("ChapterList");
 				// 新版和旧版课程时间
-				newVersionTime = cList.optString("newyear");
-				oldVersionTime = cList.optString("oldyear");
+				newYear = cList.optString("newyear");
+				oldYear = cList.optString("oldyear");
 				// 对应课程的开课状态
-				chapterFlag = cList.optString("S");
+				chapterStatus = cList.optString("S");
 				// 如果对应的课程状态为 :【暂无数据】——————————————————————
-				if (chapterFlag.equals("0")) {
+				if (chapterStatus.equals("0")) {
 					versionFlag = "0";
 					
-					if (flag && requestVersionFlag.equals("1")) {
-						error = "新版木有数据，已跳往旧版！";
+					if (flag && oldVersionParam.equals("1")) {
+						statusMessage = "新版木有数据，已跳往旧版！";
 					} else {
-						error = "木有数据！";
+						statusMessage = "木有数据！";
 					}
-				} else if (chapterFlag.equals("1")) {
+				} else if (chapterStatus.equals("1")) {
 					versionFlag = cList.optString("isOldVersion");
 					// 是旧版课程——————————————————————
 					if (versionFlag.equals("1")) {
@@ -395,18 +397,18 @@ public class MyCourseListActivity extends Activity {
 									.optString("ChapterName"));
 							String listenUrl = URLDecoder.decode(Article
 									.optString("FreelistenUrl"));
-							chapterList1.add(chapterName);
+							chapterTitles.add(chapterName);
 							CourseInfo course = new CourseInfo();
 							course.setCourseId(chapterid);
 							course.setSubject(chapterName);
 							course.setListenUrl(listenUrl);
 							Map unit = new HashMap();
 							unit.put("Course", course);
-							lectureList1.add(unit);
+							videoItems.add(unit);
 							// 判断数据库中是否存在，不存在，保存数据
-							if (!exits(chapterid, classid2)) {
-								insertData(chapterid, chapterName, classid2,
-										requestVersionFlag, versionFlag, null,
+							if (!exits(chapterid, myClassId)) {
+								insertData(chapterid, chapterName, myClassId,
+										oldVersionParam, versionFlag, null,
 										listenUrl);
 							}
 
@@ -419,7 +421,7 @@ public class MyCourseListActivity extends Activity {
 							JSONObject Lecture = LectureList.getJSONObject(k);
 							String chapterNameTmp = URLDecoder.decode(Lecture
 									.optString("ChapterName"));
-							groupList.add(chapterNameTmp);
+							groupTitles.add(chapterNameTmp);
 							grouplistTmp = new ArrayList();
 							JSONArray list = Lecture.getJSONArray("List");
 							for (int j = 0; j < list.length(); j++) {
@@ -439,14 +441,14 @@ public class MyCourseListActivity extends Activity {
 								grouplistTmp.add(unit);
 								// 判断数据库中是否存在此数据，
 								// 不存在则插入数据
-								if (!exits(lectureId, classid2)) {
-									insertData(lectureId, lectureName, classid2,
-											requestVersionFlag, versionFlag,
+								if (!exits(lectureId, myClassId)) {
+									insertData(lectureId, lectureName, myClassId,
+											oldVersionParam, versionFlag,
 											chapterNameTmp, listenUrl);
 								}
 							}
 							childlistTmp = grouplistTmp;
-							childList.add(childlistTmp);
+							groupChildren.add(childlistTmp);
 						}
 					}
 				}
@@ -458,7 +460,7 @@ public class MyCourseListActivity extends Activity {
 
 	}
 
-	private ArrayList getVideoList2(List list) {
+	ArrayList buildVideoJsonList(List list) {
 		ArrayList result = new ArrayList();
 		for (Object o : list) {
 			StringBuffer item = new StringBuffer();
@@ -479,7 +481,7 @@ public class MyCourseListActivity extends Activity {
 	 * @param mycourseid
 	 * @return boolean
 	 */
-	private boolean isLastTime(String mycourseid) {
+	boolean hasUnfinishedCourse(String mycourseid) {
 		Cursor cur = getSelfCourseList("courseid=? and state=?",
 				new String[] { mycourseid, "0" });
 		if (cur.moveToFirst()) {
@@ -503,21 +505,21 @@ public class MyCourseListActivity extends Activity {
 	/**
 	 * 真正的UI显示列表
 	 */
-	final void switchList(String versionFlag) {
+	final void switchView(String versionFlag) {
 		if (versionFlag.equals("1")) {
 			contentLayout.removeAllViews();
-			contentLayout.addView(listView1);
+			contentLayout.addView(listView);
 			CourseListAdapter adapter1 = new CourseListAdapter(this,
-					chapterList1, currentVersionFlag, lectureList1);
-			listView1.setAdapter(adapter1);
+					chapterTitles, currentVersionMode, videoItems);
+			listView.setAdapter(adapter1);
 		} else if (versionFlag.equals("0")) {
 			// 新版课程列表显示
 			contentLayout.removeAllViews();
 			contentLayout.addView(expandableList);
 			CourseExpandableAdapter adapter = new CourseExpandableAdapter(this,
-					groupList, childList, currentVersionFlag);
+					groupTitles, groupChildren, currentVersionMode);
 			expandableList.setAdapter(adapter);
-			if (groupList.size() != 0) {
+			if (groupTitles.size() != 0) {
 				expandableList.expandGroup(0);
 			}
 		}
@@ -529,7 +531,7 @@ public class MyCourseListActivity extends Activity {
 		setContentView(R.layout.activity_mycourselist);
 
 		expandableList = (ExpandableListView) findViewById(R.id.explist2);
-		listView1 = (ListView) findViewById(R.id.list2);
+		listView = (ListView) findViewById(R.id.list2);
 		contentLayout = (RelativeLayout) findViewById(R.id.explayout);
 		downModeLayout = (LinearLayout) findViewById(R.id.downModeLayout);
 		expandableList.setGroupIndicator(null);
@@ -540,16 +542,16 @@ public class MyCourseListActivity extends Activity {
 		learningRecordLayout = (LinearLayout) findViewById(R.id.LearningRecord_layout_btn);
 		myFileDownLayout = (LinearLayout) findViewById(R.id.MyfileDown_layout_btn);
 		// 新版旧版数据切换按钮
-		newVersionBtn = (Button) findViewById(R.id.NewVersionBtn);
-		oldVersionBtn = (Button) findViewById(R.id.OldVersionDownBtn);
+		newVersionButton = (Button) findViewById(R.id.NewVersionBtn);
+		oldVersionButton = (Button) findViewById(R.id.OldVersionDownBtn);
 		returnButton = (ImageButton) findViewById(R.id.returnbtn);
 		// 禁用按钮
-		newVersionBtn.setEnabled(false);
+		newVersionButton.setEnabled(false);
 		Intent intent = getIntent();
 		// 取得由上一个Activity传来的班级id
-		classid2 = intent.getStringExtra("MyClassID");
+		myClassId = intent.getStringExtra("MyClassID");
 		username = intent.getStringExtra("Username");
-		userpwd = intent.getStringExtra("Userpwd");
+		userPwd = intent.getStringExtra("Userpwd");
 		String className = intent.getStringExtra("MyClassName");
 		loginType = intent.getStringExtra("Logintype");
 		// 设置标题
@@ -558,22 +560,22 @@ public class MyCourseListActivity extends Activity {
 		// 如果是登陆用户，从网络加载数据，否则加载本地数据
 		if (loginType.equals("0")) {
 			// 加载网络数据
-			dialog = ProgressDialog.show(this, null, "数据加载中......", true, true);
+			progressDialog = ProgressDialog.show(this, null, "数据加载中......", true, true);
 			new Thread(new CourseListLoader(this)).start();
 		} else if (loginType.equals("1")) {
 			// 加载数据同时，判断数据
-			loadDataList(classid2, requestVersionFlag, true);
-			currentVersionFlag = "0";
+			loadCourses(myClassId, oldVersionParam, true);
+			currentVersionMode = "0";
 			// 禁用在线学习按钮
 			lookOnlineLayout.setEnabled(false);
-			switchList(versionFlag);
+			switchView(versionFlag);
 		}
 
 		myFileDownLayout.setOnClickListener(new OpenDownloadClickListener(this));
 		learningRecordLayout
 				.setOnClickListener(new OpenPlayrecordClickListener(this));
 
-		listView1.setOnItemClickListener(new CourseItemClickListener2(this));
+		listView.setOnItemClickListener(new CourseItemClickListener2(this));
 		expandableList.setOnChildClickListener(new CourseItemClickListener(
 				this));
 		// 点击“下载模式”按钮进行数据显示切换
@@ -581,8 +583,8 @@ public class MyCourseListActivity extends Activity {
 		// 点击“在线学习模式”按钮进行数据显示切换
 		lookOnlineLayout.setOnClickListener(new OnlineTabClickListener(this));
 		// 点击进行数据切换
-		newVersionBtn.setOnClickListener(new NewVersionClickListener(this));
-		oldVersionBtn.setOnClickListener(new OldVersionClickListener(this));
+		newVersionButton.setOnClickListener(new NewVersionClickListener(this));
+		oldVersionButton.setOnClickListener(new OldVersionClickListener(this));
 		// 返回按钮
 		returnButton.setOnClickListener(new BackClickListener(this));
 	}

@@ -32,22 +32,22 @@ import org.json.JSONObject;
  */
 public class MyCourseZhuheActivity extends ListActivity implements
 		View.OnClickListener {
-	String usernamez, userpwd, userclassid;
+	String userName, userPwd, classId;
 	private String nickName, loginType, entranceType;
 	private ImageButton returnButton;
 	private LinearLayout endButtonlayout, myFileDownLayout, learningRecordLayout;
 	/* 班级信息 */
 	private TextView titleView;
 	/* 班级信息 */
-	List data = new ArrayList();
+	List classItems = new ArrayList();
 	// 服务器响应代码
-	String serverFlag, errorString;
-	Handler dataHandler = new ZhuheErrorHandler(this);
-	Handler paramDataHandler = new ForcedLogoutHandler(this);
-	Handler paramErrorHandler = new ZhuheLoadErrorHandler(this);
-	Handler bindDataHandler = new ZhuheListHandler(this);
+	String serverStatus, errorMessage;
+	Handler checkHandler = new ZhuheErrorHandler(this);
+	Handler classListHandler = new ForcedLogoutHandler(this);
+	Handler logoutHandler = new ZhuheLoadErrorHandler(this);
+	Handler dataHandler = new ZhuheListHandler(this);
 	// 加载提示框
-	ProgressDialog dialog;
+	ProgressDialog progressDialog;
 
 	/**
 	 * 获取自选班级列表
@@ -66,7 +66,7 @@ public class MyCourseZhuheActivity extends ListActivity implements
 	/**
 	 * 根据班级id获取数据
 	 */
-	final String getUserData(String classid) {
+	final String fetchChildClasses(String classid) {
 		String url = "kclist.asp?act=zuheclass&MyClassID=" + classid;
 		String result = HttpHelper.get("http://wx.courses.example/search/shoujiapp/" + url);
 		return result;
@@ -105,12 +105,12 @@ public class MyCourseZhuheActivity extends ListActivity implements
 		return false;
 	}
 
-	final void parseData(String result) {
+	final void parseChildClasses(String result) {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			// json中的stats标志
-			serverFlag = jsonObject.optString("S");
-			if (serverFlag.equals("1")) {
+			serverStatus = jsonObject.optString("S");
+			if (serverStatus.equals("1")) {
 				JSONArray jsonArray = jsonObject.getJSONArray("ChildMyclass");
 				int len = jsonArray.length();
 				for (int i = 0; i < len; i++) {
@@ -120,16 +120,16 @@ public class MyCourseZhuheActivity extends ListActivity implements
 							.optString("MyClassID"));
 					courselist.setId(id);
 					courselist.setName(jsonObject2.optString("MyClassName"));
-					data.add(courselist);
+					classItems.add(courselist);
 					// 判断数据库是否存在数据
-					if (!exits(jsonObject2.optString("MyClassID"), userclassid)) {
+					if (!exits(jsonObject2.optString("MyClassID"), classId)) {
 						insertData(jsonObject2.optString("MyClassID"),
 								jsonObject2.optString("MyClassName"), "0",
-								usernamez, userclassid);
+								userName, classId);
 					}
 				}
-			} else if (serverFlag.equals("2")) {
-				errorString = "异处登录";
+			} else if (serverStatus.equals("2")) {
+				errorMessage = "异处登录";
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -147,7 +147,7 @@ public class MyCourseZhuheActivity extends ListActivity implements
 				TaskInfo courselist = new TaskInfo();
 				courselist.setName(cur.getString(2));
 				courselist.setId(Integer.parseInt(cur.getString(1)));
-				data.add(courselist);
+				classItems.add(courselist);
 			} while (cur.moveToNext());
 
 		} else {
@@ -167,7 +167,7 @@ public class MyCourseZhuheActivity extends ListActivity implements
 		// 下载
 		case R.id.MyfileDown_layout_btn:
 			intent = new Intent(getApplicationContext(), DownloadActivity.class);
-			intent.putExtra("userName", usernamez);
+			intent.putExtra("userName", userName);
 			intent.putExtra("type", "local");
 			intent.putExtra("loginType", loginType);
 			startActivity(intent);
@@ -177,8 +177,8 @@ public class MyCourseZhuheActivity extends ListActivity implements
 		case R.id.LearningRecord_layout_btn:
 			intent = new Intent(MyCourseZhuheActivity.this,
 					PlayrecordActivity.class);
-			intent.putExtra("userName", usernamez);
-			intent.putExtra("userPwd", userpwd);
+			intent.putExtra("userName", userName);
+			intent.putExtra("userPwd", userPwd);
 			startActivity(intent);
 		}
 	}
@@ -196,9 +196,9 @@ public class MyCourseZhuheActivity extends ListActivity implements
 
 		// 取得由上一个Activity传来的班级id
 		Intent intent = getIntent();
-		userclassid = intent.getStringExtra("MyClassID");
-		usernamez = intent.getStringExtra("Username");
-		userpwd = intent.getStringExtra("Userpwd");
+		classId = intent.getStringExtra("MyClassID");
+		userName = intent.getStringExtra("Username");
+		userPwd = intent.getStringExtra("Userpwd");
 		entranceType = intent.getStringExtra("entranceType");
 		nickName = intent.getStringExtra("nickName");
 		String myclassname = intent.getStringExtra("MyClassName");
@@ -210,14 +210,14 @@ public class MyCourseZhuheActivity extends ListActivity implements
 		}
 		// 如果是登陆用户，从网络加载数据，否则加载本地数据
 		if (loginType.equals("0")) {
-			dialog = ProgressDialog.show(this, null, "数据加载中......", true, true);
+			progressDialog = ProgressDialog.show(this, null, "数据加载中......", true, true);
 			// 从网络加载数据
 			new Thread(new ZhuheListLoader(this)).start();
 		} else if (loginType.equals("1")) {
 			// 加载本地数据
-			getDataList(userclassid);
+			getDataList(classId);
 			TextItemAdapter adapter = new TextItemAdapter(MyCourseZhuheActivity.this,
-					data);
+					classItems);
 			ListView lv1 = getListView();
 			lv1.setAdapter(adapter);
 		}
@@ -231,15 +231,15 @@ public class MyCourseZhuheActivity extends ListActivity implements
 	 */
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		String fileName = ((TaskInfo) data.get(position)).getName();
-		String myclassidStr = String.valueOf(((TaskInfo) data.get(position))
+		String fileName = ((TaskInfo) classItems.get(position)).getName();
+		String myclassidStr = String.valueOf(((TaskInfo) classItems.get(position))
 				.getId());
 		// 如果参数跳转在线测评
 		if (entranceType != null) {
 			Intent intent = new Intent(MyCourseZhuheActivity.this,
 					QuestionBlankExerciseTierActivity.class);
-			intent.putExtra("userName", usernamez);
-			intent.putExtra("userPwd", userpwd);
+			intent.putExtra("userName", userName);
+			intent.putExtra("userPwd", userPwd);
 			intent.putExtra("nickName", nickName);
 			intent.putExtra("MyClassID", myclassidStr);
 			intent.putExtra("entranceType", entranceType);
@@ -250,8 +250,8 @@ public class MyCourseZhuheActivity extends ListActivity implements
 			intent.putExtra("MyClassID", myclassidStr);
 			intent.putExtra("MyClassName", fileName);
 			// 传递用户名
-			intent.putExtra("Username", usernamez);
-			intent.putExtra("Userpwd", userpwd);
+			intent.putExtra("Username", userName);
+			intent.putExtra("Userpwd", userPwd);
 			intent.putExtra("Logintype", loginType);
 			startActivity(intent);
 		}

@@ -24,7 +24,7 @@ class MyNotebookItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("nickName", activity.nickName);
         intent.putExtra("classId", activity.classId);
         // position indexes notes, which must match the adapter's rows.
-        intent.putExtra("examId", activity.notes.get(position).examId);
+        intent.putExtra("examId", ((com.gardetor.model.ResourceInfo) activity.notes.get(position)).examId);
         intent.putExtra("doExamType", "doNoteExam");
         intent.putExtra("entryType", "listEntry");
         intent.putExtra("doModeType", "lookExam");

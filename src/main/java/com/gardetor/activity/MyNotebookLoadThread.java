@@ -32,7 +32,7 @@ class MyNotebookLoadThread extends Thread {
         super.run();
         if (AppUtils.isNetworkAvailable(context)) {
             // The returned string is the server reply for this class and page.
-            String result = activity.buildNotesUrl(classId, pageIndex);
+            String result = activity.requestNotes(classId, pageIndex);
             if (AppUtils.isNotErrorMessage(result)) {
                 // This call receives the same classId and pageIndex, and it sets status,
                 // errorMessage and notes for the checks below.

@@ -23,9 +23,9 @@ class NotebookLoadThread extends Thread{
     public void run(){
       super.run();
       if(AppUtils.isNetworkAvailable(this.context)){
-          String rt = activity.loadNoteList(this.examId);
+          String rt = activity.buildNoteListUrl(this.examId);
           if(AppUtils.isNotErrorMessage(rt)){
-          	  activity.buildNotebookList(this.examId, rt);
+          	  activity.parseNoteList(this.examId, rt);
           	  if (activity.resultCode == 1){
           		  Message localMessage2 = new Message();
           		  localMessage2.obj = activity.noteList;

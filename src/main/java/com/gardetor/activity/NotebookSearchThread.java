@@ -32,9 +32,9 @@ class NotebookSearchThread extends Thread{
 	    	Map<String,String> params = new HashMap<String,String>();
 	    	params.put("Examid", String.valueOf(this.examId));
 			params.put("Content", content);
-	        String rt = activity.noteSearch(params);
+	        String rt = activity.buildAddNoteUrl(params);
 	        if(AppUtils.isNotErrorMessage(rt)){
-	        	  activity.buildSearchNotebookList(params,rt);
+	        	  activity.parseAddNoteResult(params,rt);
 	        	  // Only resultCode 1 sends a message, to loadHandler. Any other code after a good
 	        	  // reply sends nothing.
 	        	  if (activity.resultCode == 1){

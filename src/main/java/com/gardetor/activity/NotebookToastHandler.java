@@ -14,8 +14,8 @@ class NotebookToastHandler extends Handler{
     }
 
 	/**
-	 * Clears the note input and shows errorMsg from the bundle. Layout visibility is left as it
-	 * is.
+	 * Clears the note input, shows errorMsg from the bundle and reloads the note list. Layout
+	 * visibility is left as it is until the list arrives.
 	 */
 	public void handleMessage(Message msg)
     {
@@ -23,5 +23,7 @@ class NotebookToastHandler extends Handler{
         activity.errorMessage = msg.getData().getString("errorMsg");
         activity.noteEditText.setText("");
         Toast.makeText(activity, activity.errorMessage, 100).show();
+        // Reloads the list so the note just added shows.
+        new NotebookLoadThread(activity, activity.examId, activity).start();
     }
 }

@@ -17,6 +17,6 @@ class NumberAnswerSubmitClickListener implements View.OnClickListener {
         // submits "".
         String answer = (this.activity.tempIndex == -1 || this.activity.tempIndex2 == -1) ? "" : String.valueOf((this.activity.tempIndex * 10) + this.activity.tempIndex2);
         QuestionDoExamActivity.submitAnswer(this.activity, answer);
-        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).answer = answer;
+        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = answer;
     }
 }

@@ -18,7 +18,7 @@ class OnlineStatusHandler extends Handler {
 		Bundle b1 = msg.getData();
 		activity.downloadHint = b1.getString("isOnline");
 
-		if (!activity.downloadHint.equals("True")) {// 未登录
+		if (!"True".equals(activity.downloadHint)) {// 未登录
 			AppUtils.startLogin(activity.username, activity.userPwd,
 					activity.loginHandler);
 		}

@@ -35,13 +35,14 @@ class PicDownloadThread extends Thread {
 			inputStream = conn.getInputStream();
 			if(!(new File("/mnt/sdcard/233/savepic/").exists()))
 				new File("/mnt/sdcard/233/savepic/").mkdirs();
-			fos = new FileOutputStream(path, true);
+			fos = new FileOutputStream(path + ".tmp");
 				
 			byte[] buffer = new byte[bufferSize];
 			int len = 0;
 			while ((len = inputStream.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
+			new File(path + ".tmp").renameTo(new File(path));
 			activity.loginHandler.sendEmptyMessage(0);
 			System.out.println("filepath>" + path);
 			inputStream.close();

@@ -24,9 +24,9 @@ public class PlayrecordActivity extends ListActivity {
 	private ImageButton returnButton;
 	private ArrayList list = new ArrayList();
 	private CourseDatabase courseDB = new CourseDatabase(this);
-	String userName, userPwd, oldVersionVideoStr, oldVersionDes;
+	String userName, userPwd, unusedTitle, unusedName;
 	Handler checkStatusHandler = new PlayrecordOnlineHandler(this);
-	Handler checkStatusHandler2 = new PlayrecordErrorHandler(this);
+	Handler resumeHandler = new PlayrecordErrorHandler(this);
 	
 	private void initDatas() {
 		CourseDatabase courseDatabase = new CourseDatabase(this);

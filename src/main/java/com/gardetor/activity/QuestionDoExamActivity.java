@@ -89,7 +89,7 @@ public class QuestionDoExamActivity extends Activity implements
     private ScrollView contentScroll;
     private int completedState;
     
-    DoExamTimerThreadHolder doExamThreadHolder;
+    ExamTimerThread doExamThreadHolder;
 
     private String nickName;
     int currentExamId;
@@ -132,7 +132,7 @@ public class QuestionDoExamActivity extends Activity implements
     private LinearLayout mode4Layout;
     TextView contentText4;
    
-    ArrayList examList = new ArrayList();  // 存放获取到的试题完整数组
+    ArrayList<ExamItem> examList = new ArrayList<ExamItem>();  // 存放获取到的试题完整数组
     String lastAnswer = "";
     
     private int lastRulesId;
@@ -277,7 +277,7 @@ public class QuestionDoExamActivity extends Activity implements
         				OnCheckedChangeListener listener1 = new ExamOptionIdleListener(this);
         				optionGroup.setOnCheckedChangeListener(listener1);
         			}else if(doMode.equals("doExam")){
-        				OnCheckedChangeListener listener1 = new RadioAnswerSelectListener(this);
+        				OnCheckedChangeListener listener1 = new RadioAnswerSelectAltListener(this);
         				optionGroup.setOnCheckedChangeListener(listener1);
         			}
         		}
@@ -285,7 +285,7 @@ public class QuestionDoExamActivity extends Activity implements
             	submitBtn.setVisibility(View.GONE);
         		
             	if(doMode.equals("lookExam")){
-        			OnCheckedChangeListener listener1 = new ExamOptionIdleAltListener(this);
+        			OnCheckedChangeListener listener1 = new DoExamFirstRadioListener(this);
         			optionGroup.setOnCheckedChangeListener(listener1);
             	}else if(doMode.equals("doExam")){
 					OnCheckedChangeListener listener1 = new RadioAnswerSelectAltListener(this);
@@ -341,20 +341,21 @@ public class QuestionDoExamActivity extends Activity implements
             	if(((ExamItem) examList.get(currentIndex)).linkExamList.size()==0){
             		submitBtn.setVisibility(View.GONE);
             		if(doMode.equals("lookExam")){
-            			OnCheckedChangeListener listener1 = new JudgeOptionIdleListener(this);
+            			OnCheckedChangeListener listener1 = new DoExamSecondRadioListener(this);
             			optionGroup.setOnCheckedChangeListener(listener1);
                 	}else if(doMode.equals("doExam")){
-                		OnCheckedChangeListener listener1 = new JudgeAnswerSelectListener(this);
+                		OnCheckedChangeListener listener1 = new RadioAnswerSelectListener(this);
         				optionGroup.setOnCheckedChangeListener(listener1);
                 	}
             	}
             }else{
             	submitBtn.setVisibility(View.GONE);
         		if(doMode.equals("lookExam")){
-        			OnCheckedChangeListener listener1 = new JudgeOptionIdleAltListener(this);
+        			OnCheckedChangeListener listener1 = new AnswerRadioIdleListener(this);
         			optionGroup.setOnCheckedChangeListener(listener1);
             	}else if(doMode.equals("doExam")){
             		OnClickListener listener1 = new RadioAnswerSubmitClickListener(this);
+            		submitBtn.setVisibility(View.VISIBLE);
  					submitBtn.setOnClickListener(listener1);
             	}
 			}
@@ -452,7 +453,7 @@ public class QuestionDoExamActivity extends Activity implements
     	optionLayout2.removeAllViews();
     	
     	
-    	char[] userAnswers = new char[4];
+    	char[] userAnswers = new char[6];
     	if(examType.equals("doErrorExam")&&doMode.equals("doExam")){  //错题在做题模式下，取回已保存的答案
 			Set set = savedAnswers.entrySet();
 			Iterator<Map.Entry> it = set.iterator();
@@ -674,6 +675,7 @@ public class QuestionDoExamActivity extends Activity implements
 		    	ExamQuestionAdapter adapter = new ExamQuestionAdapter(this,this,examArray);
 		    	listView4.setAdapter(adapter);
 		    	AppUtils.adjustListHeight(listView4);
+		    	submitBtn.setOnClickListener(new MapAnswerSubmitClickListener(this, adapter));
 		    	
 		    }else if(((ExamItem) examList.get(currentIndex)).linkExamList.size()==0){
 		    	if(examType.equals("doErrorExam")&&doMode.equals("doExam")){  //错题在做题模式下，取回已保存的答案
@@ -768,6 +770,9 @@ public class QuestionDoExamActivity extends Activity implements
     	unitGrid.setOnItemClickListener(new DoExamAnswerClickListener(this));
     	
     }
+    static void submitAnswer(QuestionDoExamActivity activity, String examAnswer){
+    	activity.submitAnswer(examAnswer);
+    }
     @SuppressWarnings("unchecked")
 	private void submitAnswer(String examAnswer){
     	if(examAnswer != null && examAnswer.length() > 0){
@@ -860,30 +865,30 @@ public class QuestionDoExamActivity extends Activity implements
 			
 			optionGroup.removeAllViews();
 			if(listView1.getChildCount()>0){
-				listView1.removeAllViewsInLayout();
+				listView1.setVisibility(View.GONE);  //没有子题的试题不显示上一题的子题
 			}
 					
 			showModeOne();
 		}else if(((ExamItem) examList.get(currentIndex)).examType==2 || ((ExamItem) examList.get(currentIndex)).examType==3){
 			optionLayout2.removeAllViews();
 			if(listView2.getChildCount()>0){
-				listView2.removeAllViewsInLayout();
+				listView2.setVisibility(View.GONE);  //没有子题的试题不显示上一题的子题
 			}
 			
 			showModeTwo();
 		}else if(((ExamItem) examList.get(currentIndex)).examType==6 || ((ExamItem) examList.get(currentIndex)).examType==7){
 			answerEdit.setText("");  //主要用于切换下一条目清除前面的遗留值
 			if(listView3.getChildCount()>0){
-				listView3.removeAllViewsInLayout();
+				listView3.setVisibility(View.GONE);  //没有子题的试题不显示上一题的子题
 			}
 			
 			showModeThree();
 		}else if(((ExamItem) examList.get(currentIndex)).examType==5){
 			NumberGridAdapter adapter = new NumberGridAdapter(this);
 	    	decadeGrid.setAdapter(adapter);
-	    	unitGrid.setAdapter(adapter);
+	    	unitGrid.setAdapter(new NumberGridAdapter(this));
 	    	if(listView4.getChildCount()>0){
-				listView4.removeAllViewsInLayout();
+				listView4.setVisibility(View.GONE);  //没有子题的试题不显示上一题的子题
 			}
 	    	showModeFour();
 		}
@@ -907,6 +912,9 @@ public class QuestionDoExamActivity extends Activity implements
 		
 		exitBtn.setOnClickListener(new ExitClickListener(this));
 		exitSubmitBtn.setOnClickListener(new StartTaskClickListener(this));
+		if(!examType.equals("doExam")){   // 只有试卷可以交卷
+			exitSubmitBtn.setVisibility(View.GONE);
+		}
 		exitCancelBtn.setOnClickListener(new DialogDismissClickListener(this,alertDialog));
     	}else if(doMode.equals("lookExam")){
     		this.finish();
@@ -1310,7 +1318,7 @@ public class QuestionDoExamActivity extends Activity implements
 			selectTopicBtn.setClickable(false);
 		}
 		// 开始计时
-		doExamThreadHolder = new DoExamTimerThreadHolder(this,examTime);
+		doExamThreadHolder = new ExamTimerThread(this,examTime);
 		doExamThreadHolder.start();
 	}
 	
@@ -1368,7 +1376,7 @@ public class QuestionDoExamActivity extends Activity implements
     private Map submitParams = new HashMap();
     
     // 一些辅助方法
-	private String getOptionPrefix(int optionIndex, int examType) {
+	String getOptionPrefix(int optionIndex, int examType) {
         String prefix = "";
         switch (optionIndex) {
         case 0:
@@ -1531,11 +1539,11 @@ public class QuestionDoExamActivity extends Activity implements
      * *****************服务器相关操作***********************************************************
      */
     
-    private String getFavoriteUrl(int examId) {
+    String getFavoriteUrl(int examId) {
 		String relativePath = "exam.asp?act=favExam&examId=" + examId;
 		return HttpHelper.get("http://app.examsite.example/search/shoujiapp/" + relativePath);
 	}
-	private void handleFavoriteResponse(int examId, String url) {
+	void handleFavoriteResponse(int examId, String url) {
 		try {
 			JSONObject jObject = new JSONObject(url);
 			String msg = URLDecoder.decode(jObject.optString("msg"));
@@ -1559,7 +1567,7 @@ public class QuestionDoExamActivity extends Activity implements
 			e.printStackTrace();
 		}
 	}
-	private String buildFinishUrl(String paperId, int examTime) {
+	String buildFinishUrl(String paperId, int examTime) {
         String relativePath = "exam.asp?act=finish&PaperID=" +
                 paperId + "&ExamTime=" + examTime;
         return HttpHelper.get("http://app.examsite.example/search/shoujiapp/" + relativePath);
@@ -1592,7 +1600,7 @@ public class QuestionDoExamActivity extends Activity implements
             e.printStackTrace();
         }
     }
-	private String buildExamUrl(String paperId, int examId) {
+	String buildExamUrl(String paperId, int examId) {
 		String relativePath = "";
 		
 		if (isFirstLoad) {
@@ -1674,7 +1682,7 @@ public class QuestionDoExamActivity extends Activity implements
     }
 	
 	@SuppressWarnings("unchecked")
-	private void handleSaveResponse(Map saveParams, String url) {
+	void handleSaveResponse(Map saveParams, String url) {
         try {
             JSONObject jObject = new JSONObject(url);
             String msg = URLDecoder.decode(jObject.optString("msg"));
@@ -1699,7 +1707,7 @@ public class QuestionDoExamActivity extends Activity implements
             e.printStackTrace();
         }
     }
-	private String buildSaveUrl(Map saveParams) {
+	String buildSaveUrl(Map saveParams) {
         String relativePath;
         if (examType.equals("doExam")) {
             relativePath = "exam.asp?act=saveexam";
@@ -1714,7 +1722,7 @@ public class QuestionDoExamActivity extends Activity implements
         return HttpHelper.get("http://app.examsite.example/search/shoujiapp/" + relativePath);
     }
 
-	private void handleExerciseResponse(int lectureId, String url) {
+	void handleExerciseResponse(int lectureId, String url) {
         try {
             JSONObject jObject = new JSONObject(url);
             String msg = URLDecoder.decode(jObject.optString("msg"));

@@ -41,7 +41,7 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 	TextView noteSizeText;// 笔记文本长度
 	ListView otherNotebookListView;// 他人笔记列表
 	// 传递数据
-	private int examId;// 模拟考试ID
+	int examId;// 模拟考试ID
 	private String userName;// 用户名
 	private String userPwd;// 用户密码
 	// 处理服务器数据相关属性
@@ -65,7 +65,7 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 	 *            模拟考试ID
 	 * @return 服务器返回的笔记列表数据
 	 */
-	private String buildNoteListUrl(int classId) {
+	String buildNoteListUrl(int classId) {
 		StringBuilder url = new StringBuilder();
 		url.append("exam.asp?");
 		url.append("act=showbiji");
@@ -80,7 +80,7 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 	 *            提交参数
 	 * @return 服务器返回数据
 	 */
-	private String buildAddNoteUrl(Map addUrl) {
+	String buildAddNoteUrl(Map addUrl) {
 		StringBuilder url = new StringBuilder();
 		url.append("exam.asp?");
 		url.append("act=addbiji");
@@ -96,7 +96,7 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 	 * @param backStr
 	 *            服务器返回数据
 	 */
-	private void parseNoteList(int url, String backStr) {
+	void parseNoteList(int url, String backStr) {
 		try {
 			// 解析最外层数据
 			JSONObject JSONdata = new JSONObject(backStr);
@@ -115,6 +115,7 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 				AppUtils.startLogin(userName, userPwd, loginRetryHandler);
 				parseNoteList(url, buildNoteListUrl(url));
 			} else if (resultCode == 1) {// 获取笔记列表
+				noteList = new ArrayList();// 重新加载时不重复追加
 				// 得到笔记列表数据
 				JSONArray JSONNoteList = JSONdata.optJSONArray("NotesList");
 				int lectureListSize = JSONNoteList.length();
@@ -146,7 +147,7 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 	 * @param backStr
 	 *            解析返回值
 	 */
-	private void parseAddNoteResult(Map note, String backStr) {
+	void parseAddNoteResult(Map note, String backStr) {
 		try {
 			// 解析最外层数据
 			JSONObject JSONdata = new JSONObject(backStr);

@@ -56,7 +56,7 @@ public class QuestionExamDirectoryActivity extends Activity implements
 
 	Handler fetchHandler = new ExamDirectoryDataHandler(this);
 
-	private String buildExamUrl(int classId)
+	String buildExamUrl(int classId)
 	{
 		String str = "http://wx.examsite.example/search/shoujiapp/";
 
@@ -74,7 +74,7 @@ public class QuestionExamDirectoryActivity extends Activity implements
 		return HttpHelper.get(str + paperStr);
 	}
 
-	private String buildDirectoryUrl(String paperId)
+	String buildDirectoryUrl(String paperId)
 	{
 		String str = "http://wx.examsite.example/search/shoujiapp/";
 
@@ -92,7 +92,7 @@ public class QuestionExamDirectoryActivity extends Activity implements
 		return HttpHelper.get(str + paperStr);
 	}
 
-	private void parseExamList(int classId, String jsonStr)
+	void parseExamList(int classId, String jsonStr)
 	{
 		String responseStr = "";
 
@@ -155,7 +155,7 @@ public class QuestionExamDirectoryActivity extends Activity implements
 		}
 	}
 
-	private void parseRulesList(String paperId, String jsonStr)
+	void parseRulesList(String paperId, String jsonStr)
 	{
 		String responseStr = "";
 

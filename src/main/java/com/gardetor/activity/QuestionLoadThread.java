@@ -28,7 +28,7 @@ class QuestionLoadThread extends Thread {
 		if (AppUtils.isNetworkAvailable(context)) {
 			String jsonString = activity.buildExerciseUrl(questionId);
 			if (AppUtils.isNotErrorMessage(jsonString)) {
-				activity.handleFavoriteResponse(questionId, jsonString);
+				activity.handleExerciseResponse(questionId, jsonString);
 				if (activity.status == 1) {
 					Message message = new Message();
 					Bundle bundle = new Bundle();

@@ -62,7 +62,7 @@ public class QuestionMainActivity extends Activity implements View.OnClickListen
 		Intent intent = this.getIntent();
 		userName = intent.getStringExtra("userName");
 		userPwd = intent.getStringExtra("userPwd");
-		nickName = intent.getStringExtra("nickName");
+		nickName = intent.getStringExtra("nickname");
 
 		mainGrid = (GridView) findViewById(R.id.question_main_grid);
 		exitButton = (ImageButton) findViewById(R.id.question_exit_imgBtn);

@@ -32,6 +32,6 @@ class RadioAnswerSelectListener implements RadioGroup.OnCheckedChangeListener {
         }
         this.activity.submitBtn.setVisibility(View.GONE);
         QuestionDoExamActivity.submitAnswer(this.activity, str);
-        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).answer = str;
+        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = str;
     }
 }

@@ -33,6 +33,6 @@ class RadioAnswerSubmitClickListener implements View.OnClickListener {
         this.activity.submitBtn.setVisibility(View.GONE);
         // The answer is stored on the current item only after submitAnswer returns.
         QuestionDoExamActivity.submitAnswer(this.activity, str);
-        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).answer = str;
+        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = str;
     }
 }

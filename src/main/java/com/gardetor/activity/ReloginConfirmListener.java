@@ -16,7 +16,7 @@ class ReloginConfirmListener implements android.content.DialogInterface.OnClickL
 		dialog.cancel();
 		owner.activity.progressDialog = ProgressDialog.show(owner.activity,
 				null, "重新登录并刷新数据中......", true, false);
-		AppUtils.startLogin(owner.activity.username, owner.activity.userPwd,
+		AppUtils.startLogin(owner.activity.userName, owner.activity.userPwd,
 				owner.activity.loginHandler);
 		new Thread(new CourseLoadRunnable2(owner.activity)).start();
 	}

@@ -20,7 +20,7 @@ class ReviewItemClickListener implements AdapterView.OnItemClickListener {
 		Intent answerInfoIntent = new Intent(activity, AnswerReviewActivity.class);
 
 		// position indexes answerList directly, so the list must show answers in that same order.
-		answerInfoIntent.putExtra("ReviewStr", activity.answerList.get(position));
+		answerInfoIntent.putExtra("ReviewStr", (String) activity.answerList.get(position));
 
 		// The user's credentials and nickname are passed on to the review screen.
 		answerInfoIntent.putExtra("userName", activity.userName);

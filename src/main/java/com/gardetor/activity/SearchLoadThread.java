@@ -18,7 +18,7 @@ class SearchLoadThread extends Thread {
     public void run() {
         // Unlike the other loaders, this always sends exactly one message, carrying whatever
         // classNames and classIds hold after parsing.
-        activity.parseClassList(activity.buildSearchUrl(examKey));
+        activity.parseClassList(activity.requestSearch(examKey));
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("listStr", activity.classNames);

@@ -18,6 +18,6 @@ class TextAnswerSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String text = this.activity.answerEdit.getText().toString();
         QuestionDoExamActivity.submitAnswer(this.activity, text);
-        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).answer = text;
+        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = text;
     }
 }

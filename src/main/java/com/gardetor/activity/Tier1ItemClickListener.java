@@ -32,7 +32,7 @@ class Tier1ItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(activity, MyCourseActivity.class);
 			intent.putExtra("userName", activity.userName);
 			intent.putExtra("userPwd", activity.userPwd);
-			intent.putExtra("nickName", activity.nickName);
+			intent.putExtra("nickname", activity.nickName);
 			// Only this route sends the entry and login types.
 			intent.putExtra("entranceType", "question");// 入口类型
 			intent.putExtra("Logintype", "0");// 登录类型

@@ -20,6 +20,6 @@ class UrlEncodedTextSubmitClickListener implements View.OnClickListener {
         // sent as "a+b".
         String encoded = URLEncoder.encode(text);
         QuestionDoExamActivity.submitAnswer(this.activity, encoded);
-        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).answer = text;
+        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = text;
     }
 }

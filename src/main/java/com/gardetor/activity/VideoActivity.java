@@ -144,7 +144,7 @@ public class VideoActivity extends Activity implements
 	 * Also drives the volume bar. Disabling clears the title, and enabling again does not restore
 	 * it.
 	 */
-	private void setControlsEnabled(boolean enabled) {
+	void setControlsEnabled(boolean enabled) {
 		if (enabled) {
 			this.previousButton.setImageResource(R.drawable.player_prev_normal);
 			this.playButton.setImageResource(R.drawable.player_pause);
@@ -190,7 +190,7 @@ public class VideoActivity extends Activity implements
 	 * Only sizeType 3 and 4 change anything. The target box starts as screenHeight by screenWidth,
 	 * matching the minimum size set on the surface in initViews.
 	 */
-	private void adjustVideoSize(int sizeType) {
+	void adjustVideoSize(int sizeType) {
 		int vWidth = this.player.getVideoWidth();
 		int vHeight = this.player.getVideoHeight();
 		int w = screenHeight;
@@ -402,9 +402,9 @@ public class VideoActivity extends Activity implements
 		}
 		case R.id.imageNext: {
 			if (player.getVideoUrl().startsWith("http")) {
-				this.player.playNext(videoItems);
+				this.player.playNext(player.videoList);
 			} else {
-				player.playNext(videoItems);
+				player.playNext(player.videoList);
 			}
 
 			break;
@@ -506,6 +506,8 @@ public class VideoActivity extends Activity implements
 					this.videoName, this.videoUrl, this.userName,
 					this.playerHandler, this.videoItems, this.chapterList);
 			updateVolumeProgress(player.getVolume());
+		} else {
+			player.startProgressTimer();
 		}
 		player.startPosition = this.startTime;
 		Log.i("MainActivity", "onresume");

@@ -15,22 +15,22 @@ class VideoMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.setTimeTexts(activity.player.getCurrentTimeText(), activity.player.getTotalTimeText());
+			activity.setTimeTexts(activity.player.getPositionText(), activity.player.getDurationText());
 			break;
 		case 0:
-			activity.player.start();
+			activity.player.updateProgress();
 			break;
 		case 2:
 			activity.titleNameText.setText(msg.obj.toString());
 			break;
 		case 3:
-			activity.showMessage(4);
+			activity.adjustVideoSize(4);
 			break;
 		case 5:
-			activity.setButtonPress(false);
+			activity.setControlsEnabled(false);
 			break;
 		case 6:
-			activity.setButtonPress(true);
+			activity.setControlsEnabled(true);
 			break;
 		default:
 			break;

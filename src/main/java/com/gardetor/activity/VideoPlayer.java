@@ -505,8 +505,13 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	public void stopProgressTimer() {
-		// Timer.cancel is permanent. No further ticks can be scheduled on this timer.
+		// Timer.cancel is permanent, so startProgressTimer schedules the ticks on a new timer.
 		progressTimer.cancel();
+	}
+
+	public void startProgressTimer() {
+		progressTimer = new Timer();
+		progressTimer.schedule(new PlaybackProgressTask(this), 0, 1000);
 	}
 
 	public void resumePlayback() {

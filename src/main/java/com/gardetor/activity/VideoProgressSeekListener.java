@@ -21,15 +21,15 @@ class VideoProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		activity.player.beginSeek();
+		activity.player.pausePlayback();
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		if (!activity.player.isPaused()){
+		if (activity.player.isPlaying()){
 			activity.playButton.setImageResource(R.drawable.player_pause);
 		}
-		activity.player.seekTo(seekBar.getProgress());
+		activity.player.seekToProgress(seekBar.getProgress());
 	}
 
 }

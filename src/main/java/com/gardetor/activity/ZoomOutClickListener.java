@@ -11,9 +11,9 @@ class ZoomOutClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// Each tap subtracts 0.25 from the scale, e.g. 1.0 becomes 0.75. Nothing here clamps it.
+		// Each tap subtracts 0.25 from the scale, e.g. 1.0 becomes 0.75, but not below 0.25.
 		float z = activity.zoomState.getScale();
-		z = z - 0.25f;
+		z = Math.max(z - 0.25f, 0.25f);
 		activity.zoomState.setScale(z);
 		activity.zoomState.notifyObservers();
 	}

@@ -16,8 +16,8 @@ class ZoomOutClickListener2 implements View.OnClickListener {
 
 		float zoom = activity.zoomObservable.getScale();
 
-		// Each tap subtracts 0.25, e.g. 1.0 becomes 0.75, then observers are notified.
-		zoom -= 0.25F;
+		// Each tap subtracts 0.25 (not below 0.25), e.g. 1.0 becomes 0.75, then observers are notified.
+		zoom = Math.max(zoom - 0.25F, 0.25F);
 
 		activity.zoomObservable.setScale(zoom);
 

@@ -37,9 +37,9 @@ public class ZuheClassActivity extends ListActivity {
 	String resultStatus;
 	ProgressDialog loadingDialog;
 	RelativeLayout loadingLayout;
-	Handler errorHandler = new ClassListMessageHandler(this);
-	Handler dataHandler = new ClassListDataHandler(this);
-	Handler resultHandler = new ClassListResultHandler(this);
+	Handler errorHandler = new ErrorMessageHandler2(this);
+	Handler dataHandler = new ClassListMessageHandler(this);
+	Handler resultHandler = new ProgressVisibilityHandler(this);
     private TextView titleText;
     private ImageButton backButton;
     private LinearLayout myCourseButton;
@@ -106,6 +106,7 @@ public class ZuheClassActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zuhe);
 		titleText = (TextView) findViewById(R.id.TopTitle4);
+		loadingLayout = (RelativeLayout) findViewById(R.id.noneDataLayout);
 	    backButton = (ImageButton) findViewById(R.id.returnbtn);
 	    myCourseButton = (LinearLayout) findViewById(R.id.MyCourse_layout_btn);
 	    learningRecordButton = (LinearLayout) findViewById(R.id.LearningRecord_layout_btn);

@@ -24,6 +24,7 @@ class AnswerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);			
+		owner.notifyDataSetChanged();
 		
 	}
 	

@@ -68,7 +68,7 @@ public class DirectoryAdapter extends BaseAdapter {
 		
 		// Every element of items must be a Response. Its rulesName heads the row and its options
 		// fill a nested grid.
-		rulesText.setText(((Response)items.get(position)).rulesName);
+		rulesText.setText(((Response)items.get(position)).message);
 		examGrid.setAdapter(new OptionAdapter(context, (Response)items.get(position)));
 		// Called after setAdapter so the grid height is worked out from the new options.
 		AppUtils.adjustGridHeight(examGrid);

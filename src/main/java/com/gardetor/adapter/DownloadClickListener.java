@@ -23,8 +23,9 @@ class DownloadClickListener implements View.OnClickListener {
 		if (AppUtils.isNetworkAvailable(adapter.context)){
 			FileRecord fileRecord = (FileRecord)adapter.items.get(position);
 			  Intent intent = new Intent(adapter.context, DownloadService.class);
-	   	      // This sends the "setState" request keyed by file name and URL, plus the user name.
+	   	      // This sends the "setState" request keyed by file id, name and URL, plus the user name.
 	   	      intent.putExtra("flag", "setState");
+	   	      intent.putExtra("fileid", fileRecord.getFileId());
 	   	      intent.putExtra("filename", fileRecord.getFileName());
 	   	      intent.putExtra("fileurl", fileRecord.getFileUrl());
 	   	      intent.putExtra("userName", adapter.userName);

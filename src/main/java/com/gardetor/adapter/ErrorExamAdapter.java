@@ -60,8 +60,8 @@ public class ErrorExamAdapter extends BaseAdapter {
         TextView titleTextView = (TextView) convertView.findViewById(R.id.classNameTextView);
         TextView stateTextView = (TextView) convertView.findViewById(R.id.errorNumTextView);
 
-        titleTextView.setText(((Item) items.get(position)).className);
-        stateTextView.setText("错题数：" + ((Item) items.get(position)).errorNum + "个");
+        titleTextView.setText(((Item) items.get(position)).label);
+        stateTextView.setText("错题数：" + ((Item) items.get(position)).weight + "个");
 
         // Each listener stores only the position. It reads adapter.items again at click time, so a
         // list changed between binding and clicking decides which classId is sent.

@@ -27,7 +27,7 @@ class ErrorExamClickListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.context, QuestionDoExamActivity.class);
         intent.putExtra("userName", adapter.userName);
         intent.putExtra("userPwd", adapter.userPwd);
-        intent.putExtra("classId", ((Item) adapter.items.get(position)).classId);
+        intent.putExtra("classId", ((Item) adapter.items.get(position)).index);
         intent.putExtra("doExamType", "doErrorExam");
         intent.putExtra("entryType", "listEntry");
         intent.putExtra("doModeType", "doExam");

@@ -27,7 +27,7 @@ import com.gardetor.model.Item;
         Intent intent2 = new Intent(adapter.context, QuestionDoExamActivity.class);
         intent2.putExtra("userName", adapter.userName);
         intent2.putExtra("userPwd", adapter.userPwd);
-        intent2.putExtra("classId", ((Item) adapter.items.get(position)).classId);
+        intent2.putExtra("classId", ((Item) adapter.items.get(position)).index);
         intent2.putExtra("doExamType", "doErrorExam");
         intent2.putExtra("entryType", "listEntry");
         intent2.putExtra("doModeType", "lookExam");

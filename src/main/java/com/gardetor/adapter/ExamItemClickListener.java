@@ -31,11 +31,11 @@ class ExamItemClickListener implements AdapterView.OnItemClickListener{
 		intent.putExtra("paperName", adapter.paperName);
 		intent.putExtra("examId", ((ExamItem)((Response)adapter.items.get(position)).items.get(pos)).examId);
 		intent.putExtra("startSeconds", adapter.startSeconds);
-		intent.putExtra("rulesId", ((Response)adapter.items.get(position)).rulesId);
-		System.out.println("linkId>"+((ExamItem)((Response)adapter.items.get(position)).items.get(pos)).linkId);
+		intent.putExtra("rulesId", ((Response)adapter.items.get(position)).code);
+		System.out.println("linkId>"+((ExamItem)((Response)adapter.items.get(position)).items.get(pos)).linkExamId);
 		// An option with a non-zero linkId opens at position 0; otherwise the tapped index is
 		// passed on.
-		if(((ExamItem)((Response)adapter.items.get(position)).items.get(pos)).linkId!=0){
+		if(((ExamItem)((Response)adapter.items.get(position)).items.get(pos)).linkExamId!=0){
 			intent.putExtra("position", 0);
 		}else{
 			intent.putExtra("position", pos);

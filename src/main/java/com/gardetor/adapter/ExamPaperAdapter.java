@@ -76,16 +76,16 @@ public class ExamPaperAdapter extends BaseAdapter{
 
         nameTextView.setText(((PaperInfo) papers.get(position)).paperName);
         // duration is shown as it is, followed by 分钟. Nothing is parsed or converted here.
-        infoTextView.setText("考试时间：" + ((PaperInfo) papers.get(position)).duration + "分钟,总分：" + ((PaperInfo) papers.get(position)).score + "分");
+        infoTextView.setText("考试时间：" + ((PaperInfo) papers.get(position)).examTime + "分钟,总分：" + ((PaperInfo) papers.get(position)).score + "分");
         // completed is -1 for not started, 0 for unfinished and 1 for finished. Any other value
         // leaves the button with its layout text.
-        if (((PaperInfo) papers.get(position)).completed == -1) {
+        if (((PaperInfo) papers.get(position)).completedTf == -1) {
             // 未做
             actionBtn.setText("开始考试");
-        } else if (((PaperInfo) papers.get(position)).completed == 0) {
+        } else if (((PaperInfo) papers.get(position)).completedTf == 0) {
             // 未完成
             actionBtn.setText("继续考试");
-        } else if (((PaperInfo) papers.get(position)).completed == 1) {
+        } else if (((PaperInfo) papers.get(position)).completedTf == 1) {
             // 已完成
             actionBtn.setText("重新考试");
         }

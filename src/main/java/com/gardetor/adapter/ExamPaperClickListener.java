@@ -32,9 +32,9 @@ class ExamPaperClickListener implements View.OnClickListener {
         intent2.putExtra("entryType", "listEntry");
         // completedTF carries the raw completed value (-1, 0 or 1), the same value that chose the
         // button label.
-        intent2.putExtra("completedTF", ((PaperInfo) adapter.papers.get(position)).completed);// -1,0,1
-        // examTime is the duration string, unconverted.
-        intent2.putExtra("examTime", ((PaperInfo) adapter.papers.get(position)).duration);
+        intent2.putExtra("completedTF", ((PaperInfo) adapter.papers.get(position)).completedTf);// -1,0,1
+        // examTime is the paper's time limit in minutes, sent as an int (the exam screen reads an int).
+        intent2.putExtra("examTime", Integer.parseInt(((PaperInfo) adapter.papers.get(position)).examTime));
         adapter.context.startActivity(intent2);
     }
 }

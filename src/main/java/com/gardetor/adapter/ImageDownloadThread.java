@@ -39,15 +39,17 @@ class ImageDownloadThread extends Thread {
 			if (!new File("/mnt/sdcard/233/" + "savepic/").exists()){
 				new File("/mnt/sdcard/233/" + "savepic/").mkdirs();	//创建文件所有存放目录
 			}
-			// The file is opened in append mode, so bytes already in it are kept and the new ones
-			// follow them.
-			output = new FileOutputStream(savePath,true);
+			// The bytes go to a .tmp file that is renamed when complete, so a partial file is never
+			// taken for a cached image.
+			output = new FileOutputStream(savePath + ".tmp");
 				byte data[] = new byte[1024];
 				int count = 0;
 				// Data is copied in 1 KB chunks until read returns -1 at end of stream.
 				while ((count = inputStream.read(data)) != -1){
 						output.write(data,0,count);
 				}
+				new File(savePath + ".tmp").renameTo(new File(savePath));
+				owner.handler.sendEmptyMessage(0);
 				System.out.println("filepath>" + savePath);
 				inputStream.close();
 		} catch (Exception e) {

@@ -58,11 +58,11 @@ public class NotebookAdapter extends BaseAdapter {
         TextView notebookSource = (TextView) convertView.findViewById(R.id.notebookSource);
 
         notebookContent.setText(((ResourceInfo) notebooks.get(position)).content);
-        // Keeps the first ten characters of createTime. A shorter or null value throws. For
+        // Keeps the first ten characters of addTime. A shorter or null value throws. For
         // example, "2000-01-01 08:00:00" shows 2000-01-01.
-        notebookTime.setText(((ResourceInfo) notebooks.get(position)).createTime.substring(0, 10));
-        // Example: source "X" and questionId 12 give 笔记来源：X>试题12.
-        notebookSource.setText("笔记来源：" + source + ">试题" + ((ResourceInfo) notebooks.get(position)).questionId);
+        notebookTime.setText(((ResourceInfo) notebooks.get(position)).addTime.substring(0, 10));
+        // Example: source "X" and examId 12 give 笔记来源：X>试题12.
+        notebookSource.setText("笔记来源：" + source + ">试题" + ((ResourceInfo) notebooks.get(position)).examId);
 
         return convertView;
     }

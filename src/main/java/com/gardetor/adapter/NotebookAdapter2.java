@@ -51,11 +51,11 @@ public class NotebookAdapter2 extends BaseAdapter {
 		TextView noteContentText = (TextView)view.findViewById(R.id.noteContentText);
 		
 		// The avatar is loaded through AppUtils.loadImage into a newly inflated row on every call.
-		AppUtils.loadImage(((ResourceInfo)notes.get(position)).imageUrl,topImg);
-		nickNameText.setText(((ResourceInfo)notes.get(position)).nickName);
-		// Only the first ten characters of editTime are shown; a shorter string throws
+		AppUtils.loadImage(((ResourceInfo)notes.get(position)).headPic,topImg);
+		nickNameText.setText(((ResourceInfo)notes.get(position)).userName);
+		// Only the first ten characters of addTime are shown; a shorter string throws
 		// StringIndexOutOfBoundsException.
-		editTimeText.setText(((ResourceInfo)notes.get(position)).editTime.substring(0,10));
+		editTimeText.setText(((ResourceInfo)notes.get(position)).addTime.substring(0,10));
 		noteContentText.setText(((ResourceInfo)notes.get(position)).content);
 		return view;
 	}

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.gardetor.activity.R;
-import com.gardetor.model.QuestionOption;
+import com.gardetor.model.ExamItem;
 import com.gardetor.model.Response;
 
 /**
@@ -41,17 +41,17 @@ public class OptionAdapter extends BaseAdapter {
 		// over to another.
 		View view = inflater.inflate(R.layout.list_question_option, null);
 		TextView optionTextView = (TextView)view.findViewById(R.id.optionTextView);
-		optionTextView.setText(String.valueOf(((QuestionOption)question.items.get(position)).text));
+		optionTextView.setText(String.valueOf(((ExamItem)question.items.get(position)).orderId));
 
 		//有答案解析的选项设置
-		if((((QuestionOption)question.items.get(position)).tip !=null) && !(((QuestionOption)question.items.get(position)).tip.length() == 0)){
+		if((((ExamItem)question.items.get(position)).userAnswer !=null) && !(((ExamItem)question.items.get(position)).userAnswer.length() == 0)){
 			view.setBackgroundResource(R.drawable.contenttext_bg3);
 		}
 		//正确选项与错误选项设置
-		if(((QuestionOption)question.items.get(position)).state != null){
-			if(((QuestionOption)question.items.get(position)).state.equals("0")){
+		if(((ExamItem)question.items.get(position)).rightOrWrong != null){
+			if(((ExamItem)question.items.get(position)).rightOrWrong.equals("0")){
 				view.setBackgroundResource(R.drawable.contenttext_bg4);
-			}else if(((QuestionOption)question.items.get(position)).state.equals("1")){
+			}else if(((ExamItem)question.items.get(position)).rightOrWrong.equals("1")){
 				view.setBackgroundResource(R.drawable.contenttext_bg5);
 			}
 		}

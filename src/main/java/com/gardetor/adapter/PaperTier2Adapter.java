@@ -67,7 +67,7 @@ public class PaperTier2Adapter extends BaseAdapter {
         nameTextView.setText(((PaperInfo) items.get(position)).paperName);
         // duration must be a numeric string, or parseInt throws NumberFormatException. Integer
         // division by 60 plus one gives 0 → 1, 59 → 1, 60 → 2, 125 → 3.
-        infoTextView.setText("考试耗时：" + (Integer.parseInt(((PaperInfo) items.get(position)).duration) / 60 + 1) + "分钟,得分：" + ((PaperInfo) items.get(position)).score + "分");
+        infoTextView.setText("考试耗时：" + (Integer.parseInt(((PaperInfo) items.get(position)).examTime) / 60 + 1) + "分钟,得分：" + ((PaperInfo) items.get(position)).score + "分");
         return view;
     }
 }

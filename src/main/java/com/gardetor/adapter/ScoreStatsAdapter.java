@@ -48,40 +48,40 @@ public class ScoreStatsAdapter extends BaseAdapter {
 		
 		switch(position){
 		case 0:
-			optionTextView.setText("试题总分："+stats.totalScore+"分");
+			optionTextView.setText("试题总分："+stats.paperScore+"分");
 			break;
 		case 1:
-			optionTextView.setText("试题总时："+stats.totalTime+"分钟");
+			optionTextView.setText("试题总时："+stats.paperTime+"分钟");
 			break;
 		case 2:
-			optionTextView.setText("本次得分："+stats.score+"分");
+			optionTextView.setText("本次得分："+stats.userScore+"分");
 			optionTextView.setTextColor(context.getResources().getColorStateList(R.color.red));
 			break;
 		case 3:
 			// Whole minutes plus one, e.g. 125 s gives 3 minutes and 0 s gives 1; an exact 120 s
 			// also gives 3.
-			optionTextView.setText("答题耗时："+(stats.usedSeconds/60+1)+"分钟");
+			optionTextView.setText("答题耗时："+(stats.userTime/60+1)+"分钟");
 			break;
 		case 4:
-			optionTextView.setText("已做："+stats.doneCount+"题");
+			optionTextView.setText("已做："+stats.doneNum+"题");
 			break;
 		case 5:
 			// Unanswered count is derived, e.g. 50 questions with 42 done shows 8.
-			optionTextView.setText("未做："+(stats.questionCount-stats.doneCount)+"题");
+			optionTextView.setText("未做："+(stats.examNum-stats.doneNum)+"题");
 			break;
 		case 6:
-			optionTextView.setText("做对："+stats.rightCount+"题");
+			optionTextView.setText("做对："+stats.rightNum+"题");
 			break;
 		case 7:
-			optionTextView.setText("做错："+stats.wrongCount+"题");
+			optionTextView.setText("做错："+stats.errorNum+"题");
 			break;
 		case 8:
-			optionTextView.setText("共计："+stats.questionCount+"题");
+			optionTextView.setText("共计："+stats.examNum+"题");
 			break;
 		case 9:
 			// Float division, then truncation, e.g. 7 right of 9 done gives 77%. With both counts
 			// at 0 the result is NaN, which the cast turns into 0%.
-			optionTextView.setText("正确率："+(int)(((float)stats.rightCount/(float)stats.doneCount)*100)+"%");
+			optionTextView.setText("正确率："+(int)(((float)stats.rightNum/(float)stats.doneNum)*100)+"%");
 			break;
 		}
 		

@@ -139,7 +139,7 @@ public class AppUtils {
 	 * @return 是系统错误信息为false，非系统错误信息为true
 	 */
 	public static boolean isNotErrorMessage(String str) {
-		return !str.equals("网络异常！");
+		return str != null && !str.equals("网络异常！");
 	}
 
 	/**

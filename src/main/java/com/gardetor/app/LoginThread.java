@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 /**
@@ -22,7 +24,7 @@ class LoginThread extends Thread {
 
 	@Override
 	public void run() {
-		String path = "memberlogin.asp?uid=" + userId + "&pwd=" + password;
+		String path = "memberlogin.asp?uid=" + URLEncoder.encode(userId) + "&pwd=" + password;
 		String json = HttpHelper.get("http://wx.exam-portal.example/search/shoujiapp/"
 				+ path);
 		String error = json;

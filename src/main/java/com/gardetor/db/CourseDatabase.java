@@ -57,6 +57,7 @@ public class CourseDatabase{
 			record.setFilePath(cursor.getString(9));
 			record.setFileUrl(new String(Base64.decode(cursor.getString(10), Base64.DEFAULT)));
 			record.setFinishSize(cursor.getInt(11));
+			record.setState(cursor.getInt(8));
 			list.add(record);
 		}
 		cursor.close();

@@ -24,12 +24,12 @@ class DownloadHandler extends Handler {
         int receivedCompleteSize = msg.arg1;
         // Precondition: savedSizes already holds an entry for this url. arg1 is added to that
         // entry as the bytes received since the last message.
-        int savedCompleteSize = service.savedSizes.get(downloadedUrl);
+        int savedCompleteSize = (Integer) service.savedSizes.get(downloadedUrl);
         int fileSize = 0;
         // Without a fileSizes map, fileSize stays 0, so the completion check below passes on every
         // message.
         if (service.fileSizes != null) {
-            fileSize = service.fileSizes.get(downloadedUrl);
+            fileSize = (Integer) service.fileSizes.get(downloadedUrl);
         }
         int updatedCompleteSize = savedCompleteSize + receivedCompleteSize;
         service.savedSizes.put(downloadedUrl, updatedCompleteSize);

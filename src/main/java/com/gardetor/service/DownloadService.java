@@ -48,14 +48,14 @@ public class DownloadService extends Service {
 
 	String userName;
 
-	public static Map downloadingTasks = new HashMap();
+	public static Map<String, DownloadTask> downloadingTasks = new HashMap<String, DownloadTask>();
 	Map savedSizes = new HashMap<String, Integer>();
 	Map fileSizes = new HashMap<Object, Object>();
 	// 已经下载完的文件数
 	int finishedCount = 0;
 
 	private StateReceiver downloadReceiver;
-	BlockingQueue pendingQueue = new ArrayBlockingQueue<DownloadItem>(5);
+	BlockingQueue pendingQueue = new ArrayBlockingQueue<DownloadItem>(8);
 	private CourseDatabase repository = new CourseDatabase(this);
 	private Handler handler = new DownloadHandler(this);
 
@@ -122,7 +122,7 @@ public class DownloadService extends Service {
 	 * 更新数据库对应的信息
 	 * @param fileRecord  FileRecord 实体
 	 */
-	private void saveFileInfo(FileRecord fileRecord) {
+	void saveFileInfo(FileRecord fileRecord) {
 		String[] arrayOfString1 = new String[1];
 		String str = fileRecord.getFileId();
 		arrayOfString1[0] = str;
@@ -130,7 +130,7 @@ public class DownloadService extends Service {
 		ContentValues localContentValues = new ContentValues();
 		int finishedSize = fileRecord.getFinishedSize();
 		Integer localInteger1 = Integer.valueOf(finishedSize);
-		String key1 = "filesize";
+		String key1 = "finishsize";
 		localContentValues.put(key1, localInteger1);
 
 		int i3 = fileRecord.getFileSize();
@@ -145,7 +145,7 @@ public class DownloadService extends Service {
 		updateDownloadRecord("courseid=?", arrayOfString1, localContentValues);
 	}
 
-	private void updateDownloadState(String fileurl) {
+	void updateDownloadState(String fileurl) {
 		// 下载数已达上限时只通知等待状态，否则处理队列中的下一个任务
 		if (isDownloadLimitReached()) {
 			Intent localIntent = new Intent("updateDownImgBcast");
@@ -165,7 +165,7 @@ public class DownloadService extends Service {
 	 */
 	private void updateFinishSize(String fileUrl, int finishSize) {
 		String[] arrayOfString = new String[1];
-		arrayOfString[0] = fileUrl;
+		arrayOfString[0] = Base64.encodeToString(fileUrl.getBytes(), 0);
 		ContentValues localContentValues = new ContentValues();
 		Integer localInteger = Integer.valueOf(finishSize);
 		String key = "finishsize";
@@ -181,7 +181,7 @@ public class DownloadService extends Service {
 	 * 
 	 * @param fileUrl
 	 */
-	private void writeHeaderToFile(String fileUrl, String userName) {
+	void writeHeaderToFile(String fileUrl, String userName) {
 		byte[] videoText = { 0x07, 0x38, 0x6a, 0x65, 0x6e };
 		FileRecord fileRecord = new FileRecord();
 		fileRecord = getVideoInfo(fileUrl);
@@ -557,7 +557,7 @@ public class DownloadService extends Service {
 		item.setTag(flag);
 		try {
 			if (flag.equals("startDownload")) {
-				if (!isQueued(fileUrl) || !isDownloading(fileUrl)) {
+				if (!isQueued(fileUrl) && !isDownloading(fileUrl)) {
 					// 添加下载项目到队列
 					pendingQueue.put(item);
 					// 更新下载状态
