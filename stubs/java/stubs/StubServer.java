@@ -78,6 +78,10 @@ public class StubServer {
 	public static StubServer start() throws IOException {
 		StubServer server = new StubServer(new File(System.getProperty("stubs.data", "stubs/data")));
 		StartActions.register(server);
+		CourseActions.register(server);
+		ExamActions.register(server);
+		RecordActions.register(server);
+		QaActions.register(server);
 		server.http.start();
 		return server;
 	}
@@ -207,19 +211,25 @@ public class StubServer {
 	}
 
 	/**
-	 * A file the app downloads: an upload, or one named in files.json with its length, whose bytes are made from
-	 * its name so that every range of it reads the same each time.
+	 * A file the app downloads: an upload, or one named with its length in the "files" object of a data file,
+	 * whose bytes are made from its name so that every range of it reads the same each time.
 	 */
 	public byte[] file(String path) {
 		byte[] upload = uploads.get(path);
 		if (upload != null) {
 			return upload;
 		}
-		JSONObject files = data("files");
-		if (!files.has(path)) {
+		int length = -1;
+		for (String name : dataDir.list()) {
+			JSONObject files = data(name.replace(".json", "")).optJSONObject("files");
+			if (files != null && files.has(path)) {
+				length = files.optInt(path);
+			}
+		}
+		if (length < 0) {
 			return null;
 		}
-		byte[] bytes = new byte[files.optInt(path)];
+		byte[] bytes = new byte[length];
 		int seed = path.hashCode();
 		for (int i = 0; i < bytes.length; i++) {
 			seed = seed * 1103515245 + 12345;
