@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -14,6 +15,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.gardetor.activity.LoginActivity;
+import com.gardetor.activity.MainActivity;
+import com.gardetor.activity.R;
 import com.gardetor.app.HttpHelper;
 import stubs.StubServer;
 
@@ -50,6 +54,15 @@ public abstract class AppTest {
 			}
 		}
 		fail("condition not met in time");
+	}
+
+	/** Logs in online through the login screen, as a user does, and returns the main menu it opens. */
+	public static MainActivity login(String account, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.usernameText)).setText(account);
+		((EditText) login.findViewById(R.id.pwdText)).setText(password);
+		login.findViewById(R.id.login1Btn).performClick();
+		return next(login, MainActivity.class);
 	}
 
 	/** Waits for the screen that the activity starts, checks its class and creates it as the system would. */
