@@ -1,6 +1,7 @@
 /*
  * Stand-in server, start-up and account part: checkup.asp (use counter, newest version) and
- * memberlogin.asp (login against stubs/data/users.json, session check). Part of the stub server, not the app.
+ * memberlogin.asp (login against stubs/data/users.json, session check), exam.asp act=yijian (feedback, kept in
+ * start.json under "feedback"). Part of the stub server, not the app.
  */
 package stubs;
 
@@ -41,6 +42,23 @@ public class StartActions {
 					"nickname", user.optString("nickname"), "MsgStr", "登录成功");
 		});
 		server.on("memberlogin.asp", "checkonline", request -> request.user() != null ? "True" : "False");
+		server.on("exam.asp", "yijian", request -> {
+			if (request.user() == null) {
+				JSONObject start = server.data("start");
+				synchronized (start) {
+					start.put("refused", start.optInt("refused") + 1);
+				}
+				return StubServer.json("S", 2);
+			}
+			// the app URL-encodes the text before the form encodes it again
+			String text = java.net.URLDecoder.decode(request.param("sayconeten"), "UTF-8");
+			JSONArray feedback = server.data("start").getJSONArray("feedback");
+			synchronized (feedback) {
+				feedback.put(new JSONObject().put("user", request.user()).put("apptype", request.param("apptype"))
+						.put("text", text));
+			}
+			return StubServer.json("S", 1, "msg", StubServer.enc("意见已提交，谢谢！"));
+		});
 	}
 
 	/** The user of users.json with this account, or null. */

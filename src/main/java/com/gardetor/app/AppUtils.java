@@ -110,9 +110,12 @@ public class AppUtils {
 	 * @param username 用户名
 	 * @param pwd 登录密码
 	 * @param handler 响应handler，收到的消息中为登录返回的提示信息
+	 * @return 登录线程，需要等登录完成再请求时可join
 	 */
-	public static void startLogin(String username, String pwd, Handler handler) {
-		new LoginThread(username, pwd, handler).start();
+	public static Thread startLogin(String username, String pwd, Handler handler) {
+		Thread login = new LoginThread(username, pwd, handler);
+		login.start();
+		return login;
 	}
 
 	/**
