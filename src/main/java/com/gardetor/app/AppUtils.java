@@ -110,12 +110,15 @@ public class AppUtils {
 	 * @param username 用户名
 	 * @param pwd 登录密码
 	 * @param handler 响应handler，收到的消息中为登录返回的提示信息
-	 * @return 登录线程，需要等登录完成再请求时可join
 	 */
-	public static Thread startLogin(String username, String pwd, Handler handler) {
+	public static void startLogin(String username, String pwd, Handler handler) {
 		Thread login = new LoginThread(username, pwd, handler);
 		login.start();
-		return login;
+		try {
+			login.join(); // 调用者随后重新请求，须等登录完成
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/**
