@@ -1,0 +1,108 @@
+package com.gardetor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import com.gardetor.AppTest;
+import stubs.ExamActions;
+
+/** Question bank home, paper categories and lists, and exercises by lecture (issue 6, jobs 1, 2 and 6). */
+public class QuestionBankTest extends AppTest {
+	/** Logs in and opens the question bank from the main menu's third cell. */
+	static QuestionMainActivity home(String account, String password) {
+		MainActivity main = login(account, password);
+		GridView grid = (GridView) main.findViewById(R.id.gridview1);
+		grid.getAdapter().getView(2, null, grid).performClick();
+		return next(main, QuestionMainActivity.class);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Home → 题库 → 模拟考试, and the papers of the first category once loaded. */
+	static QuestionBlankExamTier2Activity papers(String account, String password) {
+		QuestionMainActivity home = home(account, password);
+		tap((GridView) home.findViewById(R.id.question_main_grid), 0);
+		QuestionBlankTier1Activity bank = next(home, QuestionBlankTier1Activity.class);
+		tap((ListView) bank.findViewById(R.id.question_tier1_listView), 0);
+		QuestionBlankExamTierActivity tier = next(bank, QuestionBlankExamTierActivity.class);
+		ExpandableListView categories = tier.expandListView;
+		waitUntil(() -> categories.getExpandableListAdapter() != null);
+		categories.expandGroup(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("会计基础", tier.classNames.get(0));
+		tap(categories, 1);
+		QuestionBlankExamTier2Activity list = next(tier, QuestionBlankExamTier2Activity.class);
+		waitUntil(() -> list.paperListView.getAdapter() != null && list.paperListView.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	@Test
+	public void homeOpensEachCellWithItsPositionAndTheBankOpensExamsAndExercises() {
+		QuestionMainActivity home = home("student", "123456");
+		GridView cells = (GridView) home.findViewById(R.id.question_main_grid);
+		assertEquals(5, cells.getAdapter().getCount());
+		assertEquals("我的笔记", text(cells.getAdapter().getView(4, null, cells), R.id.question_grid_text));
+		Class<?>[] screens = { QuestionBlankTier1Activity.class, QuestionErrorsActivity.class,
+				QuestionDoProblemRecordActivity.class, QuestionDoProblemRecordActivity.class,
+				QuestionDoProblemRecordActivity.class };
+		for (int i = 4; i >= 0; i--) {
+			tap(cells, i);
+			Intent intent = shadowOf(home).peekNextStartedActivity();
+			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+			assertEquals(i, intent.getIntExtra("classPostion", -1));
+			assertEquals("student", intent.getStringExtra("userName"));
+			if (i > 0) {
+				shadowOf(home).getNextStartedActivity();
+			}
+		}
+		QuestionBlankTier1Activity bank = next(home, QuestionBlankTier1Activity.class);
+		ListView rows = (ListView) bank.findViewById(R.id.question_tier1_listView);
+		assertEquals("模拟考试", text(rows.getAdapter().getView(0, null, rows), R.id.list_content_TextView));
+		tap(rows, 0);
+		next(bank, QuestionBlankExamTierActivity.class);
+		tap(rows, 1);
+		MyCourseActivity courses = next(bank, MyCourseActivity.class);
+		assertEquals("question", courses.getIntent().getStringExtra("entranceType"));
+		assertEquals("课后练习", ((TextView) courses.findViewById(R.id.TopTitle1)).getText().toString());
+	}
+
+	@Test
+	public void categoriesListPapersWithTheirStateAndAPaperOpensWithItsTimeLimit() {
+		QuestionBlankExamTier2Activity list = papers("student", "123456");
+		ListView rows = list.paperListView;
+		assertEquals(3, rows.getAdapter().getCount());
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("初级会计实务模拟试卷一", text(first, R.id.paper_name_TextView));
+		assertEquals("考试时间：60分钟,总分：100分", text(first, R.id.paper_info_TextView));
+		assertEquals("开始考试", text(first, R.id.paper_action_btn));
+		assertEquals("重新考试", text(rows.getAdapter().getView(1, null, rows), R.id.paper_action_btn));
+		assertEquals("继续考试", text(rows.getAdapter().getView(2, null, rows), R.id.paper_action_btn));
+		first.findViewById(R.id.paper_action_btn).performClick();
+		QuestionDoExamActivity exam = next(list, QuestionDoExamActivity.class);
+		assertEquals(60, exam.getIntent().getIntExtra("examTime", 0));
+		assertEquals("doExam", exam.doMode);
+		waitUntil(() -> exam.examList.size() == 2 && exam.examContentLayout.getVisibility() == View.VISIBLE);
+		assertEquals("1/7", text(exam.getWindow().getDecorView(), R.id.serial_TextView));
+		assertEquals("一、单项选择题", text(exam.getWindow().getDecorView(), R.id.examTypeTextView));
+		assertEquals("1、会计的基本职能是：", exam.contentText.getText().toString());
+		assertEquals(4, exam.optionGroup.getChildCount());
+	}
+}
