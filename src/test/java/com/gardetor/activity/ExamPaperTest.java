@@ -119,6 +119,7 @@ public class ExamPaperTest extends AppTest {
 		click(exam, R.id.favoriteBtn);
 		waitUntil(() -> ExamActions.favorite(server, "1001", 103));
 		waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, exam.examList.get(exam.currentIndex).favFlag);
 
 		// the directory shows every question and opens the one tapped
 		click(exam, R.id.selectTopicId_ImgBtn);
@@ -206,5 +207,25 @@ public class ExamPaperTest extends AppTest {
 			assertEquals(states[i], ((TextView) list.paperListView.getAdapter().getView(i, null, list.paperListView)
 					.findViewById(R.id.paper_action_btn)).getText().toString());
 		}
+	}
+
+	@Test
+	public void emptyAnswersAreRefusedAndAnEmptyPaperScoresNothing() {
+		QuestionDoExamActivity exam = open(QuestionBankTest.papers("student", "123456"), 0);
+		click(exam, R.id.nextBtn);
+		click(exam, R.id.nextBtn);
+		waitUntil(() -> "3/7".equals(serial(exam)) && exam.examContentLayout.getVisibility() == View.VISIBLE);
+		exam.submitBtn.performClick();
+		assertEquals("请选择答案!", ShadowToast.getTextOfLatestToast());
+		click(exam, R.id.nextBtn);
+		click(exam, R.id.nextBtn);
+		waitUntil(() -> "5/7".equals(serial(exam)) && exam.examContentLayout.getVisibility() == View.VISIBLE);
+		tap(exam.decadeGrid, 4);
+		exam.submitBtn.performClick();
+		assertEquals("Error:没有作答，无法提交", ShadowToast.getTextOfLatestToast());
+		click(exam, R.id.answerBtn);
+		QuestionExamDirectoryActivity card = next(exam, QuestionExamDirectoryActivity.class);
+		assertTrue(report(card).contains("本次得分：0分|答题耗时：1分钟|已做：0题|未做：7题|做对：0题|做错：0题|共计：7题|正确率：0%|"));
+		assertEquals("{}", answers("201").toString());
 	}
 }

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import com.gardetor.AppTest;
+import com.gardetor.app.HttpHelper;
 import stubs.ExamActions;
 
 /** Question bank home, paper categories and lists, and exercises by lecture (issue 6, jobs 1, 2 and 6). */
@@ -52,6 +53,22 @@ public class QuestionBankTest extends AppTest {
 		QuestionBlankExamTier2Activity list = next(tier, QuestionBlankExamTier2Activity.class);
 		waitUntil(() -> list.paperListView.getAdapter() != null && list.paperListView.getAdapter().getCount() > 0);
 		return list;
+	}
+
+	/** Home → 题库 → 课后练习 → the first class, and its lectures once loaded. */
+	static QuestionBlankExerciseTierActivity lectures() {
+		QuestionMainActivity home = home("student", "123456");
+		tap((GridView) home.findViewById(R.id.question_main_grid), 0);
+		QuestionBlankTier1Activity bank = next(home, QuestionBlankTier1Activity.class);
+		tap((ListView) bank.findViewById(R.id.question_tier1_listView), 1);
+		MyCourseActivity courses = next(bank, MyCourseActivity.class);
+		ListView classes = courses.getListView();
+		waitUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+		assertEquals("初级会计实务", text(classes.getAdapter().getView(0, null, classes), R.id.text1));
+		classes.performItemClick(null, 0, 0);
+		QuestionBlankExerciseTierActivity lectures = next(courses, QuestionBlankExerciseTierActivity.class);
+		waitUntil(() -> lectures.chapterListView.getAdapter() != null);
+		return lectures;
 	}
 
 	@Test
@@ -104,5 +121,50 @@ public class QuestionBankTest extends AppTest {
 		assertEquals("一、单项选择题", text(exam.getWindow().getDecorView(), R.id.examTypeTextView));
 		assertEquals("1、会计的基本职能是：", exam.contentText.getText().toString());
 		assertEquals(4, exam.optionGroup.getChildCount());
+	}
+
+	@Test
+	public void aLecturesExerciseIsAnsweredSavedAndTheAnswerButtonShowsTheKey() {
+		QuestionBlankExerciseTierActivity lectures = lectures();
+		assertEquals(3, lectures.chapterListView.getAdapter().getCount());
+		assertEquals("初级会计实务", lectures.titleText.getText().toString());
+		assertEquals("1.1 会计概念", text(lectures.chapterListView.getAdapter().getView(0, null, lectures.chapterListView), R.id.text1));
+		tap(lectures.chapterListView, 0);
+		QuestionDoExamActivity exercise = next(lectures, QuestionDoExamActivity.class);
+		waitUntil(() -> exercise.examContentLayout.getVisibility() == View.VISIBLE);
+		assertEquals("1/2", text(exercise.getWindow().getDecorView(), R.id.serial_TextView));
+		assertEquals("1.1 会计概念", text(exercise.getWindow().getDecorView(), R.id.examTypeTextView));
+		exercise.optionGroup.getChildAt(1).performClick();
+		waitUntil(() -> ExamActions.latest(server, "1001", "", 30101) != null);
+		assertEquals("B", ExamActions.latest(server, "1001", "", 30101).optJSONObject("answers").optString("301"));
+		exercise.findViewById(R.id.answerBtn).performClick();
+		assertEquals(View.VISIBLE, exercise.findViewById(R.id.exam_answer_layout).getVisibility());
+		assertEquals("B", text(exercise.getWindow().getDecorView(), R.id.sysAnswerTextView));
+		assertEquals("会计以货币为主要计量单位。", text(exercise.getWindow().getDecorView(), R.id.exam_analysisTextView));
+		exercise.findViewById(R.id.nextBtn).performClick();
+		exercise.optionGroup.getChildAt(0).performClick();
+		exercise.submitBtn.performClick();
+		waitUntil(() -> "0".equals(ExamActions.latest(server, "1001", "", 30101).optJSONObject("answers").optString("302")));
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aLectureWithoutExercisesShowsNoData() {
+		QuestionBlankExerciseTierActivity lectures = lectures();
+		tap(lectures.chapterListView, 2);
+		QuestionDoExamActivity exercise = next(lectures, QuestionDoExamActivity.class);
+		waitUntil(() -> exercise.noDataLayout.getVisibility() == View.VISIBLE);
+		assertEquals("本讲暂无练习", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anExpiredSessionIsLoggedInAgainAndThePaperStillLoads() {
+		QuestionBlankExamTier2Activity list = papers("student", "123456");
+		HttpHelper.sessionValue = "EXPIRED";
+		list.paperListView.getAdapter().getView(1, null, list.paperListView).findViewById(R.id.paper_action_btn)
+				.performClick();
+		QuestionDoExamActivity exam = next(list, QuestionDoExamActivity.class);
+		waitUntil(() -> exam.examContentLayout.getVisibility() == View.VISIBLE);
+		assertEquals("1、会计的主体假设界定了会计的：", exam.contentText.getText().toString());
 	}
 }
