@@ -9,9 +9,10 @@
  *               lectureId (exercise questions only)}]
  *  - "lectures": [{myClassId, className, teacher, users: [user ids], chapters: [{id, lectures: [{id, name}]}]}]
  *  - "attempts": [{user, paperId ("" for an exercise, which has lectureId), answers: {examId: answer, also sub ids},
- *               finished, seconds}]: a user's latest attempt at a paper is the one shown and scored; "redo" adds one.
+ *               finished, seconds}]: a user's latest attempt at a paper is the one shown and scored; "redo" (doTF=2)
+ *               adds one. khxt.asp saveexam of a question without lectureId goes to the attempt {paperId "", lectureId 0}.
  *  - "favorites": [{user, examId, addTime}] ("seq" counts addTime).
- * Helpers for other parts: question(), paperOf(), latest(), right(), tally().
+ * Helpers for other parts: question(), paperOf(), latest(), right(), rightWithLinks(), tally(), item(), favorite().
  */
 package stubs;
 
