@@ -56,8 +56,7 @@ public class RecordActions {
 				return StubServer.json("S", 0, "msg", StubServer.enc(list.isEmpty() ? "没有错题"
 						: "1".equals(request.param("stepFlag")) ? "已经是第一题了" : "已经是最后一题了"));
 			}
-			JSONObject reply = shiti(found, "UserAnswer", answers(server, user).optString(found.optString("id")));
-			return reply.put("AnswerID", found.optInt("id")).toString();
+			return shiti(server, user, found, "UserAnswer").put("AnswerID", found.optInt("id")).toString();
 		});
 		on(server, "cuotilist", (request, user) -> {
 			return examList(wrong(server, user, request.param("classid")), "id");
@@ -101,9 +100,7 @@ public class RecordActions {
 						: "1".equals(request.param("stepFlag")) ? "已经是第一题了" : "已经是最后一题了"));
 			}
 			JSONObject question = ExamActions.question(server, found.optInt("examId"));
-			JSONObject reply = shiti(question, "userAnswer",
-					answers(server, user).optString(question.optString("id")));
-			return reply.put("AddTime", found.optInt("addTime")).toString();
+			return shiti(server, user, question, "userAnswer").put("AddTime", found.optInt("addTime")).toString();
 		});
 		on(server, "favexamdir", (request, user) -> {
 			return examList(favorites(server, user, request.param("ClassID")), "examId");
@@ -113,8 +110,7 @@ public class RecordActions {
 			if (question == null) {
 				return StubServer.json("S", 0, "msg", StubServer.enc("试题不存在"));
 			}
-			return shiti(question, "userAnswer", answers(server, user).optString(question.optString("id")))
-					.toString();
+			return shiti(server, user, question, "userAnswer").toString();
 		});
 		on(server, "bijidir", (request, user) -> {
 			Map<String, Integer> counts = new TreeMap<String, Integer>();
@@ -265,20 +261,10 @@ public class RecordActions {
 		return found;
 	}
 
-	/** A question as shiti, myfav and showcuoti send it, with the user's answer under the given key. */
-	static JSONObject shiti(JSONObject question, String answerKey, String userAnswer) throws Exception {
-		JSONArray options = new JSONArray();
-		for (int i = 0; i < question.optJSONArray("options").length(); i++) {
-			options.put(StubServer.enc(question.optJSONArray("options").optString(i)));
-		}
-		int type = question.optInt("type");
-		return new JSONObject().put("S", 1).put("ExamID", question.optInt("id"))
-				.put("Content", StubServer.enc(question.optString("content")))
-				.put("Answer", StubServer.enc(question.optString("answer")))
-				.put("Analysis", StubServer.enc(question.optString("analysis")))
-				.put(answerKey, StubServer.enc(userAnswer)).put("Exam_Type", type)
-				.put("SelectNum", type == 4 ? 2 : options.length()).put("LinkExamID", 0).put("IsRepeatTF", 0)
-				.put("ExamOption", options);
+	/** A question as shiti, myfav and showcuoti send it, with the user's latest answer under the given key. */
+	static JSONObject shiti(StubServer server, String user, JSONObject question, String answerKey) throws Exception {
+		JSONObject item = ExamActions.item(server, user, question, answers(server, user), 0, 0);
+		return item.put("S", 1).put(answerKey, item.remove("UserAnswer"));
 	}
 
 	/** The class of a question: the classId of its paper ("" for none). */
@@ -311,7 +297,18 @@ public class RecordActions {
 		return StubServer.json("S", 1, "ExamList", list);
 	}
 
+	/** The name of a class of myaq.asp wtclass (stubs/data/qa.json "classes" and their children). */
 	static String className(StubServer server, String classId) {
-		return "TODO" + classId;
+		for (JSONObject parent : StubServer.each(server.data("qa").optJSONArray("classes"))) {
+			if (parent.optString("id").equals(classId)) {
+				return parent.optString("name");
+			}
+			for (JSONObject child : StubServer.each(parent.optJSONArray("children"))) {
+				if (child.optString("id").equals(classId)) {
+					return child.optString("name");
+				}
+			}
+		}
+		return "";
 	}
 }
