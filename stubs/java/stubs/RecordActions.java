@@ -58,9 +58,7 @@ public class RecordActions {
 			}
 			return shiti(server, user, found, "UserAnswer").put("AnswerID", found.optInt("id")).toString();
 		});
-		on(server, "cuotilist", (request, user) -> {
-			return examList(wrong(server, user, request.param("classid")), "id");
-		});
+		on(server, "cuotilist", (request, user) -> examList(wrong(server, user, request.param("classid")), "id"));
 		on(server, "recordpaper", (request, user) -> {
 			Map<String, Integer> counts = new TreeMap<String, Integer>();
 			for (JSONObject attempt : done(server, user).values()) {
@@ -102,9 +100,7 @@ public class RecordActions {
 			JSONObject question = ExamActions.question(server, found.optInt("examId"));
 			return shiti(server, user, question, "userAnswer").put("AddTime", found.optInt("addTime")).toString();
 		});
-		on(server, "favexamdir", (request, user) -> {
-			return examList(favorites(server, user, request.param("ClassID")), "examId");
-		});
+		on(server, "favexamdir", (request, user) -> examList(favorites(server, user, request.param("ClassID")), "examId"));
 		on(server, "shiti", (request, user) -> {
 			JSONObject question = ExamActions.question(server, Integer.parseInt(request.param("examid")));
 			if (question == null) {

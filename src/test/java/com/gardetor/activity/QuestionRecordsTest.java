@@ -15,11 +15,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import com.gardetor.AppTest;
+import com.gardetor.app.HttpHelper;
 
 /** Question bank records: wrong questions, done papers, favourites and notes. */
 public class QuestionRecordsTest extends AppTest {
 	JSONObject store;
 	QuestionMainActivity bank;
+	boolean lostSession;
 
 	@Before
 	public void clearRecords() throws Exception {
@@ -43,6 +45,9 @@ public class QuestionRecordsTest extends AppTest {
 			MainActivity main = login("student", "123456");
 			click(main, R.id.gridview1, 2, 0);
 			bank = next(main, QuestionMainActivity.class);
+		}
+		if (lostSession) {
+			HttpHelper.sessionValue = "LOST";
 		}
 		AdapterView<?> grid = (AdapterView<?>) bank.findViewById(R.id.question_main_grid);
 		waitUntil(() -> grid.getChildCount() > cell);
@@ -87,11 +92,12 @@ public class QuestionRecordsTest extends AppTest {
 	@Test
 	public void wrongQuestionsAreListedByClassReviewedOneByOneAndRedone() throws Exception {
 		attempt("1001", "201", false, 300, "101", "A", "102", "C", "104", "1");
-		attempt("1001", "204", true, 200, "131", "A");
+		attempt("1001", "204", true, 200, "131", "B");
 		attempt("1002", "201", false, 100, "102", "A");
 		QuestionErrorsActivity errors = open(1, QuestionErrorsActivity.class);
 		View row = row(errors, R.id.question_record_ListView, 0);
 		assertEquals(2, errors.recordListView.getAdapter().getCount());
+		assertEquals("会计要素", text(row, R.id.classNameTextView));
 		assertEquals("错题数：2个", text(row, R.id.errorNumTextView));
 		assertEquals("错题数：1个", text(row(errors, R.id.question_record_ListView, 1), R.id.errorNumTextView));
 
@@ -121,6 +127,10 @@ public class QuestionRecordsTest extends AppTest {
 		shows(redo, "会计的基本职能");
 		assertEquals(View.VISIBLE, redo.optionGroup.getVisibility());
 		assertEquals(0, redo.optionGroup.getCheckedRadioButtonId());
+		redo.optionGroup.check(1);
+		waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("错题数：1个", text(row(open(1, QuestionErrorsActivity.class), R.id.question_record_ListView, 0),
+				R.id.errorNumTextView));
 	}
 
 	@Test
@@ -130,6 +140,7 @@ public class QuestionRecordsTest extends AppTest {
 		QuestionDoProblemRecordActivity records = open(2, QuestionDoProblemRecordActivity.class);
 		View row = row(records, R.id.question_record_ListView, 0);
 		assertEquals(1, records.recordListView.getAdapter().getCount());
+		assertEquals("会计要素", text(row, R.id.classNameText));
 		assertEquals("1", text(row, R.id.recordText));
 		tapItem(records, R.id.question_record_ListView, 0);
 		QuestionDoProblemRecordTier2Activity papers = next(records, QuestionDoProblemRecordTier2Activity.class);
@@ -211,5 +222,14 @@ public class QuestionRecordsTest extends AppTest {
 		QuestionDoExamActivity question = next(mine, QuestionDoExamActivity.class);
 		shows(question, "会计的基本职能");
 		assertEquals("A", text(question, R.id.myAnswerTextView));
+	}
+
+	@Test
+	public void aSessionTheServerNoLongerKnowsIsRenewedByLoggingInAgain() throws Exception {
+		attempt("1001", "201", true, 100, "101", "B");
+		lostSession = true;
+		QuestionDoProblemRecordActivity records = open(2, QuestionDoProblemRecordActivity.class);
+		assertEquals("1", text(row(records, R.id.question_record_ListView, 0), R.id.recordText));
+		assertEquals(View.GONE, records.noDataLayout.getVisibility());
 	}
 }
