@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 public class CourseActions {
 	static void register(final StubServer server) {
-		server.on("kclist.asp", "bigclass", request -> list(tree(server), "ClassID", "ClassName"));
+		server.on("kclist.asp", "bigclass", request -> list(tree(server)));
 		// Sent as a POST without the session cookie: the catalogue needs no login.
 		server.on("kclist.asp", "childclass", request -> {
 			JSONObject big = find(tree(server), request.param("pid"));
-			return list(big == null ? null : big.optJSONArray("children"), "ClassID", "ClassName");
+			return list(big == null ? null : big.optJSONArray("children"));
 		});
 		server.on("kclist.asp", "classlist", request -> {
 			JSONArray groups = new JSONArray();
@@ -153,10 +153,10 @@ public class CourseActions {
 	}
 
 	/** {"S":"1","ClassList":[{ClassID, ClassName}]} of these classes, or S 0 when there are none. */
-	private static String list(JSONArray classes, String idKey, String nameKey) throws Exception {
+	private static String list(JSONArray classes) throws Exception {
 		JSONArray list = new JSONArray();
 		for (JSONObject item : StubServer.each(classes)) {
-			list.put(new JSONObject().put(idKey, item.optString(idKey)).put(nameKey, item.optString(nameKey)));
+			list.put(new JSONObject().put("ClassID", item.optString("ClassID")).put("ClassName", item.optString("ClassName")));
 		}
 		return list.length() == 0 ? StubServer.json("S", "0", "msg", "暂无数据") : StubServer.json("S", "1", "ClassList", list);
 	}

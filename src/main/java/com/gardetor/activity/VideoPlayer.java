@@ -604,6 +604,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		if (position != 0) {
 			// Seek before start so playback resumes at startPosition.
 			mediaplayer.seekTo(position);
+			// 只用一次：之后的上一节、下一节和列表选择都从头播放
+			startPosition = 0;
 		}
 		mediaplayer.start();
 		Log.i("Player", "on prepared");

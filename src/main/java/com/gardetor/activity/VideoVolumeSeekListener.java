@@ -13,6 +13,8 @@ class VideoVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (fromUser) {
 			int max = activity.player.getMaxVolume();
+			// 先按进度条原有刻度设音量，条和百分比再显示设后的音量
+			activity.player.setVolume(progress * max / seekBar.getMax());
 			activity.volumeSeekBar.setMax(max);
 			int progressing = activity.player.getVolume();
 			if (progressing == 0)
@@ -23,7 +25,6 @@ class VideoVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 			String volumePercent = (progressing * 100 / max) + "%";
 			activity.volumePercentText.setText(volumePercent);
-			activity.player.setVolume(progress);
 		}
 	}
 

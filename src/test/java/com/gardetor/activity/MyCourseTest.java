@@ -15,7 +15,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.gardetor.AppTest;
+import com.gardetor.app.HttpHelper;
 import com.gardetor.provider.MyClassColumns;
 import com.gardetor.provider.MyCourseColumns;
 
@@ -138,5 +140,18 @@ public class MyCourseTest extends AppTest {
 		MyCourseListActivity list = next(my, MyCourseListActivity.class);
 		assertEquals("第一章 总论[1.1 会计概念,1.2 会计要素]第二章 资产[2.1 货币资金]",
 				tree(list.expandableList.getExpandableListAdapter()));
+	}
+
+	@Test
+	public void noClassesAndALostSessionAreToldToTheUser() {
+		MainActivity main = login("teacher", "123456");
+		menu(main, 0, MyCourseActivity.class);
+		waitUntil(() -> "暂无课程".equals(ShadowToast.getTextOfLatestToast()));
+
+		HttpHelper.sessionValue = "GONE";
+		MyCourseActivity lost = menu(main, 0, MyCourseActivity.class);
+		waitUntil(() -> "异处登录".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> lost.isFinishing());
 	}
 }

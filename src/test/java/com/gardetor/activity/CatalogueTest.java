@@ -1,0 +1,95 @@
+package com.gardetor.activity;
+
+import static com.gardetor.activity.MyCourseTest.menu;
+import static com.gardetor.activity.MyCourseTest.rows;
+import static com.gardetor.activity.MyCourseTest.tap;
+import static com.gardetor.activity.MyCourseTest.tree;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ListActivity;
+import android.view.View;
+import android.widget.EditText;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import com.gardetor.AppTest;
+
+/** The public course catalogue, from the top classes down to a lesson, and the search. */
+public class CatalogueTest extends AppTest {
+	static <T extends ListActivity> T listed(T screen) {
+		waitUntil(() -> screen.getListView().getAdapter() != null);
+		return screen;
+	}
+
+	static BJClassActivity groups(android.app.Activity from) {
+		BJClassActivity bj = next(from, BJClassActivity.class);
+		waitUntil(() -> bj.getExpandableListView().getExpandableListAdapter() != null);
+		return bj;
+	}
+
+	@Test
+	public void walksFromTheTopClassesToALessonAndItsPlaylist() {
+		Class1Activity class1 = listed(menu(login("student", "123456"), 1, Class1Activity.class));
+		assertEquals("会计职称,建造师", rows(class1.getListView()));
+		tap(class1.getListView(), 0);
+		Class2Activity class2 = listed(next(class1, Class2Activity.class));
+		assertEquals("初级会计职称,中级会计职称", rows(class2.getListView()));
+		tap(class2.getListView(), 0);
+		BJClassActivity bj = groups(class2);
+		assertEquals("精品班[初级会计实务,经济法基础]套餐班[初级会计全科套餐]", tree(bj.getExpandableListView().getExpandableListAdapter()));
+
+		tap(bj.getExpandableListView(), 0);
+		tap(bj.getExpandableListView(), 1);
+		CourseActivity course = listed(next(bj, CourseActivity.class));
+		assertEquals("1.1 会计概念,1.2 会计要素,2.1 货币资金", rows(course.getListView()));
+		tap(course.getListView(), 1);
+		VideoActivity video = next(course, VideoActivity.class);
+		assertEquals("正在播放:1.2 会计要素", video.titleNameText.getText().toString());
+		assertEquals(3, video.player.videoList.size());
+		assertEquals(1, video.player.currentIndex);
+
+		course.findViewById(R.id.MyCourse_layout_btn).performClick();
+		listed(next(course, MyCourseActivity.class));
+		course.findViewById(R.id.LearningRecord_layout_btn).performClick();
+		next(course, LearnActivity.class);
+
+		tap(bj.getExpandableListView(), 3);
+		tap(bj.getExpandableListView(), 4);
+		ZuheClassActivity zuhe = listed(next(bj, ZuheClassActivity.class));
+		assertEquals("财经法规,会计电算化", rows(zuhe.getListView()));
+		tap(zuhe.getListView(), 0);
+		assertEquals("1.1 会计法", rows(listed(next(zuhe, CourseActivity.class)).getListView()));
+	}
+
+	@Test
+	public void searchesByKeywordFromBothClassLevels() {
+		Class1Activity class1 = listed(menu(login("student", "123456"), 1, Class1Activity.class));
+		EditText key = (EditText) class1.findViewById(R.id.serchkey);
+		View search = class1.findViewById(R.id.searchImgBtn);
+		for (String empty : new String[] {"", "课程名"}) {
+			key.setText(empty);
+			search.performClick();
+			assertEquals("请输入要查找的课程！", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(class1).peekNextStartedActivity());
+		}
+		key.setText("经济法");
+		search.performClick();
+		SearchActivity found = listed(next(class1, SearchActivity.class));
+		assertEquals("初级会计职称", rows(found.getListView()));
+		tap(found.getListView(), 0);
+		assertEquals("精品班[初级会计实务,经济法基础]套餐班[初级会计全科套餐]", tree(groups(found).getExpandableListView().getExpandableListAdapter()));
+
+		key.setText("数学");
+		search.performClick();
+		SearchActivity none = listed(next(class1, SearchActivity.class));
+		assertEquals(0, none.getListView().getAdapter().getCount());
+		assertEquals(View.VISIBLE, none.findViewById(R.id.noneDataLayout).getVisibility());
+
+		tap(class1.getListView(), 1);
+		Class2Activity class2 = listed(next(class1, Class2Activity.class));
+		((EditText) class2.findViewById(R.id.serchkey)).setText("建设");
+		class2.findViewById(R.id.searchImgBtn).performClick();
+		assertEquals("一级建造师", rows(listed(next(class2, SearchActivity.class)).getListView()));
+	}
+}
