@@ -161,16 +161,18 @@ public class DownloadTask {
 		}
 	}
 
-	/** 所有分块都已完成时删除该文件的分块记录 */
+	/** 所有分块都已完成时删除该文件的分块记录（各线程共用 dao 的连接，须依次进行） */
 	private void deleteBlocksIfFinished() {
-		List list = dao.getDownloadBlocks(url);
-		for (int i = 0; i < list.size(); i++) {
-			DownloadInfo info = (DownloadInfo) list.get(i);
-			if (info.getStartPos() + info.getCompleteSize() <= info.getEndPos()) {
-				return;
+		synchronized (CourseDatabase.dbLock) {
+			List list = dao.getDownloadBlocks(url);
+			for (int i = 0; i < list.size(); i++) {
+				DownloadInfo info = (DownloadInfo) list.get(i);
+				if (info.getStartPos() + info.getCompleteSize() <= info.getEndPos()) {
+					return;
+				}
 			}
+			dao.deleteDownloadRecords(url);
 		}
-		dao.deleteDownloadRecords(url);
 	}
 
 	/** 停止本轮的其余线程，并只广播一次 downException（由 DownloadService 暂停该任务） */
