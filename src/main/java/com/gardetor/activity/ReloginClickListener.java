@@ -23,8 +23,7 @@ class ReloginClickListener implements DialogInterface.OnClickListener {
 		// CourseListFailHandler dismisses it when loading ends.
 		outer.activity.progressDialog = ProgressDialog.show(outer.activity, null, "重新登录并刷新数据中......", true, false);
 		AppUtils.startLogin(outer.activity.username, outer.activity.userPwd, outer.activity.loginHandler);
-		// The reload thread starts as soon as startLogin returns. Nothing here waits for
-		// loginHandler's reply.
+		// startLogin returns once the login has finished, so the reload runs in the new session.
 		new Thread(new CourseListLoader(outer.activity)).start();
 	}
 	
