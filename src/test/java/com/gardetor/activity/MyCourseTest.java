@@ -144,14 +144,22 @@ public class MyCourseTest extends AppTest {
 
 	@Test
 	public void noClassesAndALostSessionAreToldToTheUser() {
-		MainActivity main = login("teacher", "123456");
-		menu(main, 0, MyCourseActivity.class);
+		menu(login("teacher", "123456"), 0, MyCourseActivity.class);
 		waitUntil(() -> "暂无课程".equals(ShadowToast.getTextOfLatestToast()));
 
+		MainActivity main = login("student", "123456");
 		HttpHelper.sessionValue = "GONE";
 		MyCourseActivity lost = menu(main, 0, MyCourseActivity.class);
 		waitUntil(() -> "异处登录".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitUntil(() -> lost.isFinishing());
+
+		// "重新登录" logs in again and then reloads the list in the new session
+		HttpHelper.sessionValue = "GONE";
+		android.app.AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		MyCourseActivity relogin = menu(main, 0, MyCourseActivity.class);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> relogin.getListView().getAdapter() != null && relogin.getListView().getAdapter().getCount() == 4);
 	}
 }
