@@ -247,7 +247,7 @@ public class ExamActions {
 		return StubServer.json("S", 1, "msg", StubServer.enc("保存成功"));
 	}
 
-	/** examDirectory / chengji: the paper's batches with every question and the latest attempt's answers. */
+	/** examDirectory / chengji: the paper's batches with every question and the latest (for chengji: finished) attempt's answers. */
 	static String directory(StubServer server, StubServer.Request request, boolean report) throws Exception {
 		JSONObject paper = paper(server, request.param("paperid"));
 		if (request.user() == null) {
@@ -257,7 +257,8 @@ public class ExamActions {
 			return StubServer.json("S", 0, "msg", StubServer.enc("试卷不存在"));
 		}
 		synchronized (store(server)) {
-			JSONObject attempt = latest(server, request.user(), paper.optString("id"), 0);
+			JSONObject attempt = report ? RecordActions.done(server, request.user()).get(paper.optString("id"))
+					: latest(server, request.user(), paper.optString("id"), 0);
 			if (report && attempt == null) {
 				return StubServer.json("S", 0, "msg", StubServer.enc("还没有考试记录"));
 			}
