@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import com.gardetor.AppTest;
 import com.gardetor.db.CourseDatabase;
 import com.gardetor.download.DownloadTask;
@@ -64,6 +65,7 @@ public class DownloadTest extends AppTest {
 	private File dir;
 	private ServiceController<DownloadService> service;
 	private int startId;
+	private MainActivity main;
 
 	@Before
 	public void phone() throws Exception {
@@ -92,7 +94,7 @@ public class DownloadTest extends AppTest {
 
 	/** Logs in with the download folder in a temporary one and opens my courses. */
 	private MyCourseActivity myCourses() {
-		MainActivity main = login("student", "123456");
+		main = login("student", "123456");
 		main.getSharedPreferences("settingfile", 0).edit().putString("setDownfilepath", dir + "/").commit();
 		MyCourseActivity my = MyCourseTest.menu(main, 0, MyCourseActivity.class);
 		waitUntil(() -> my.getListView().getAdapter() != null);
@@ -289,7 +291,9 @@ public class DownloadTest extends AppTest {
 		File file = file("2.1 货币资金30103.mp4");
 		byte[] stored = assertHeadered(file, server.file(SMALL));
 		byte[][] played = new byte[1][];
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+		DataSource[] source = new DataSource[1];
+		ShadowMediaPlayer.setMediaInfoProvider(given -> {
+			source[0] = given;
 			try {
 				played[0] = Files.readAllBytes(file.toPath());
 			} catch (Exception e) {
@@ -305,6 +309,22 @@ public class DownloadTest extends AppTest {
 		}
 		assertArrayEquals(server.file(SMALL), Arrays.copyOf(played[0], server.file(SMALL).length));
 		assertArrayEquals(stored, Files.readAllBytes(file.toPath()));
+		// Back saves the position; the play records resume the local file there
+		waitUntil(() -> video.player.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		int position = video.player.getCurrentPosition();
+		assertTrue(position >= 20000);
+		PlaybackTest.control(video, R.id.imageBack).performClick();
+		played[0] = null;
+		PlayrecordActivity records = MyCourseTest.menu(main, 4, PlayrecordActivity.class);
+		assertEquals(1, records.getListView().getAdapter().getCount());
+		MyCourseTest.tap(records.getListView(), 0);
+		VideoActivity resumed = PlaybackTest.surface(next(records, VideoActivity.class), true);
+		assertEquals(DataSource.toDataSource(file.getPath()), source[0]);
+		assertArrayEquals(server.file(SMALL), Arrays.copyOf(played[0], server.file(SMALL).length));
+		assertArrayEquals(stored, Files.readAllBytes(file.toPath()));
+		int resumedAt = resumed.player.getCurrentPosition();
+		assertTrue(resumedAt + " from " + position, resumedAt >= position && resumedAt < position + 5000);
 	}
 
 	/** Clicks a downloading row's pause/resume button and hands the service what it sends. */
