@@ -44,11 +44,9 @@ public class ExamActions {
 		});
 		server.on("exam.asp", "exam", request -> {
 			JSONObject paper = paper(server, request.param("paperid"));
-			if (request.user() == null) {
-				return StubServer.json("S", 2);
-			}
-			if (paper == null) {
-				return StubServer.json("S", 0, "msg", StubServer.enc("试卷不存在"));
+			String refused = refusal(request, paper);
+			if (refused != null) {
+				return refused;
 			}
 			synchronized (store(server)) {
 				JSONObject attempt = "2".equals(request.param("doTF"))
@@ -103,11 +101,9 @@ public class ExamActions {
 		server.on("khxt.asp", "saveexam", request -> save(server, request, true));
 		server.on("exam.asp", "finish", request -> {
 			JSONObject paper = paper(server, request.param("PaperID"));
-			if (request.user() == null) {
-				return StubServer.json("S", 2);
-			}
-			if (paper == null) {
-				return StubServer.json("S", 0, "msg", StubServer.enc("试卷不存在"));
+			String refused = refusal(request, paper);
+			if (refused != null) {
+				return refused;
 			}
 			synchronized (store(server)) {
 				open(server, request.user(), paper.optString("id"), 0).put("finished", true)
@@ -247,14 +243,20 @@ public class ExamActions {
 		return StubServer.json("S", 1, "msg", StubServer.enc("保存成功"));
 	}
 
-	/** examDirectory / chengji: the paper's batches with every question and the latest (for chengji: finished) attempt's answers. */
-	static String directory(StubServer server, StubServer.Request request, boolean report) throws Exception {
-		JSONObject paper = paper(server, request.param("paperid"));
+	/** The answer to a paper call without a login (S 2) or for an unknown paper (S 0), else null. */
+	static String refusal(StubServer.Request request, JSONObject paper) {
 		if (request.user() == null) {
 			return StubServer.json("S", 2);
 		}
-		if (paper == null) {
-			return StubServer.json("S", 0, "msg", StubServer.enc("试卷不存在"));
+		return paper == null ? StubServer.json("S", 0, "msg", StubServer.enc("试卷不存在")) : null;
+	}
+
+	/** examDirectory / chengji: the paper's batches with every question and the latest (for chengji: finished) attempt's answers. */
+	static String directory(StubServer server, StubServer.Request request, boolean report) throws Exception {
+		JSONObject paper = paper(server, request.param("paperid"));
+		String refused = refusal(request, paper);
+		if (refused != null) {
+			return refused;
 		}
 		synchronized (store(server)) {
 			JSONObject attempt = report ? RecordActions.done(server, request.user()).get(paper.optString("id"))
