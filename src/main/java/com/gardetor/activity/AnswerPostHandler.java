@@ -76,6 +76,9 @@ class AnswerPostHandler extends Handler {
 			// The input is cleared only after the item is built, because the content above was
 			// read from it.
 			activity.answerEditText.setText("");
+			// the next answer starts afresh, without this one's text and pictures
+			activity.answerInputText = null;
+			activity.isLoaded = true;
 			activity.setListViewHeight(activity.answerList,
 					activity.answerItems.size(), activity.answerListLayout);
 			Toast.makeText(activity, "提交成功!", 0).show();

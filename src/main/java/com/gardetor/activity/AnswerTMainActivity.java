@@ -72,7 +72,7 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
 	    }
 
         String requestPageBy(int seachID, String idName) {
-            String uri = "teacher.asp?act=wtlb&" + idName + "=" +seachID;
+            String uri = "teacher.asp?act=wtlb&" + idName + "=" +seachID + "&tp=" + answerType;
             String url = "http://wx.exam-portal.example/search/shoujiapp/" + uri;
             return HttpHelper.get(url);
         }

@@ -49,7 +49,8 @@ class CheckUpdateTask extends AsyncTask{
 						.setMessage("检测到最新版本：" + activity.newVersion
 								+ "\n更新内容：\n"+ activity.updateInfo)
 						.setPositiveButton("更新",new UpdateConfirmListener(CheckUpdateTask.this))
-						.setNegativeButton("取消",new UpdateCancelListener(CheckUpdateTask.this)).create();
+						.setNegativeButton("取消",new UpdateCancelListener(CheckUpdateTask.this))
+						.setCancelable(false).create();
 						updateAlertDialog.show();
 					}else{
 						Intent intent=new Intent(activity,LoginActivity.class);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -36,10 +37,15 @@ class DownImageReceiver extends BroadcastReceiver {
 			 FileRecord fr = (FileRecord)fragment.downloadList.get(i);
 			 if(fr.getFileUrl().equals(fileUrl)){
 				 fr.setStatus(downType);
+				 // the row on screen, if any; a row off screen shows the record when it is bound
+				 View row = fragment.listView.getChildAt(i - fragment.listView.getFirstVisiblePosition());
+				 if(row == null){
+					 continue;
+				 }
 				 final ImageButton imgBtn = 
-						 (ImageButton) fragment.listView.getChildAt(i).findViewById(R.id.fileDownBtn);
+						 (ImageButton) row.findViewById(R.id.fileDownBtn);
 				 final TextView imgTxt = 
-						 (TextView) fragment.listView.getChildAt(i).findViewById(R.id.fileDownText);
+						 (TextView) row.findViewById(R.id.fileDownText);
 				 if(downType==-1){//暂停（可点击开始）
 					 imgBtn.setImageResource(R.drawable.down1);
 					 imgTxt.setText(R.string.DownType1);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -49,18 +50,23 @@ class DownStateReceiver extends BroadcastReceiver {
 					 FileRecord fr = (FileRecord)fragment.downloadList.get(i);
 					 if(fr.getFileUrl().equals(url)){
 						 fr.setStatus(Integer.parseInt(state));
+						 // the row on screen, if any; a row off screen shows the record when it is bound
+						 View row = fragment.listView.getChildAt(i - fragment.listView.getFirstVisiblePosition());
+						 if(row == null){
+							 continue;
+						 }
 						 if(state.equals("1")){//等待中
 							 final ImageButton imgBtn = 
-									 (ImageButton) fragment.listView.getChildAt(i).findViewById(R.id.fileDownBtn);
+									 (ImageButton) row.findViewById(R.id.fileDownBtn);
 							 final TextView imgTxt = 
-									 (TextView) fragment.listView.getChildAt(i).findViewById(R.id.fileDownText);
+									 (TextView) row.findViewById(R.id.fileDownText);
 							 imgBtn.setImageResource(R.drawable.ting1);
 							 imgTxt.setText(R.string.DownType2);
 						 }else if(state.equals("0")){//下载中
 							 final ImageButton imgBtn = 
-									 (ImageButton) fragment.listView.getChildAt(i).findViewById(R.id.fileDownBtn);
+									 (ImageButton) row.findViewById(R.id.fileDownBtn);
 							 final TextView imgTxt = 
-									 (TextView) fragment.listView.getChildAt(i).findViewById(R.id.fileDownText);
+									 (TextView) row.findViewById(R.id.fileDownText);
 							 imgBtn.setImageResource(R.drawable.loading);
 							 imgTxt.setText(R.string.DownType3);
 						 }

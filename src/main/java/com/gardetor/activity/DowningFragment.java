@@ -245,7 +245,7 @@ public class DowningFragment extends Fragment{
 			}
 			
 			public void downloadFile(FileRecord file){//下载
-				if (Environment.getExternalStorageState().endsWith(
+				if (Environment.getExternalStorageState().equals(
 		                Environment.MEDIA_MOUNTED)) {
 		            double sdFreeSize = 0;
 		            String availableSpace = getAvailableSpace();		            

@@ -14,6 +14,7 @@ import android.os.Message;
 	@Override
 	public void handleMessage(Message msg) {
 		// The handler ignores the message's what and data; every message is handled the same way.
+		activity.loadingDialog.dismiss();
 		activity.loadingLayout.setVisibility(1);
 	}
 

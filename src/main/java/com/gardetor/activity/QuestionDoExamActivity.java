@@ -1008,7 +1008,8 @@ public class QuestionDoExamActivity extends Activity implements
         				refreshView();
         				slideInFromRight();
         			}else if(currentIndex == examList.size() - 1 && nextRulesId != 0){  //最后一题时加载下一批题
-        				
+        				OnCheckedChangeListener listener = new ExamSortRadioListener(this);
+        				optionGroup.setOnCheckedChangeListener(listener);
         				loadingLayout.setVisibility(View.VISIBLE);
         				examContentLayout.setVisibility(View.GONE);
         				noDataLayout.setVisibility(View.GONE);
@@ -1306,7 +1307,8 @@ public class QuestionDoExamActivity extends Activity implements
 				Thread thread = new AnswerSubmitThread2(this,classId,entryExamId,answerId,0,this);
 				thread.start();
 			} else if (entryType.equals("directoryEntry")) {
-				Thread thread = new ExamDataLoadThread(this,entryExamId,this);
+				currentIndex = 0;  // one question comes back, and buildErrorUrl turns entryType to listEntry
+				Thread thread = new AnswerSubmitThread2(this,classId,entryExamId,answerId,0,this);
 				thread.start();
 			}
 		} else if (examType.equals("doNoteExam")) { // 笔记

@@ -30,9 +30,13 @@ class RadioAnswerSubmitClickListener implements View.OnClickListener {
                 str = null;
                 break;
         }
+        // submitAnswer refuses null with a toast; the question then stays open to an answer.
+        QuestionDoExamActivity.submitAnswer(this.activity, str);
+        if (str == null) {
+            return;
+        }
         this.activity.submitBtn.setVisibility(View.GONE);
         // The answer is stored on the current item only after submitAnswer returns.
-        QuestionDoExamActivity.submitAnswer(this.activity, str);
         ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = str;
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -39,18 +40,21 @@ class UpdateUiReceiver extends BroadcastReceiver {
 			for(int i=0;i<fragment.downloadList.size();i++){
 				 FileRecord fr = (FileRecord)fragment.downloadList.get(i);
 				 if(fr.getFileUrl().equals(fileUrl)){
+					 // the row on screen, if any; a row off screen shows the record when it is bound
+					 View row = fragment.listView.getChildAt(i - fragment.listView.getFirstVisiblePosition());
+					 if(row != null){
 					 final TextView percentTextView = 
-							 (TextView) fragment.listView.getChildAt(i).findViewById(R.id.fileFininshProgressLab);//fileFininshProgressLab：下载百分比
+							 (TextView) row.findViewById(R.id.fileFininshProgressLab);//fileFininshProgressLab：下载百分比
 					 final ProgressBar progressBar =  //ProgressBar
-							 (ProgressBar) fragment.listView.getChildAt(i).findViewById(R.id.finishProgress);
+							 (ProgressBar) row.findViewById(R.id.finishProgress);
 					 final TextView sizeTextView = 
-							 (TextView) fragment.listView.getChildAt(i).findViewById(R.id.finishSizeTextView);//显示已下载/总大小
+							 (TextView) row.findViewById(R.id.finishSizeTextView);//显示已下载/总大小
 
 					 percentTextView.setText(percent);//下载百分比
 					 progressBar.setProgress(comS/10);
 
 					 sizeTextView.setText(AppUtils.formatSize(comSize)+"/"+AppUtils.formatSize(fileSize));
-					 
+					 }
 					 fr.setFileSize(fileSize);
 					 fr.setFinishedSize(comSize);
 					 fragment.downloadList.set(i,fr);

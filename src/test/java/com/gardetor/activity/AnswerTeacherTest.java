@@ -61,6 +61,10 @@ public class AnswerTeacherTest extends AppTest {
 		answeredTab(list, 2);
 		assertEquals("资产和负债怎么区分？|已回答(2)", text(row(list.questionList, 0), R.id.TAnswerTitleText) + "|"
 				+ text(row(list.questionList, 0), R.id.TAnswerNumText));
+		// pulling up there brings only answered ones: the new question stays on the other tab
+		pull(list.pullRefreshView, -120);
+		waitUntil(() -> list.pullRefreshView.getChildAt(2).getVisibility() == View.GONE);
+		assertEquals("已加载2条", list.loadedNumText.getText().toString());
 	}
 
 	@Test
@@ -81,6 +85,11 @@ public class AnswerTeacherTest extends AppTest {
 		assertEquals(1, info.answerList.getCount());
 		JSONObject saved = question(server, 107).optJSONArray("answers").optJSONObject(0);
 		assertEquals("2001|挂失并登报声明。<img src=\"" + url + "\" alt=\"\" />", saved.optString("user") + "|" + saved.optString("content"));
+		// a second answer on the same screen is stored as typed
+		info.answerEditText.setText("再补开发票。");
+		info.findViewById(R.id.answerSubmit).performClick();
+		waitUntil(() -> question(server, 107).optJSONArray("answers").length() == 2);
+		assertEquals("再补开发票。", question(server, 107).optJSONArray("answers").optJSONObject(1).optString("content"));
 
 		info.finish();
 		answeredTab(list, 3);
@@ -90,8 +99,8 @@ public class AnswerTeacherTest extends AppTest {
 		AnswerInfosActivity detail = detail(asker, asker.answerList, 0);
 		assertEquals("发票丢了怎么办？", detail.answerText.getText().toString());
 		assertEquals(View.VISIBLE, detail.noBestLayout.getVisibility());
-		assertEquals("王老师", text(row(detail.answerListView, 0), R.id.answererStr));
-		assertTrue(text(row(detail.answerListView, 0), R.id.answerStr).startsWith("挂失并登报声明。"));
+		assertEquals("王老师", text(row(detail.answerListView, 1), R.id.answererStr));
+		assertTrue(text(row(detail.answerListView, 1), R.id.answerStr).startsWith("挂失并登报声明。"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ListActivity;
 import android.view.View;
 import android.widget.EditText;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import com.gardetor.AppTest;
@@ -29,7 +30,7 @@ public class CatalogueTest extends AppTest {
 	}
 
 	@Test
-	public void walksFromTheTopClassesToALessonAndItsPlaylist() {
+	public void walksFromTheTopClassesToALessonAndItsPlaylist() throws Exception {
 		Class1Activity class1 = listed(menu(login("student", "123456"), 1, Class1Activity.class));
 		assertEquals("会计职称,建造师", rows(class1.getListView()));
 		tap(class1.getListView(), 0);
@@ -60,6 +61,13 @@ public class CatalogueTest extends AppTest {
 		assertEquals("财经法规,会计电算化", rows(zuhe.getListView()));
 		tap(zuhe.getListView(), 0);
 		assertEquals("1.1 会计法", rows(listed(next(zuhe, CourseActivity.class)).getListView()));
+
+		// a combined class that holds no classes: the no-data view, and the loading dialog goes
+		server.data("courses").getJSONObject("classes").getJSONObject("303").put("children", new JSONArray());
+		tap(bj.getExpandableListView(), 4);
+		ZuheClassActivity empty = next(bj, ZuheClassActivity.class);
+		waitUntil(() -> !empty.loadingDialog.isShowing());
+		assertEquals(View.VISIBLE, empty.loadingLayout.getVisibility());
 	}
 
 	@Test

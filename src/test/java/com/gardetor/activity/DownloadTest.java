@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import com.gardetor.AppTest;
+import com.gardetor.app.AppUtils;
 import com.gardetor.db.CourseDatabase;
 import com.gardetor.download.DownloadTask;
 import com.gardetor.model.DownloadInfo;
@@ -221,16 +223,13 @@ public class DownloadTest extends AppTest {
 		assertHeadered(file("1.1 会计概念30101.mp4"), server.file(BIG));
 	}
 
-	@Test
-	public void pausesAndResumesWithinTheLimit() throws Exception {
-		MyCourseListActivity list = downloadMode(myCourses(), 0);
+	/** Puts the three lectures of the class in the downloading list and starts them: two run at once, the third waits. */
+	private DowningFragment downloadThree(MyCourseListActivity list) throws Exception {
 		tap(list, 1);
 		tap(list, 2);
 		list.expandableList.performItemClick(null, 3, 0);
-		DownloadActivity down = tap(list, 4);
-		DowningFragment downing = page(down, 0);
+		DowningFragment downing = page(tap(list, 4), 0);
 		assertEquals(3, downing.listView.getAdapter().getCount());
-		// two run at once, the third waits
 		feed();
 		feed();
 		// (the looper stays still here: it is the one that would let a finished task go)
@@ -240,6 +239,12 @@ public class DownloadTest extends AppTest {
 			Thread.sleep(10);
 		}
 		feed();
+		return downing;
+	}
+
+	@Test
+	public void pausesAndResumesWithinTheLimit() throws Exception {
+		DowningFragment downing = downloadThree(downloadMode(myCourses(), 0));
 		assertEquals("正在下载：2", notice(R.id.downingnum));
 		assertEquals("等待下载：1", notice(R.id.loadingnum));
 		step(() -> row(downing, 2, R.id.fileDownText).equals("等待"));
@@ -265,6 +270,33 @@ public class DownloadTest extends AppTest {
 		byte[] original = server.file(BIG);
 		original[4096] = mark;
 		assertHeadered(file("1.1 会计概念30101.mp4"), original);
+	}
+
+	@Test
+	@Config(qualifiers = "h240dp")
+	public void rowsOffTheScreenKeepTheirOwnState() throws Exception {
+		// three lectures of 2 MB
+		server.data("courses").getJSONObject("files").put("/files/kc/30102.mp4", 2097152).put(SMALL, 2097152);
+		DowningFragment downing = downloadThree(downloadMode(myCourses(), 0));
+		// two rows show; scrolled down, the first is off the screen
+		ListView rows = downing.listView;
+		assertEquals(1, rows.getLastVisiblePosition());
+		rows.setSelection(2);
+		rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+		rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+		assertEquals(1, rows.getFirstVisiblePosition());
+		step(() -> ((FileRecord) downing.downloadList.get(2)).getStatus() != -1
+				&& ((FileRecord) downing.downloadList.get(0)).getFinishedSize() > 0);
+		// each row on the screen shows its own lecture, state and sizes
+		String[] states = { "暂停", "等待", "下载中" };
+		for (int k = 0; k < rows.getChildCount(); k++) {
+			FileRecord record = (FileRecord) downing.downloadList.get(rows.getFirstVisiblePosition() + k);
+			assertEquals(record.getFileName() + "|" + states[record.getStatus() + 1] + "|" + (record.getFileSize() == 0
+					? "0B/0M" : AppUtils.formatSize(record.getFinishedSize()) + "/" + AppUtils.formatSize(record.getFileSize())),
+					row(downing, k, R.id.filenameLab) + "|" + row(downing, k, R.id.fileDownText) + "|"
+							+ row(downing, k, R.id.finishSizeTextView));
+		}
 	}
 
 	/** Downloads the small lecture of chapter 2 to its end. */
@@ -414,8 +446,13 @@ public class DownloadTest extends AppTest {
 	}
 
 	@Test
-	public void refusesWithoutRoomAndStopsOnAMissingFile() throws Exception {
+	public void refusesWithoutACardOrRoomAndStopsOnAMissingFile() throws Exception {
 		MyCourseListActivity list = downloadMode(myCourses(), 0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		tap(list, 1);
+		assertEquals("SD卡异常", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10);
 		tap(list, 1);
 		assertEquals("SD卡内存不足，请清理手机内存！", ShadowToast.getTextOfLatestToast());

@@ -137,6 +137,22 @@ public class ExamPaperTest extends AppTest {
 		assertEquals("借方", again.answerEdit.getText().toString());
 	}
 
+	@Test
+	public void aNextBatchOpeningOnAJudgeQuestionShowsItsSavedAnswer() throws Exception {
+		server.data("exams").getJSONArray("attempts").put(new JSONObject(
+				"{user:'1001',paperId:'202',answers:{'111':'A','113':'1'},finished:false,seconds:60}"));
+		QuestionDoExamActivity exam = open(QuestionBankTest.papers("student", "123456"), 1);
+		click(exam, R.id.nextBtn);
+		assertEquals("2/3", serial(exam));
+		((RadioButton) exam.optionGroup.getChildAt(1)).performClick();
+		saved("202", 112, "B");
+		click(exam, R.id.nextBtn);
+		waitUntil(() -> "3/3".equals(serial(exam)) && exam.examContentLayout.getVisibility() == View.VISIBLE);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, exam.optionGroup.getCheckedRadioButtonId());
+		assertEquals("1", answers("202").optString("113"));
+	}
+
 	/** The ten cells of the report card's score grid, joined with "|". */
 	static String report(QuestionExamDirectoryActivity card) {
 		waitUntil(() -> card.scoreGridView.getAdapter() != null && card.directoryListView.getAdapter() != null);

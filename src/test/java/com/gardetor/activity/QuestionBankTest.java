@@ -142,10 +142,17 @@ public class QuestionBankTest extends AppTest {
 		assertEquals("B", text(exercise.getWindow().getDecorView(), R.id.sysAnswerTextView));
 		assertEquals("会计以货币为主要计量单位。", text(exercise.getWindow().getDecorView(), R.id.exam_analysisTextView));
 		exercise.findViewById(R.id.nextBtn).performClick();
+		// submitting no choice is refused and the question stays open
+		exercise.submitBtn.performClick();
+		assertEquals("Error:没有作答，无法提交", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, exercise.submitBtn.getVisibility());
 		exercise.optionGroup.getChildAt(0).performClick();
 		exercise.submitBtn.performClick();
 		waitUntil(() -> "0".equals(ExamActions.latest(server, "1001", "", 30101).optJSONObject("answers").optString("302")));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		exercise.findViewById(R.id.previousBtn).performClick();
+		exercise.findViewById(R.id.nextBtn).performClick();
+		assertEquals(0, exercise.optionGroup.getCheckedRadioButtonId());
 	}
 
 	@Test

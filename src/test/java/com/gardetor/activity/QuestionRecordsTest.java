@@ -1,6 +1,7 @@
 package com.gardetor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -121,6 +122,16 @@ public class QuestionRecordsTest extends AppTest {
 		GridView cells = (GridView) row(directory, R.id.question_directoryListView, 0).findViewById(R.id.directory_exam_grid);
 		assertEquals(2, cells.getAdapter().getCount());
 		assertEquals("2", text(cells.getAdapter().getView(1, null, cells), R.id.optionTextView));
+		// opened from the directory, the question pages to its own neighbours
+		cells.performItemClick(cells.getAdapter().getView(1, null, cells), 1, 1);
+		QuestionDoExamActivity second = next(directory, QuestionDoExamActivity.class);
+		shows(second, "企业的资产一定是");
+		ShadowToast.reset();
+		second.findViewById(R.id.nextBtn).performClick();
+		waitUntil(() -> "已经是最后一题了".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(text(second, R.id.exam_Content).contains("企业的资产一定是"));
+		second.findViewById(R.id.previousBtn).performClick();
+		shows(second, "会计的基本职能");
 
 		click(errors, R.id.question_record_ListView, 0, R.id.errorLayout2);
 		QuestionDoExamActivity redo = next(errors, QuestionDoExamActivity.class);

@@ -68,6 +68,8 @@ public class StartTest extends AppTest {
 
 		ActivityController<StartAcitivity> declined = Robolectric.buildActivity(StartAcitivity.class).setup();
 		AlertDialog dialog = updateDialog();
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		next(declined.get(), LoginActivity.class);
 		declined.destroy(); // finished: the system destroys it
