@@ -6,6 +6,7 @@ import static com.gardetor.activity.MyCourseTest.tap;
 import static com.gardetor.activity.MyCourseTest.tree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListActivity;
@@ -33,6 +34,8 @@ public class CatalogueTest extends AppTest {
 	public void walksFromTheTopClassesToALessonAndItsPlaylist() throws Exception {
 		Class1Activity class1 = listed(menu(login("student", "123456"), 1, Class1Activity.class));
 		assertEquals("会计职称,建造师", rows(class1.getListView()));
+		// the header buttons are as wide as their words and leave the title room
+		assertTrue(class1.findViewById(R.id.TopTitle1).getWidth() > 0);
 		tap(class1.getListView(), 0);
 		Class2Activity class2 = listed(next(class1, Class2Activity.class));
 		assertEquals("初级会计职称,中级会计职称", rows(class2.getListView()));

@@ -1,6 +1,7 @@
 package com.gardetor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import java.time.Duration;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -59,10 +61,16 @@ public class ExamPaperTest extends AppTest {
 		return ((TextView) exam.findViewById(R.id.serial_TextView)).getText().toString();
 	}
 
+	/** How an option's button looks now. */
+	static Object look(View option) {
+		return ((CompoundButton) option).getButtonDrawable().getCurrent().getConstantState();
+	}
+
 	@Test
 	public void everyQuestionTypeIsAnsweredSavedAndShownAgainAcrossBatches() {
 		QuestionDoExamActivity exam = open(QuestionBankTest.papers("student", "123456"), 0);
 		((RadioButton) exam.optionGroup.getChildAt(1)).performClick();
+		assertNotEquals(look(exam.optionGroup.getChildAt(0)), look(exam.optionGroup.getChildAt(1)));
 		saved("201", 101, "B");
 		click(exam, R.id.nextBtn);
 		((RadioButton) exam.optionGroup.getChildAt(0)).performClick();
@@ -72,11 +80,13 @@ public class ExamPaperTest extends AppTest {
 		for (int i = 0; i < 3; i++) {
 			((CheckBox) exam.optionLayout2.getChildAt(i)).setChecked(true);
 		}
+		assertNotEquals(look(exam.optionLayout2.getChildAt(0)), look(exam.optionLayout2.getChildAt(3)));
 		exam.submitBtn.performClick();
 		saved("201", 103, "A,B,C");
 		click(exam, R.id.nextBtn);
 		assertEquals("对", ((TextView) exam.optionGroup.getChildAt(1)).getText().toString());
 		((RadioButton) exam.optionGroup.getChildAt(0)).performClick();
+		assertNotEquals(look(exam.optionGroup.getChildAt(0)), look(exam.optionGroup.getChildAt(1)));
 		saved("201", 104, "0");
 		click(exam, R.id.nextBtn);
 		waitUntil(() -> "5/7".equals(serial(exam)) && exam.examContentLayout.getVisibility() == View.VISIBLE);
