@@ -95,7 +95,7 @@ public class CatalogueTest extends AppTest {
 		search.performClick();
 		SearchActivity none = listed(next(class1, SearchActivity.class));
 		assertEquals(0, none.getListView().getAdapter().getCount());
-		assertEquals(View.VISIBLE, none.findViewById(R.id.noneDataLayout).getVisibility());
+		waitUntil(() -> none.findViewById(R.id.noneDataLayout).getVisibility() == View.VISIBLE);
 
 		tap(class1.getListView(), 1);
 		Class2Activity class2 = listed(next(class1, Class2Activity.class));
