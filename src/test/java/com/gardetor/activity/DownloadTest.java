@@ -297,6 +297,8 @@ public class DownloadTest extends AppTest {
 					row(downing, k, R.id.filenameLab) + "|" + row(downing, k, R.id.fileDownText) + "|"
 							+ row(downing, k, R.id.finishSizeTextView));
 		}
+		// and all three come in to the end
+		step(() -> downing.downloadList.isEmpty());
 	}
 
 	/** Downloads the small lecture of chapter 2 to its end. */

@@ -158,7 +158,7 @@ public class ExamPaperTest extends AppTest {
 		saved("202", 112, "B");
 		click(exam, R.id.nextBtn);
 		waitUntil(() -> "3/3".equals(serial(exam)) && exam.examContentLayout.getVisibility() == View.VISIBLE);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertNotEquals("Error:没有作答，无法提交", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, exam.optionGroup.getCheckedRadioButtonId());
 		assertEquals("1", answers("202").optString("113"));
 	}

@@ -149,7 +149,7 @@ public class QuestionBankTest extends AppTest {
 		exercise.optionGroup.getChildAt(0).performClick();
 		exercise.submitBtn.performClick();
 		waitUntil(() -> "0".equals(ExamActions.latest(server, "1001", "", 30101).optJSONObject("answers").optString("302")));
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		exercise.findViewById(R.id.previousBtn).performClick();
 		exercise.findViewById(R.id.nextBtn).performClick();
 		assertEquals(0, exercise.optionGroup.getCheckedRadioButtonId());
