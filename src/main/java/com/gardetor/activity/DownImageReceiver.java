@@ -37,8 +37,7 @@ class DownImageReceiver extends BroadcastReceiver {
 			 FileRecord fr = (FileRecord)fragment.downloadList.get(i);
 			 if(fr.getFileUrl().equals(fileUrl)){
 				 fr.setStatus(downType);
-				 // the row on screen, if any; a row off screen shows the record when it is bound
-				 View row = fragment.listView.getChildAt(i - fragment.listView.getFirstVisiblePosition());
+				 View row = fragment.rowOnScreen(i);
 				 if(row == null){
 					 continue;
 				 }

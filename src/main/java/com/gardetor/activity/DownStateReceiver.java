@@ -50,8 +50,7 @@ class DownStateReceiver extends BroadcastReceiver {
 					 FileRecord fr = (FileRecord)fragment.downloadList.get(i);
 					 if(fr.getFileUrl().equals(url)){
 						 fr.setStatus(Integer.parseInt(state));
-						 // the row on screen, if any; a row off screen shows the record when it is bound
-						 View row = fragment.listView.getChildAt(i - fragment.listView.getFirstVisiblePosition());
+						 View row = fragment.rowOnScreen(i);
 						 if(row == null){
 							 continue;
 						 }

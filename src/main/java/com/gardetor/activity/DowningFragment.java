@@ -277,6 +277,11 @@ public class DowningFragment extends Fragment{
 		        }
 			}
 			
+			/** The row on screen for a position of downloadList, or null off the screen (a row shows its record when bound). */
+			View rowOnScreen(int position) {
+				return listView.getChildAt(position - listView.getFirstVisiblePosition());
+			}
+
 			//统计下载的任务数量
 			private int countDownloads(){
 				dbHelper = new CourseDatabase(this.getActivity());

@@ -40,8 +40,7 @@ class UpdateUiReceiver extends BroadcastReceiver {
 			for(int i=0;i<fragment.downloadList.size();i++){
 				 FileRecord fr = (FileRecord)fragment.downloadList.get(i);
 				 if(fr.getFileUrl().equals(fileUrl)){
-					 // the row on screen, if any; a row off screen shows the record when it is bound
-					 View row = fragment.listView.getChildAt(i - fragment.listView.getFirstVisiblePosition());
+					 View row = fragment.rowOnScreen(i);
 					 if(row != null){
 					 final TextView percentTextView = 
 							 (TextView) row.findViewById(R.id.fileFininshProgressLab);//fileFininshProgressLab：下载百分比
