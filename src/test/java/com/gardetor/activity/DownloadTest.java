@@ -467,6 +467,12 @@ public class DownloadTest extends AppTest {
 		DowningFragment downing = page(down, 0);
 		feed();
 		step(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+		// (the start thread ends with a notification of its own: let it finish before the pause)
+		for (long end = System.currentTimeMillis() + 60000; Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getClass().getSimpleName().equals("DownloadThread"));) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
 		feed();
 		step(() -> row(downing, 1, R.id.fileDownText).equals("暂停"));
 		assertEquals("2.1 货币资金", row(downing, 1, R.id.filenameLab));
