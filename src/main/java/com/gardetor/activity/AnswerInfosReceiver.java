@@ -41,6 +41,10 @@ class AnswerInfosReceiver extends BroadcastReceiver{
 		if(content!=null&&!content.equals("")){
 			activity.contentText.setVisibility(View.VISIBLE);
 			activity.contentText.setText(Html.fromHtml(content, activity.imageGetter, null));
+			// As on loading: the pictures of the new text, and no taps on a text without any.
+			activity.imageUrls = activity.extractUrls(content);
+			activity.imageIndex = 0;
+			activity.contentText.setClickable(activity.imageUrls.size() > 0);
 		}else{
 			activity.contentText.setVisibility(View.GONE);
 		}

@@ -1,6 +1,7 @@
 package com.gardetor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -304,6 +305,11 @@ public class AnswerStudentTest extends AppTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("会计档案最低保管多少年？", detail.answerText.getText().toString());
 		assertEquals("比如 凭证", detail.contentText.getText().toString());
+		long t = SystemClock.uptimeMillis();
+		detail.contentText.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		detail.contentText.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(detail.largeImageView.isShown());
 		assertEquals("会计档案最低保管多少年？|比如 凭证|20",
 				question(server, 104).optString("title") + "|" + question(server, 104).optString("content") + "|" + question(server, 104).optInt("class"));
 	}
