@@ -58,7 +58,7 @@ public class SearchActivity extends ListActivity {
 		try {
 			JSONObject jsonObject = new JSONObject(responseText);
 			if (jsonObject.optString("S").equals("0")) {
-				noDataLayout.post(() -> noDataLayout.setVisibility(1));
+				runOnUiThread(() -> noDataLayout.setVisibility(1));
 				
 			} else {
 				JSONArray jsonArray = jsonObject.getJSONArray("ClassList");
