@@ -53,16 +53,20 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
 			status = jsonObject.optInt("S");
 			if (status == 0) {
 				if (msg.equals("未登录")) {
-					AppUtils.startLogin(userName, userPwd, loginHandler);
-					String responseText2 = postSuggestion(queryMap);
-					handleResponse(responseText2, queryMap);
+					if (!AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+						String responseText2 = postSuggestion(queryMap);
+						handleResponse(responseText2, queryMap);
+					})) {
+						message = msg;
+					}
 				} else {
 					message = msg;
 				}
 			} else if (status == 2) {
-				AppUtils.startLogin(userName, userPwd, loginHandler);
-				String responseText2 = postSuggestion(queryMap);
-				handleResponse(responseText2, queryMap);
+				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+					String responseText2 = postSuggestion(queryMap);
+					handleResponse(responseText2, queryMap);
+				});
 			} else if (status == 1) {
 				message = msg;
 			}

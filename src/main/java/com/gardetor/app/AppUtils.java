@@ -121,6 +121,28 @@ public class AppUtils {
 		}
 	}
 
+	/** 当前线程是否正在重新登录后的重试中 */
+	private static final ThreadLocal<Boolean> retrying = new ThreadLocal<Boolean>();
+
+	/**
+	 * 服务器答未登录时：重新登录一次，再重新请求；重试中仍未登录则不再登录和重试
+	 * @param retry 重新请求并解析
+	 * @return 已重新登录并重试为true，不再重试为false
+	 */
+	public static boolean retryAfterLogin(String username, String pwd, Handler handler, Runnable retry) {
+		if (retrying.get() != null) {
+			return false;
+		}
+		startLogin(username, pwd, handler);
+		retrying.set(Boolean.TRUE);
+		try {
+			retry.run();
+		} finally {
+			retrying.remove();
+		}
+		return true;
+	}
+
 	/**
 	 * 判断手机当前网络状态
 	 * @param context 当前activity.this

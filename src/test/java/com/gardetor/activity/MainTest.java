@@ -123,7 +123,7 @@ public class MainTest extends AppTest {
 	}
 
 	@Test
-	public void feedbackIsStoredForTheUserAndResentAfterLoggingInAgain() {
+	public void feedbackIsStoredForTheUserAndResentAfterLoggingInAgain() throws Exception {
 		MainActivity main = login("student", "123456");
 		SuggestionActivity suggestion = openScreen(main, 5, SuggestionActivity.class);
 		assertEquals("小明", text(suggestion, R.id.nickNameText));
@@ -148,6 +148,18 @@ public class MainTest extends AppTest {
 		assertEquals(2, feedback.length());
 		assertEquals("1001", feedback.optJSONObject(1).optString("user"));
 		assertEquals("希望增加下载", feedback.optJSONObject(1).optString("text"));
+
+		// the password was changed elsewhere: one new login and one resend, then the app stops asking
+		server.data("users").optJSONArray("users").optJSONObject(0).put("password", "654321");
+		HttpHelper.sessionValue = "ENDED";
+		input.setText("希望增加练习");
+		suggestion.findViewById(R.id.submitSugBtn).performClick();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof SendSuggestionThread) {
+				thread.join(20000);
+			}
+		}
+		assertEquals(3, server.data("start").optInt("refused"));
 	}
 
 	@Test
