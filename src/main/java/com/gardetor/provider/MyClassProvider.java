@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -38,6 +39,10 @@ public class MyClassProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String where, String[] whereArgs) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		if (URI_MATCHER.match(uri) == 2) {
+			where = DatabaseUtils.concatenateWhere(where, "_id=?");
+			whereArgs = DatabaseUtils.appendSelectionArgs(whereArgs, new String[] { uri.getPathSegments().get(1) });
+		}
 		return db.delete("ClassTab", where, whereArgs);
 	}
 
@@ -99,6 +104,10 @@ public class MyClassProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String where,
 			String[] whereArgs) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		if (URI_MATCHER.match(uri) == 2) {
+			where = DatabaseUtils.concatenateWhere(where, "_id=?");
+			whereArgs = DatabaseUtils.appendSelectionArgs(whereArgs, new String[] { uri.getPathSegments().get(1) });
+		}
 		return db.update("ClassTab", values, where, whereArgs);
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.Adapter;
@@ -113,6 +114,14 @@ public class MyCourseTest extends AppTest {
 		assertEquals("总则,劳动合同", rows(switched.listView));
 		assertEquals(false, switched.oldVersionButton.isEnabled());
 		assertEquals(2, count(my, MyCourseColumns.CONTENT_URI, "classid=302 and coursetype=1 and coursemode=1"));
+
+		// a single-row uri deletes that row only
+		for (Uri table : new Uri[] {MyCourseColumns.CONTENT_URI, MyClassColumns.CONTENT_URI}) {
+			int rows = count(my, table, null);
+			assertEquals(1, count(my, ContentUris.withAppendedId(table, 1), null));
+			assertEquals(1, my.getContentResolver().delete(ContentUris.withAppendedId(table, 1), null, null));
+			assertEquals(rows - 1, count(my, table, null));
+		}
 	}
 
 	@Test
