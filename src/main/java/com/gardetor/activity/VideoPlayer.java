@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -170,9 +171,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		byte[] b = new byte[temp.length + temp2.length - 2 + 1];
 		File file = new File(record.getFilePath());
 		long length = file.length();
-		try {
-			// "rwd" writes file content to storage synchronously on each write.
-			RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+		// "rwd" writes file content to storage synchronously on each write.
+		try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
 			raf.seek(5);
 			// readByte is signed. Stored lengths of 128–255 read as negative and fall back to
 			// b.length.
@@ -488,6 +488,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	public String formatTime(int i) {
 		// Minutes wrap at 60, so 3725000 ms formats as "02:05".
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("mm:ss");
+		// A duration, not a time of day: no time zone offset may shift it
+		simpledateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = new Date(i);
 		return simpledateformat.format(date);
 	}

@@ -13,6 +13,7 @@ import com.gardetor.model.CourseDetail;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 课程播放记录适配类
@@ -31,6 +32,8 @@ public class PlayRecordAdapter extends BaseAdapter{
 	 */
 	public String formatTime(int paramInt) {
 		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("mm:ss");
+		// A duration, not a time of day: no time zone offset may shift it
+		localSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date localDate = new Date(paramInt);
 		return localSimpleDateFormat.format(localDate);
     }

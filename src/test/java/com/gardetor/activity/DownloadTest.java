@@ -194,6 +194,15 @@ public class DownloadTest extends AppTest {
 		return bytes;
 	}
 
+	/** How many descriptors this process holds open on the file. */
+	private static int handles(File file) throws Exception {
+		int count = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			count += fd.getCanonicalPath().equals(file.getCanonicalPath()) ? 1 : 0;
+		}
+		return count;
+	}
+
 	private static void assertFinishedPage(DownloadActivity down) {
 		assertEquals(1, ((ViewPager) down.findViewById(R.id.pager)).getCurrentItem());
 		assertTrue(((RadioButton) down.findViewById(R.id.downfinishBtn)).isChecked());
@@ -343,6 +352,7 @@ public class DownloadTest extends AppTest {
 		}
 		assertArrayEquals(server.file(SMALL), Arrays.copyOf(played[0], server.file(SMALL).length));
 		assertArrayEquals(stored, Files.readAllBytes(file.toPath()));
+		assertEquals(0, handles(file));
 		// Back saves the position; the play records resume the local file there
 		waitUntil(() -> video.player.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.TimeZone;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,6 +38,8 @@ import com.gardetor.app.HttpHelper;
 
 /** Playing a lecture of my courses, and resuming it from the play records. */
 public class PlaybackTest extends AppTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
 	/** The phone's player knows every lecture file of the stub: ten minutes each. */
 	@Before
 	public void media() {
@@ -117,8 +121,16 @@ public class PlaybackTest extends AppTest {
 		assertTrue(video.player.getCurrentPosition() < 5000);
 	}
 
+	/** The zone a test chose is the next test's no longer. */
+	@After
+	public void zone() {
+		TimeZone.setDefault(zone);
+	}
+
 	@Test
 	public void playsALectureWithItsChapterAndSavesThePositionOnBack() {
+		// times shown are durations: a zone half an hour off UTC leaves their minutes alone
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		VideoActivity video = play(firstClass(login("student", "123456")), 2);
 		assertEquals("正在播放:1.2 会计要素", video.titleNameText.getText().toString());
 		assertEquals(2, video.player.videoList.size());
