@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
 import android.support.v4.app.Fragment;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,8 +167,7 @@ public class DowningFragment extends Fragment{
 			                                    .getExternalStorageDirectory().getPath());
 			    long blockSize = stat.getBlockSize();
 			    long availableBlocks = stat.getAvailableBlocks();
-			    return Formatter.formatFileSize(getActivity().getBaseContext(),
-			                             blockSize * availableBlocks);//比较方便的方法就是通过Formatter来格式化一下字节，例如输出就是8.20 GB
+			    return String.valueOf(blockSize * availableBlocks / 1048576.0) + "MB";//以MB计、不随语言变的数字，例如输出就是8396.8MB，downloadFile 按此解析
 			}
 			
 			public Cursor queryDownloads(String where , String[] selectionArgs){

@@ -3,6 +3,7 @@ package com.gardetor.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -469,6 +470,11 @@ public class DownloadTest extends AppTest {
 		tap(list, 1);
 		assertEquals("SD卡内存不足，请清理手机内存！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+		// terabytes free (shown as "8.80 TB") are room enough
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
+		tap(list, 1);
+		assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		// the server lacks the file: the download stops and its row shows it paused
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		server.data("courses").getJSONObject("files").remove(SMALL);
