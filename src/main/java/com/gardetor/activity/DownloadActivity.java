@@ -8,6 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 
+import org.json.JSONObject;
+
 /**下载管理*/
 public class DownloadActivity extends android.support.v4.app.FragmentActivity implements
 		ViewPager.OnPageChangeListener,View.OnClickListener,CompoundButton.OnCheckedChangeListener {
@@ -121,7 +123,7 @@ public class DownloadActivity extends android.support.v4.app.FragmentActivity im
 	public String toString(){
 		String downloadInfo = "";
 		if("down".equals(downloadType)){
-			downloadInfo = "{\"userName\":\""+userName+"\",\"videoid\":\""+courseId+"\",\"videoname\":\""+courseName+"\",\"videourl\":\""+courseUrl+"\"}";
+			downloadInfo = "{\"userName\":"+JSONObject.quote(userName)+",\"videoid\":"+JSONObject.quote(courseId)+",\"videoname\":"+JSONObject.quote(courseName)+",\"videourl\":"+JSONObject.quote(courseUrl)+"}";
 		} else if("local".equals(downloadType)||"Ad".equals(downloadType)){
 			downloadInfo = userName;
 		}

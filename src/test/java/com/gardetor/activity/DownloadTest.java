@@ -233,6 +233,15 @@ public class DownloadTest extends AppTest {
 		assertHeadered(file("1.1 会计概念30101.mp4"), server.file(BIG));
 	}
 
+	@Test
+	public void startsALectureWithQuotesInItsName() throws Exception {
+		server.data("courses").getJSONObject("classes").getJSONObject("301").getJSONArray("new").getJSONObject(0)
+				.getJSONArray("lectures").getJSONObject(0).put("name", "1.1 \"会计\"概念");
+		DowningFragment downing = page(tap(downloadMode(myCourses(), 0), 1), 0);
+		assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+		assertEquals("1.1 \"会计\"概念", row(downing, 0, R.id.filenameLab));
+	}
+
 	/** Puts the three lectures of the class in the downloading list and starts them: two run at once, the third waits. */
 	private DowningFragment downloadThree(MyCourseListActivity list) throws Exception {
 		tap(list, 1);
