@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONObject;
 import org.json.JSONStringer;
@@ -55,7 +55,7 @@ public class DownloadService extends Service {
 	int finishedCount = 0;
 
 	private StateReceiver downloadReceiver;
-	BlockingQueue pendingQueue = new ArrayBlockingQueue<DownloadItem>(8);
+	BlockingQueue pendingQueue = new LinkedBlockingQueue<DownloadItem>();
 	private CourseDatabase repository = new CourseDatabase(this);
 	private Handler handler = new DownloadHandler(this);
 
@@ -537,13 +537,14 @@ public class DownloadService extends Service {
 	public void onStart(Intent paramIntent, int paramInt) {
 		if (paramIntent == null) {
 			Toast.makeText(this, "下载服务异常!", 100).show();
-			onDestroy();
+			stopSelf();
 			return;
 		}
 		this.userName = paramIntent.getStringExtra("userName");
 		if (this.userName == null) {
-			onDestroy();
+			stopSelf();
 			Toast.makeText(this, "下载服务异常!", 100).show();
+			return;
 		}
 		String flag = paramIntent.getStringExtra("flag");
 		String fileName = paramIntent.getStringExtra("filename");

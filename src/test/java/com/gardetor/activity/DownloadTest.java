@@ -292,6 +292,31 @@ public class DownloadTest extends AppTest {
 	}
 
 	@Test
+	public void queuesMoreStartsThanAListHoldsWithoutBlocking() throws Exception {
+		downloadThree(downloadMode(myCourses(), 0));
+		// (the start threads post notifications of their own: let them finish first)
+		for (long end = System.currentTimeMillis() + 60000; Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getClass().getSimpleName().equals("DownloadThread"));) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+		// rows deleted while they wait stay queued, so more starts than a list's eight can wait at the limit
+		// (a thread stands in for the main thread, so that a blocked start fails the test instead of hanging it)
+		Thread starts = new Thread(() -> {
+			for (int k = 0; k < 8; k++) {
+				service.get().onStartCommand(new Intent().putExtra("flag", "startDownload").putExtra("userName", "student")
+						.putExtra("filename", "x").putExtra("fileid", "9" + k)
+						.putExtra("fileurl", server.base() + "/files/kc/9" + k + ".mp4"), 0, ++startId);
+			}
+		});
+		starts.setDaemon(true);
+		starts.start();
+		starts.join(20000);
+		assertFalse("a start blocked", starts.isAlive());
+		assertEquals("等待下载：9", notice(R.id.loadingnum));
+	}
+
+	@Test
 	@Config(qualifiers = "h240dp")
 	public void rowsOffTheScreenKeepTheirOwnState() throws Exception {
 		// three lectures of 2 MB
@@ -504,5 +529,21 @@ public class DownloadTest extends AppTest {
 		assertTrue(DownloadService.downloadingTasks.get(server.base() + SMALL).isPaused());
 		assertFalse(file("2.1 货币资金30103.mp4").exists());
 		assertEquals("正在下载：0", notice(R.id.downingnum));
+	}
+
+	@Test
+	public void endsOnAStartWithoutAUserOrIntent() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("flag", "startDownload")
+				.putExtra("filename", "1.1 会计概念").putExtra("fileid", "30101").putExtra("fileurl", server.base() + BIG);
+		ServiceController<DownloadService> refused = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		assertEquals("下载服务异常!", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(refused.get()).isStoppedBySelf());
+		assertTrue(DownloadService.downloadingTasks.isEmpty());
+		refused.destroy();
+		// the system restarts a killed sticky service without an intent
+		ServiceController<DownloadService> restarted = Robolectric.buildService(DownloadService.class).create();
+		restarted.get().onStartCommand(null, 0, 1);
+		assertTrue(shadowOf(restarted.get()).isStoppedBySelf());
+		restarted.destroy();
 	}
 }
