@@ -81,14 +81,16 @@ public class QuestionBlankExamTier2Activity extends Activity implements
 			String message = URLDecoder.decode(JSONdata.optString("msg"));
 			if (resultCode == 0) {
 				if (message.equals("未登录")) {// 未登录，自动登录一次
-					AppUtils.startLogin(userName, userPwd, loginRetryHandler);
-					parsePaperList(ChildId, buildPaperUrl(ChildId));
+					AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
+						parsePaperList(ChildId, buildPaperUrl(ChildId));
+					});
 				} else {
 					errorMessage = message;
 				}
 			} else if (resultCode == 2) {// 异地登录
-				AppUtils.startLogin(userName, userPwd, loginRetryHandler);
-				parsePaperList(ChildId, buildPaperUrl(ChildId));
+				AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
+					parsePaperList(ChildId, buildPaperUrl(ChildId));
+				});
 			} else if (resultCode == 1) {// 操作成功
 				// 得到试卷列表
 				JSONArray JSONPaperList = JSONdata.optJSONArray("PaperList");

@@ -80,14 +80,16 @@ public class QuestionBlankExamTierActivity extends Activity implements
 				// 解析错误信息
 				String message = URLDecoder.decode(JSONdata.optString("msg"));
 				if (message.equals("未登录")) {// 未登录，自动登录一次
-					AppUtils.startLogin(userName, userPwd, loginRetryHandler);
-					parseClassList(buildClassUrl());
+					AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
+						parseClassList(buildClassUrl());
+					});
 				} else {
 					errorMessage = message;
 				}
 			} else if (status == 2) {// 异地登录
-				AppUtils.startLogin(userName, userPwd, loginRetryHandler);
-				parseClassList(buildClassUrl());
+				AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
+					parseClassList(buildClassUrl());
+				});
 			} else if (status == 1) {
 				// 得到分类列表
 				JSONArray JSONPaperList = JSONdata.optJSONArray("ClassList");

@@ -78,14 +78,16 @@ public class QuestionBlankExerciseTierActivity extends Activity implements
 			resultCode = JSONdata.optInt("S");
 			if (resultCode == 0) {
 				if (message.equals("未登录")) {// 未登录，隐式登录
-					AppUtils.startLogin(userName, userPwd, loginRetryHandler);
-					parseChapterList(classId, buildChapterUrl(classId));
+					AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
+						parseChapterList(classId, buildChapterUrl(classId));
+					});
 				} else {
 					errorMessage = message;
 				}
 			} else if (resultCode == 2) {// 异地登录，隐式登录
-				AppUtils.startLogin(userName, userPwd, loginRetryHandler);
-				parseChapterList(classId, buildChapterUrl(classId));
+				AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
+					parseChapterList(classId, buildChapterUrl(classId));
+				});
 			} else if (resultCode == 1) {// 操作成功
 				// 得到班级数据列表数据
 				JSONArray JSONClassList = JSONdata.optJSONArray("ClassList");

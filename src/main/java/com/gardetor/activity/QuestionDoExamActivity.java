@@ -1338,14 +1338,16 @@ public class QuestionDoExamActivity extends Activity implements
 
             if (status == 0) {
                 if (msg.equals("未登录")) {
-                    AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                    handleExamItemResponse(examId, buildExamItemUrl(examId));
+                    AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                        handleExamItemResponse(examId, buildExamItemUrl(examId));
+                    });
                 } else {
                     errorMsg = msg;
                 }
             } else if (status == 2) {
-                AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                handleExamItemResponse(examId, buildExamItemUrl(examId));
+                AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                    handleExamItemResponse(examId, buildExamItemUrl(examId));
+                });
             } else if (status == 1) {
                 examList.clear();
                 ExamItem exam = new ExamItem();
@@ -1444,16 +1446,18 @@ public class QuestionDoExamActivity extends Activity implements
 
             if (status == 0) {
                 if (msg.equals("未登录")) {  // 用户未登录
-                    AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                    handleRecordResponse(classId, examId, addTime, stepFlag,
-                            buildErrorUrl(classId, examId, addTime, stepFlag));
+                    AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                        handleRecordResponse(classId, examId, addTime, stepFlag,
+                                buildErrorUrl(classId, examId, addTime, stepFlag));
+                    });
                 } else {
                     errorMsg = msg;
                 }
             } else if (status == 2) {
-                AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                handleRecordResponse(classId, examId, addTime, stepFlag,
-                        buildErrorUrl(classId, examId, addTime, stepFlag));
+                AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                    handleRecordResponse(classId, examId, addTime, stepFlag,
+                            buildErrorUrl(classId, examId, addTime, stepFlag));
+                });
             } else if (status == 1) {    // 正常
                 examList.clear();
 
@@ -1496,16 +1500,18 @@ public class QuestionDoExamActivity extends Activity implements
 
             if (status == 0) {
                 if (msg.equals("未登录")) {  // 用户未登录
-                    AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                    handleFavoriteItemResponse(classId, examId, addTime, stepFlag,
-                            buildRecordUrl(classId, examId, addTime, stepFlag));
+                    AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                        handleFavoriteItemResponse(classId, examId, addTime, stepFlag,
+                                buildRecordUrl(classId, examId, addTime, stepFlag));
+                    });
                 } else {
                     errorMsg = msg;
                 }
             } else if (status == 2) {
-                AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                handleFavoriteItemResponse(classId, examId, addTime, stepFlag,
-                        buildRecordUrl(classId, examId, addTime, stepFlag));
+                AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                    handleFavoriteItemResponse(classId, examId, addTime, stepFlag,
+                            buildRecordUrl(classId, examId, addTime, stepFlag));
+                });
             } else if (status == 1) {    // 正常
                 examList.clear();
 
@@ -1553,14 +1559,16 @@ public class QuestionDoExamActivity extends Activity implements
 
 			if (status == 0) {
 				if (msg.equals("未登录")) {
-					AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-					handleFavoriteResponse(examId, getFavoriteUrl(examId));
+					AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+						handleFavoriteResponse(examId, getFavoriteUrl(examId));
+					});
 				} else {
 					errorMsg = msg;
 				}
 			} else if (status == 2) {
-				AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-				handleFavoriteResponse(examId, getFavoriteUrl(examId));
+				AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+					handleFavoriteResponse(examId, getFavoriteUrl(examId));
+				});
 			} else if (status == 1) {
 				errorMsg = msg;
 			}
@@ -1582,17 +1590,17 @@ public class QuestionDoExamActivity extends Activity implements
 
             if (status == 0) {
                 if (msg.equals("未登录")) {  // 用户未登录
-                    AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-
-                    handleFinishResponse(paperId, examTime, buildFinishUrl(paperId, examTime));
+                    AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                        handleFinishResponse(paperId, examTime, buildFinishUrl(paperId, examTime));
+                    });
 
                 } else {
                     errorMsg = msg;
                 }
             } else if (status == 2) {
-                AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-
-                handleFinishResponse(paperId, examTime, buildFinishUrl(paperId, examTime));
+                AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                    handleFinishResponse(paperId, examTime, buildFinishUrl(paperId, examTime));
+                });
             } else if (status == 1) {
 
                 errorMsg = msg;
@@ -1629,14 +1637,16 @@ public class QuestionDoExamActivity extends Activity implements
 
             if (status == 0) {
                 if (msg.equals("未登录")) {  // 用户未登录
-                    AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                    handleExamResponse(paperId, rulesId, buildExamUrl(paperId, rulesId));
+                    AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                        handleExamResponse(paperId, rulesId, buildExamUrl(paperId, rulesId));
+                    });
                 } else {
                     errorMsg = msg;
                 }
             } else if (status == 2) {
-                AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                handleExamResponse(paperId, rulesId, buildExamUrl(paperId, rulesId));
+                AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                    handleExamResponse(paperId, rulesId, buildExamUrl(paperId, rulesId));
+                });
             } else if (status == 1) {
                 currentExamId = jObject.optInt("ExamID");
                 nextRulesId = jObject.optInt("nextRulesID");
@@ -1692,14 +1702,16 @@ public class QuestionDoExamActivity extends Activity implements
 
             if (status == 0) {
                 if (msg.equals("未登录")) {  // 用户未登录
-                    AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                    handleSaveResponse(saveParams, buildSaveUrl(saveParams));
+                    AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                        handleSaveResponse(saveParams, buildSaveUrl(saveParams));
+                    });
                 } else {
                     errorMsg = msg;
                 }
             } else if (status == 2) {
-                AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                handleSaveResponse(saveParams, buildSaveUrl(saveParams));
+                AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                    handleSaveResponse(saveParams, buildSaveUrl(saveParams));
+                });
             } else if (status == 1) {
 
                 errorMsg = msg;
@@ -1732,14 +1744,16 @@ public class QuestionDoExamActivity extends Activity implements
 
             if (status == 0) {
                 if (msg.equals("未登录")) {  // 用户未登录
-                    AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                    handleExerciseResponse(lectureId, buildExerciseUrl(lectureId));
+                    AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                        handleExerciseResponse(lectureId, buildExerciseUrl(lectureId));
+                    });
                 } else {
                     errorMsg = msg;
                 }
             } else if (status == 2) {
-                AppUtils.startLogin(userName, userPassword, loginRetryHandler);
-                handleExerciseResponse(lectureId, buildExerciseUrl(lectureId));
+                AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
+                    handleExerciseResponse(lectureId, buildExerciseUrl(lectureId));
+                });
             } else if (status == 1) {
                 JSONArray jArray = jObject.optJSONArray("ExamList");
                 int length = jArray.length();

@@ -106,14 +106,16 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 			resultCode = JSONdata.optInt("S");
 			if (resultCode == 0) {
 				if (message.equals("未登录")) {// 未登录，隐式登录
-					AppUtils.startLogin(userName, userPwd, loginRetryHandler);
-					parseNoteList(url, buildNoteListUrl(url));
+					AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
+						parseNoteList(url, buildNoteListUrl(url));
+					});
 				} else {
 					errorMessage = message;
 				}
 			} else if (resultCode == 2) {// 异地登录，隐式登录
-				AppUtils.startLogin(userName, userPwd, loginRetryHandler);
-				parseNoteList(url, buildNoteListUrl(url));
+				AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
+					parseNoteList(url, buildNoteListUrl(url));
+				});
 			} else if (resultCode == 1) {// 获取笔记列表
 				noteList = new ArrayList();// 重新加载时不重复追加
 				// 得到笔记列表数据
@@ -157,14 +159,16 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 			resultCode = JSONdata.optInt("S");
 			if (resultCode == 0) {
 				if (message.equals("未登录")) {// 未登录，隐式登录
-					AppUtils.startLogin(userName, userPwd, loginRetryHandler);
-					parseAddNoteResult(note, buildAddNoteUrl(note));
+					AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
+						parseAddNoteResult(note, buildAddNoteUrl(note));
+					});
 				} else {
 					errorMessage = message;
 				}
 			} else if (resultCode == 2) {// 异地登录，隐式登录
-				AppUtils.startLogin(userName, userPwd, loginRetryHandler);
-				parseAddNoteResult(note, buildAddNoteUrl(note));
+				AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
+					parseAddNoteResult(note, buildAddNoteUrl(note));
+				});
 			} else if (resultCode == 1) {// 成功提示消息
 				errorMessage = message;
 

@@ -85,8 +85,9 @@ public class QuestionDoProblemRecordActivity extends Activity implements
 			{
 				if (responseStr.equals("未登录"))
 				{
-					AppUtils.startLogin(userName, userPwd, loginHandler);
-					parseClassList(buildRecordUrl());
+					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+						parseClassList(buildRecordUrl());
+					});
 				}
 				else
 				{
@@ -95,8 +96,9 @@ public class QuestionDoProblemRecordActivity extends Activity implements
 			}
 			else if (status == 2)
 			{
-				AppUtils.startLogin(userName, userPwd, loginHandler);
-				parseClassList(buildRecordUrl());
+				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+					parseClassList(buildRecordUrl());
+				});
 			}
 			else if (status == 1)
 			{

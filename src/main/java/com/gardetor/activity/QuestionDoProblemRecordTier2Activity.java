@@ -69,8 +69,9 @@ public class QuestionDoProblemRecordTier2Activity extends Activity implements
 			{
 				if (responseStr.equals("未登录"))
 				{
-					AppUtils.startLogin(userName, userPwd, loginHandler);
-					parsePaperList(classId, buildPaperUrl(classId));
+					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+						parsePaperList(classId, buildPaperUrl(classId));
+					});
 				}
 				else
 				{
@@ -79,8 +80,9 @@ public class QuestionDoProblemRecordTier2Activity extends Activity implements
 			}
 			else if (status == 2)
 			{
-				AppUtils.startLogin(userName, userPwd, loginHandler);
-				parsePaperList(classId, buildPaperUrl(classId));
+				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+					parsePaperList(classId, buildPaperUrl(classId));
+				});
 			}
 			else if (status == 1)
 			{

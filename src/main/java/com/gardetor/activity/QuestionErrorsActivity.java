@@ -68,8 +68,9 @@ public class QuestionErrorsActivity extends Activity implements View.OnClickList
 			{
 				if (responseStr.equals("未登录"))
 				{
-					AppUtils.startLogin(userName, userPwd, loginHandler);
-					parseClassList(buildErrorUrl());
+					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+						parseClassList(buildErrorUrl());
+					});
 				}
 				else
 				{
@@ -78,8 +79,9 @@ public class QuestionErrorsActivity extends Activity implements View.OnClickList
 			}
 			else if (status == 2)
 			{
-				AppUtils.startLogin(userName, userPwd, loginHandler);
-				parseClassList(buildErrorUrl());
+				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+					parseClassList(buildErrorUrl());
+				});
 			}
 			else if (status == 1)
 			{

@@ -109,8 +109,9 @@ public class QuestionExamDirectoryActivity extends Activity implements
 			{
 				if (responseStr.equals("未登录"))
 				{
-					AppUtils.startLogin(userName, userPwd, loginHandler);
-					parseExamList(classId, buildExamUrl(classId));
+					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+						parseExamList(classId, buildExamUrl(classId));
+					});
 				}
 				else
 				{
@@ -119,8 +120,9 @@ public class QuestionExamDirectoryActivity extends Activity implements
 			}
 			else if (status == 2)
 			{
-				AppUtils.startLogin(userName, userPwd, loginHandler);
-				parseExamList(classId, buildExamUrl(classId));
+				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+					parseExamList(classId, buildExamUrl(classId));
+				});
 			}
 			else if (status == 1)
 			{
@@ -171,8 +173,9 @@ public class QuestionExamDirectoryActivity extends Activity implements
 			{
 				if (responseStr.equals("未登录"))
 				{
-					AppUtils.startLogin(userName, userPwd, loginHandler);
-					parseRulesList(paperId, buildDirectoryUrl(paperId));
+					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+						parseRulesList(paperId, buildDirectoryUrl(paperId));
+					});
 				}
 				else
 				{
@@ -181,8 +184,9 @@ public class QuestionExamDirectoryActivity extends Activity implements
 			}
 			else if (status == 2)
 			{
-				AppUtils.startLogin(userName, userPwd, loginHandler);
-				parseRulesList(paperId, buildDirectoryUrl(paperId));
+				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+					parseRulesList(paperId, buildDirectoryUrl(paperId));
+				});
 			}
 			else if (status == 1)
 			{

@@ -63,16 +63,18 @@ public class QuestionMyNotebookActivity extends Activity implements View.OnClick
 			String message = URLDecoder.decode(jsonObject.optString("msg"));
 			if (status == 0) {
 				if (message.equals("未登录")) {
-					AppUtils.startLogin(userName, userPwd, loginHandler);
-					String responseText2 = requestNotes(classId, notesId);
-					parseNotes(classId, notesId, responseText2);
+					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+						String responseText2 = requestNotes(classId, notesId);
+						parseNotes(classId, notesId, responseText2);
+					});
 				} else {
 					errorMessage = message;
 				}
 			} else if (status == 2) {
-				AppUtils.startLogin(userName, userPwd, loginHandler);
-				String responseText2 = requestNotes(classId, notesId);
-				parseNotes(classId, notesId, responseText2);
+				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+					String responseText2 = requestNotes(classId, notesId);
+					parseNotes(classId, notesId, responseText2);
+				});
 			} else if (status == 1) {
 				JSONArray jsonArray = jsonObject.optJSONArray("NotesList");
 				for (int index = 0; index < jsonArray.length(); index++) {
