@@ -1621,7 +1621,6 @@ public class QuestionDoExamActivity extends Activity implements
             } else if (completedState == 1) {
             	relativePath = "exam.asp?act=exam&paperid=" + paperId + "&doTF=2";
             }
-            isFirstLoad = false;
         } else {
 		relativePath = "exam.asp?act=exam&paperid=" + paperId + "&rulesid=" + examId;
         }
@@ -1648,6 +1647,7 @@ public class QuestionDoExamActivity extends Activity implements
                     handleExamResponse(paperId, rulesId, buildExamUrl(paperId, rulesId));
                 });
             } else if (status == 1) {
+                isFirstLoad = false;  // 请求未成功（如须重新登录）时，重试仍按首次加载请求
                 currentExamId = jObject.optInt("ExamID");
                 nextRulesId = jObject.optInt("nextRulesID");
                 lastRulesId = jObject.optInt("lastRulesID");

@@ -173,5 +173,8 @@ public class QuestionBankTest extends AppTest {
 		QuestionDoExamActivity exam = next(list, QuestionDoExamActivity.class);
 		waitUntil(() -> exam.examContentLayout.getVisibility() == View.VISIBLE);
 		assertEquals("1、会计的主体假设界定了会计的：", exam.contentText.getText().toString());
+		// the paper was finished, so the request repeated after the login starts it again too
+		assertEquals(-1, exam.optionGroup.getCheckedRadioButtonId());
+		assertEquals("{}", ExamActions.latest(server, "1001", "202", 0).optJSONObject("answers").toString());
 	}
 }
