@@ -105,7 +105,7 @@ public class LoginActivity extends Activity {
     }
     
     private void saveUserInfo(String userId){
-		SharedPreferences sp  = this.getSharedPreferences("userinfofile", 2);
+		SharedPreferences sp  = this.getSharedPreferences("userinfofile", MODE_PRIVATE);
 		SharedPreferences.Editor ed  = sp.edit();
 		ed.putString("id", userId);
 		ed.putString("name",usernameText.getText().toString());
