@@ -58,6 +58,7 @@ class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 	            
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(filepath).delete(); // 下载中断的残缺文件不留作缓存
 			}finally{
 				try {
 		            if(input!=null){

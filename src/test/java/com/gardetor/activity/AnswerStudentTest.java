@@ -16,17 +16,24 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import com.gardetor.AppTest;
+import com.gardetor.app.AppUtils;
 import com.gardetor.app.HttpHelper;
 import com.gardetor.view.PullToRefreshView;
 import stubs.StubServer;
@@ -286,6 +293,29 @@ public class AnswerStudentTest extends AppTest {
 		detail.largeImageView.getRootView().findViewById(R.id.nextImgBtn).performClick();
 		waitUntil(() -> "2/2".equals(detail.imgNumText.getText().toString()));
 		assertEquals(1f, detail.zoomObservable.getScale(), 0.001f);
+	}
+
+	@Test
+	public void avatarCutOffMidwayIsNotKeptAsCache() throws Exception {
+		File cached = new File("/mnt/sdcard/examapp/savepic/cut-" + System.nanoTime() + ".png");
+		AtomicBoolean dropped = new AtomicBoolean();
+		try (ServerSocket network = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket socket = network.accept()) {
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 509\r\n\r\nPNG".getBytes("UTF-8"));
+					for (int i = 0; i < 200 && !cached.exists(); i++) {
+						Thread.sleep(20);
+					}
+					socket.setSoLinger(true, 0); // the connection drops (reset) partway through the picture
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				dropped.set(true);
+			}).start();
+			System.setProperty("gardetor.server", "http://127.0.0.1:" + network.getLocalPort());
+			AppUtils.loadImage("http://img.exam-portal.example/headpic/" + cached.getName(), new ImageView(RuntimeEnvironment.getApplication()));
+			waitUntil(() -> dropped.get() && !cached.exists());
+		}
 	}
 
 	@Test
