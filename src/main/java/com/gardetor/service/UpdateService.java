@@ -100,7 +100,7 @@ public class UpdateService extends Service {
 		ApkStorage.prepareApkFile(appName);
 		startUpdateThread();
 
-		return super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY; // 被系统杀死后不以空intent重启
 	}
 
 }
