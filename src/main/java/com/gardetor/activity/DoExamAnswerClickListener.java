@@ -13,14 +13,14 @@ class DoExamAnswerClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		// Resets every cell to the plain background and highlights only the tapped one, so exactly
-		// one cell looks selected.
-		for (int i = 0; i < activity.unitGrid.getAdapter().getCount(); i++) {// 恢复颜色
+		// Resets every cell on screen to the plain background and highlights only the tapped one,
+		// so exactly one cell looks selected.
+		for (int i = 0; i < activity.unitGrid.getChildCount(); i++) {// 恢复颜色
 			activity.unitGrid.getChildAt(i).setBackgroundResource(
 					R.drawable.contenttext_bg1);
 
-			if (i == position) {// 当前选择的
-				activity.unitGrid.getChildAt(position).setBackgroundResource(
+			if (activity.unitGrid.getChildAt(i) == view) {// 当前选择的
+				view.setBackgroundResource(
 						R.color.localbule);
 
 			}

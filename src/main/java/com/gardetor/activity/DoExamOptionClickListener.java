@@ -13,14 +13,14 @@ class DoExamOptionClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		// Resets every cell to the plain background and highlights only the tapped one, so exactly
-		// one cell looks selected.
-		for (int i = 0; i < activity.decadeGrid.getAdapter().getCount(); i++) {// 恢复颜色
+		// Resets every cell on screen to the plain background and highlights only the tapped one,
+		// so exactly one cell looks selected.
+		for (int i = 0; i < activity.decadeGrid.getChildCount(); i++) {// 恢复颜色
 			activity.decadeGrid.getChildAt(i).setBackgroundResource(
 					R.drawable.contenttext_bg1);
 
-			if (i == position) {// 当前选择的
-				activity.decadeGrid.getChildAt(position).setBackgroundResource(
+			if (activity.decadeGrid.getChildAt(i) == view) {// 当前选择的
+				view.setBackgroundResource(
 						R.color.localbule);
 
 			}
