@@ -1196,7 +1196,17 @@ public class QuestionDoExamActivity extends Activity implements
 				loadingLayout.setVisibility(View.VISIBLE);
 				examContentLayout.setVisibility(View.GONE);
 				noDataLayout.setVisibility(View.GONE);
-				new ExamRulesLoadThread(this,this,paperId,nextRulesId,0).start();
+				if (examType.equals("doExam")) {  // 重新加载本模式的数据
+					new ExamRulesLoadThread(this,this,paperId,nextRulesId,0).start();
+				} else if (examType.equals("doExercise")) {
+					new QuestionLoadThread(this,lectureId,this).start();
+				} else if (examType.equals("doRecordExam")) {
+					new ExamResultSubmitThread(this,this,classId,entryExamId,addTime,0).start();
+				} else if (examType.equals("doErrorExam")) {
+					new AnswerSubmitThread2(this,classId,entryExamId,answerId,0,this).start();
+				} else if (examType.equals("doNoteExam")) {
+					new ExamDataLoadThread(this,entryExamId,this).start();
+				}
 		
 				break;
 		}

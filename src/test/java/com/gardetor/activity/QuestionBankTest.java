@@ -156,12 +156,18 @@ public class QuestionBankTest extends AppTest {
 	}
 
 	@Test
-	public void aLectureWithoutExercisesShowsNoData() {
+	public void aLectureWithoutExercisesShowsNoData() throws Exception {
 		QuestionBlankExerciseTierActivity lectures = lectures();
 		tap(lectures.chapterListView, 2);
 		QuestionDoExamActivity exercise = next(lectures, QuestionDoExamActivity.class);
 		waitUntil(() -> exercise.noDataLayout.getVisibility() == View.VISIBLE);
 		assertEquals("本讲暂无练习", ShadowToast.getTextOfLatestToast());
+		// an exercise added since: reload asks for the lecture's exercises again
+		server.data("exams").getJSONArray("questions").put(new JSONObject("{id:304,type:4,lectureId:30103,"
+				+ "content:'库存现金属于货币资金。',options:[],answer:'1',analysis:'',score:0,links:[]}"));
+		exercise.findViewById(R.id.refreshQuick_TextView).performClick();
+		waitUntil(() -> exercise.examContentLayout.getVisibility() == View.VISIBLE);
+		assertEquals("1、库存现金属于货币资金。", exercise.contentText.getText().toString());
 	}
 
 	@Test
