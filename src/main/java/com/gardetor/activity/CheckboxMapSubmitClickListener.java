@@ -37,10 +37,10 @@ class CheckboxMapSubmitClickListener implements View.OnClickListener {
             }
         }
         String selected = stringBuffer.toString();
-        // With nothing checked the prompt shows, but building continues with an empty main part.
+        // With nothing checked the prompt shows and nothing is submitted.
         if (selected.length() == 0) {
             Toast.makeText(this.activity, "请选择答案!", 100).show();
-            str = selected;
+            return;
         } else {
             // Drops the trailing comma: "A,C," becomes "A,C".
             str = selected.substring(0, selected.length() - 1);

@@ -35,9 +35,9 @@ class ExamTimerThread extends Thread {
 			bundle.putInt("newSeconds", seconds);
 			message.setData(bundle);
 			activity.itemHandler.sendMessage(message);
-			// A limit of 0 runs forever. Otherwise the loop stops when seconds equals the limit,
+			// A limit of 0 runs forever. Otherwise the loop stops once seconds reaches the limit,
 			// e.g. 30 minutes gives 1800.
-			if ((limitMinutes != 0) && (seconds == limitMinutes * 60)) {
+			if ((limitMinutes != 0) && (seconds >= limitMinutes * 60)) {
 				break;
 			}
 		} while (true);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -253,5 +254,46 @@ public class ExamPaperTest extends AppTest {
 		QuestionExamDirectoryActivity card = next(exam, QuestionExamDirectoryActivity.class);
 		assertTrue(report(card).contains("本次得分：0分|答题耗时：1分钟|已做：0题|未做：7题|做对：0题|做错：0题|共计：7题|正确率：0%|"));
 		assertEquals("{}", answers("201").toString());
+	}
+
+	@Test
+	public void aMultipleChoiceWithSubQuestionsIsNotSentWithoutAChoice() throws Exception {
+		for (int i = 0; i < server.data("exams").getJSONArray("questions").length(); i++) {
+			JSONObject question = server.data("exams").getJSONArray("questions").getJSONObject(i);
+			if (question.optInt("id") == 103) {
+				question.put("links", new JSONArray("[{id:153,type:6,content:'科目代码',options:[],answer:'abc',"
+						+ "analysis:'',score:0,links:[]}]"));
+			}
+		}
+		QuestionDoExamActivity exam = open(QuestionBankTest.papers("student", "123456"), 0);
+		click(exam, R.id.nextBtn);
+		click(exam, R.id.nextBtn);
+		waitUntil(() -> "3/7".equals(serial(exam)) && exam.examContentLayout.getVisibility() == View.VISIBLE);
+		ListView subs = (ListView) exam.findViewById(R.id.exam_ListView2);
+		((EditText) subs.getAdapter().getView(0, null, subs).findViewById(R.id.exam_answerEditText)).setText("abc");
+		exam.submitBtn.performClick();
+		assertEquals("请选择答案!", ShadowToast.getTextOfLatestToast());
+		// nothing is saved: wait for any save under way to end
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof DelayedExamSaveThread));
+		JSONObject attempt = ExamActions.latest(server, "1001", "201", 0);
+		assertTrue(attempt == null || !attempt.optJSONObject("answers").has("103"));
+		((CheckBox) exam.optionLayout2.getChildAt(0)).setChecked(true);
+		exam.submitBtn.performClick();
+		saved("201", 103, "A");
+		assertEquals("abc", answers("201").optString("153"));
+	}
+
+	@Test
+	public void aTimeLimitPassedBeforeComingBackFromTheDirectoryStopsTheTimer() {
+		QuestionDoExamActivity exam = open(QuestionBankTest.papers("student", "123456"), 0);
+		exam.startSeconds -= 3700;  // begun more than the paper's 60 minutes ago
+		click(exam, R.id.selectTopicId_ImgBtn);
+		QuestionExamDirectoryActivity directory = next(exam, QuestionExamDirectoryActivity.class);
+		waitUntil(() -> directory.directoryListView.getAdapter() != null);
+		View first = directory.directoryListView.getAdapter().getView(0, null, directory.directoryListView);
+		tap((GridView) first.findViewById(R.id.directory_exam_grid), 0);
+		QuestionDoExamActivity again = loaded(next(directory, QuestionDoExamActivity.class));
+		assertEquals(60, again.getIntent().getIntExtra("examTime", 0));
+		waitUntil(() -> !again.doExamThreadHolder.isAlive());
 	}
 }
