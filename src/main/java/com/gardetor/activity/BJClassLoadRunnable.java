@@ -53,8 +53,8 @@ class BJClassLoadRunnable implements Runnable
 			{
 				Message msg=new Message();
 				Bundle bundle=new Bundle();
-				// On a request error the current listState is sent as the message text.
-				bundle.putString("ErrorMsg", activity.listState);
+				// On a request error (an error text or no answer) the network error text is sent.
+				bundle.putString("ErrorMsg", "网络异常！");
 				msg.setData(bundle);
 				activity.reloginHandler.sendMessage(msg);
 			}

@@ -49,9 +49,9 @@ class ClassListLoader implements Runnable {
 			} else {// 获取课程列表失败
 				Message nodataMsg = new Message();
 				Bundle nodataBundle = new Bundle();
-				// The current resultStatus becomes the error text.
+				// The network error text is sent, as for an error text or no answer.
 				nodataBundle.putString("ErrorMsg",
-						activity.resultStatus);
+						"网络异常！");
 				nodataMsg.setData(nodataBundle);
 				activity.errorHandler.sendMessage(nodataMsg);
 			}

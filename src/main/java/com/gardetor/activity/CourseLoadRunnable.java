@@ -40,7 +40,7 @@ class CourseLoadRunnable implements Runnable {
 			} else {
 				Message message3 = new Message();
 				Bundle bundle3 = new Bundle();
-				bundle3.putString("ErrorMsg", activity.loadStatus);
+				bundle3.putString("ErrorMsg", "\u7F51\u7EDC\u5F02\u5E38\uFF01");
 				message3.setData(bundle3);
 				activity.loadHandler.sendMessage(message3);
 			}
