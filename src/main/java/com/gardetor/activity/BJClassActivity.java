@@ -61,15 +61,21 @@ public class BJClassActivity extends ExpandableListActivity {
       if (str1.equals("0")) {
         String str2 = localJSONObject1.optString("msg");
         if (str2.equals("未登录")) {
-          AppUtils.startLogin(this.username, this.userPwd, this.reloginHandler);
-          parseClassList(requestClassList(this.childClassId));
+          if (!AppUtils.retryAfterLogin(this.username, this.userPwd, this.reloginHandler, () -> {
+            parseClassList(requestClassList(this.childClassId));
+          })) {
+            this.listState = "none";
+          }
         } else {
           this.listState = "none";
         }
       } else if (str1.equals("2")) {
 
-        AppUtils.startLogin(this.username, this.userPwd, this.reloginHandler);
-        parseClassList(requestClassList(this.childClassId));
+        if (!AppUtils.retryAfterLogin(this.username, this.userPwd, this.reloginHandler, () -> {
+          parseClassList(requestClassList(this.childClassId));
+        })) {
+          this.listState = "none";
+        }
       } else
         if (str1.equals("1")) {
 

@@ -58,17 +58,23 @@ public class Class1Activity extends ListActivity {
 				String str2 = localJSONObject1.optString("msg");
 
 				if (str2.equals("未登录")) {
-					AppUtils.startLogin(this.userName, this.userPwd,
-							this.reloginHandler);
-					parseBigClassList(requestBigClassList());
+					if (!AppUtils.retryAfterLogin(this.userName, this.userPwd,
+							this.reloginHandler, () -> {
+						parseBigClassList(requestBigClassList());
+					})) {
+						this.listState = "none";
+					}
 				} else {
 					this.listState = "none";
 				}
 			} else if (str1.equals("2")) {
 
-				AppUtils.startLogin(this.userName, this.userPwd,
-						this.reloginHandler);
-				parseBigClassList(requestBigClassList());
+				if (!AppUtils.retryAfterLogin(this.userName, this.userPwd,
+						this.reloginHandler, () -> {
+					parseBigClassList(requestBigClassList());
+				})) {
+					this.listState = "none";
+				}
 			} else if (str1.equals("1")) {
 
 				this.listState = "data";

@@ -64,8 +64,11 @@ public class Class2Activity extends ListActivity{
 				String str2 = localJSONObject.optString("msg");
 				//若未登陆返回未登录判定条件成立，则请求登录函数，并再次调用该函数
 				if (str2.equals("未登录")) {
-					AppUtils.startLogin(this.username, this.userPwd, this.reloginHandler);
-					parseChildClassList(requestChildClassList(this.classId));
+					if (!AppUtils.retryAfterLogin(this.username, this.userPwd, this.reloginHandler, () -> {
+						parseChildClassList(requestChildClassList(this.classId));
+					})) {
+						this.listState = "none";
+					}
 				//否则设置listState为none，表示无数据
 				} else {
 					this.listState = "none";
@@ -73,8 +76,11 @@ public class Class2Activity extends ListActivity{
 				//若返回值为2，则先尝试登录，再重新加载数据
 			} else if (str1.equals("2")) {
 
-				AppUtils.startLogin(this.username, this.userPwd,this.reloginHandler);
-				parseChildClassList(requestChildClassList(this.classId));
+				if (!AppUtils.retryAfterLogin(this.username, this.userPwd,this.reloginHandler, () -> {
+					parseChildClassList(requestChildClassList(this.classId));
+				})) {
+					this.listState = "none";
+				}
 			//获取数据
 			} else if (str1.equals("1")) {
 

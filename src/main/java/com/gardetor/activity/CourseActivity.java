@@ -80,14 +80,20 @@ public class CourseActivity extends ListActivity {
 			if (s.equals("0")) { //数据为空
 				String errorMsg = jsonStr.optString("msg");
 				if(errorMsg.equals("未登录")){
-					AppUtils.startLogin(userName, userPwd, loadHandler);
-					parseCourseJson(requestCourseList(classId));			
+					if (!AppUtils.retryAfterLogin(userName, userPwd, loadHandler, () -> {
+						parseCourseJson(requestCourseList(classId));
+					})) {
+						loadStatus = "none";
+					}
 				} else  {
 					loadStatus = "none";
 				}
 			} else if(s.equals("2")){
-				AppUtils.startLogin(userName, userPwd, loadHandler);
-				parseCourseJson(requestCourseList(classId));
+				if (!AppUtils.retryAfterLogin(userName, userPwd, loadHandler, () -> {
+					parseCourseJson(requestCourseList(classId));
+				})) {
+					loadStatus = "none";
+				}
 			} else if(s.equals("1")) { //数据不为空
 				JSONArray jsonDetail = jsonStr.getJSONArray("DetailList");//获取数组
 				int courselen = jsonDetail.length();//获取数组长度

@@ -74,8 +74,9 @@ public class MyCourseActivity extends ListActivity implements View.OnClickListen
 				String msg = URLDecoder
 						.decode(localJSONObject.optString("msg"));
 				if(msg.equals("未登录")) {
-					AppUtils.startLogin(userName, userPwd, loginHandler);
-					parseClassList(buildClassListUrl());
+					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+						parseClassList(buildClassListUrl());
+					});
 				} else 
 					message = msg;
 			} else if (status.equals("2")) {

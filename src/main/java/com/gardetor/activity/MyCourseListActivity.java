@@ -354,11 +354,12 @@ public class MyCourseListActivity extends Activity {
 				String msg = jsonObject.optString("msg");
 				if (msg.equals("未登录")) {
 					// 登录并加载数据
-					AppUtils.startLogin(username, userPwd, loginHandler);
-					// 加载数据
-					String result2 = fetchClassList(myClassId, oldVersionParam);
+					AppUtils.retryAfterLogin(username, userPwd, loginHandler, () -> {
+						// 加载数据
+						String result2 = fetchClassList(myClassId, oldVersionParam);
 
-					parseClassList(result2, false);
+						parseClassList(result2, false);
+					});
 					return;
 				} else {
 					statusMessage = msg;

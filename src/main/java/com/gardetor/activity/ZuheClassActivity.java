@@ -56,9 +56,10 @@ public class ZuheClassActivity extends ListActivity {
    
     
     /**
-     * Status "2", or "0" with the not-logged-in message, logs in again, then fetches and parses
-     * anew. Status "1" fills the name list and the id map, with "none" for an empty array. Any
-     * other status leaves resultStatus unchanged.
+     * Status "2", or "0" with the not-logged-in message, logs in again once, then fetches and parses
+     * anew; if that retry is still not logged in, resultStatus becomes "none". Status "1" fills the
+     * name list and the id map, with "none" for an empty array. Any other status leaves resultStatus
+     * unchanged.
      */
     final void parseClassList(String jsonStr) {
     	try {
@@ -67,17 +68,23 @@ public class ZuheClassActivity extends ListActivity {
 			if (status.equals("0")) {
 				String msg = json.optString("msg");
 				if (msg.equals("未登录")) {
-					AppUtils.startLogin(username, password, errorHandler);
-					String dataStr = fetchClassInfo(classId);
-					parseClassList(dataStr);
+					if (!AppUtils.retryAfterLogin(username, password, errorHandler, () -> {
+						String dataStr = fetchClassInfo(classId);
+						parseClassList(dataStr);
+					})) {
+						resultStatus = "none";
+					}
 				} else {
 					resultStatus = "none";
 				}
 				
 			} else if (status.equals("2")) {
-				AppUtils.startLogin(username, password, errorHandler);
-				String dataStr = fetchClassInfo(classId);
-				parseClassList(dataStr);
+				if (!AppUtils.retryAfterLogin(username, password, errorHandler, () -> {
+					String dataStr = fetchClassInfo(classId);
+					parseClassList(dataStr);
+				})) {
+					resultStatus = "none";
+				}
 			} else if (status.equals("1")) {
 				JSONArray array = json.getJSONArray("ChildMyclass");
 				int length = array.length();
