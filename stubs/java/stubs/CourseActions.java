@@ -31,9 +31,13 @@ public class CourseActions {
 			}
 			return StubServer.json("S", "1", "BjmyClassList", groups);
 		});
+		// A class marked "members" lists its lessons to a logged-in session only.
 		server.on("kclist.asp", "chapterlist", request -> {
 			JSONArray lessons = new JSONArray();
 			JSONObject course = course(server, request.param("myclassid"));
+			if (course != null && course.optBoolean("members") && request.user() == null) {
+				return StubServer.json("S", "2");
+			}
 			for (JSONObject lecture : StubServer.each(lectures(course))) {
 				lessons.put(new JSONObject().put("DCourseID", lecture.optString("id"))
 						.put("Subject", lecture.optString("name")).put("ListenUrl", server.base() + lecture.optString("file")));

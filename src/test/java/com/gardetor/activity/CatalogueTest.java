@@ -13,9 +13,11 @@ import android.app.ListActivity;
 import android.view.View;
 import android.widget.EditText;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import com.gardetor.AppTest;
+import com.gardetor.app.HttpHelper;
 
 /** The public course catalogue, from the top classes down to a lesson, and the search. */
 public class CatalogueTest extends AppTest {
@@ -71,6 +73,37 @@ public class CatalogueTest extends AppTest {
 		ZuheClassActivity empty = next(bj, ZuheClassActivity.class);
 		waitUntil(() -> !empty.loadingDialog.isShowing());
 		assertEquals(View.VISIBLE, empty.loadingLayout.getVisibility());
+	}
+
+	@Test
+	public void aListTheServerFailsOrRefusesEndsInItsErrorOrNoData() throws Exception {
+		MainActivity main = login("student", "123456");
+		Class1Activity class1 = listed(menu(main, 1, Class1Activity.class));
+		tap(class1.getListView(), 0);
+		Class2Activity class2 = listed(next(class1, Class2Activity.class));
+		tap(class2.getListView(), 0);
+		BJClassActivity bj = groups(class2);
+
+		// the password was changed elsewhere and the session is gone: one new login and one retry, then no data
+		JSONObject classes = server.data("courses").getJSONObject("classes");
+		classes.getJSONObject("301").put("members", true);
+		server.data("users").optJSONArray("users").optJSONObject(0).put("password", "654321");
+		HttpHelper.sessionValue = "ENDED";
+		tap(bj.getExpandableListView(), 0);
+		tap(bj.getExpandableListView(), 1);
+		CourseActivity refused = next(bj, CourseActivity.class);
+		waitUntil(() -> refused.noDataLayout.getVisibility() == View.VISIBLE);
+
+		// the server fails on the class groups, then on the top classes: its error is told, and the dialog goes
+		classes.remove("303");
+		tap(class2.getListView(), 0);
+		BJClassActivity failed = next(class2, BJClassActivity.class);
+		waitUntil(() -> !failed.loadingDialog.isShowing());
+		assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
+		server.data("courses").getJSONArray("bigclass").put(0);
+		Class1Activity failedTop = menu(main, 1, Class1Activity.class);
+		waitUntil(() -> !failedTop.loadingDialog.isShowing());
+		assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
