@@ -234,17 +234,17 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 			
 			if(status.equals("0")){
 				if(jsonObjs.optString("msg").equals("未登录")){
-					AppUtils.startLogin(userName, userPwd, reLoginHandler);
-					jsonStr = fetchClassList();
-					parseClassList(jsonStr);
+					AppUtils.retryAfterLogin(userName, userPwd, reLoginHandler, () -> {
+						parseClassList(fetchClassList());
+					});
 				}else{
 					errorMessage = "none";
 				}
 			} else
 			if(status.equals("2")){
-				AppUtils.startLogin(userName, userPwd, reLoginHandler);
-				jsonStr = fetchClassList();
-				parseClassList(jsonStr);
+				AppUtils.retryAfterLogin(userName, userPwd, reLoginHandler, () -> {
+					parseClassList(fetchClassList());
+				});
 			}
 			else if(status.equals("1")){
 				//状态正确
@@ -296,7 +296,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 	/**
 	 * 处理提交问题接口返回的结果
 	 */
-	final void handleSubmitResult(String jsonStr){
+	final void handleSubmitResult(String jsonStr, String content){
 		JSONObject jsonObjs;
 
 		try {
@@ -310,20 +310,24 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 				
 				//出错原因是未登录，需要重新登录
 				if(msg.equals("未登录")){
-					//重登录
-					AppUtils.startLogin(userName, userPwd, reLoginHandler);
-					
-					//重新加载分类列表
-					jsonStr = fetchClassList();
-					parseClassList(jsonStr);
+					//重登录，再重新提交问题
+					if(!AppUtils.retryAfterLogin(userName, userPwd, reLoginHandler, () -> {
+						handleSubmitResult(submitQuestion(content), content);
+					})){
+						errorMessage = msg;
+					}
 				}else{
 					errorMessage = msg;
 				}
 			}else if(status.equals("2")){
-				AppUtils.startLogin(userName, userPwd, reLoginHandler);
-				jsonStr = fetchClassList();
-				//解析分类列表
-				parseClassList(jsonStr);
+				//重登录，再重新提交问题
+				if(!AppUtils.retryAfterLogin(userName, userPwd, reLoginHandler, () -> {
+					handleSubmitResult(submitQuestion(content), content);
+				})){
+					//不再重试：同上面的出错分支，提交线程据此显示错误
+					status = "0";
+					errorMessage = jsonObjs.optString("msg");
+				}
 			}
 			else
 			if(status.equals("1")){
@@ -399,10 +403,11 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 	/**拍照相关**/
 	/**
 	 * 图片压缩函数 ，按比例压缩图片
-	 * @param folderpath
+	 * @param folderpath 原图
+	 * @param savePath 压缩后的图片存放处
 	 * @throws IOException
 	 */
-	private void compressImage(String folderpath) throws IOException{
+	private void compressImage(String folderpath, String savePath) throws IOException{
 		//readpic
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			BitmapFactory.decodeFile(folderpath, opts);
@@ -442,7 +447,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 			Bitmap b = BitmapFactory.decodeFile(folderpath, opts);
 			if(b==null)
 				System.out.println("changePic is false");
-			File photoFile = new File(folderpath);
+			File photoFile = new File(savePath);
 			OutputStream outputstream = new FileOutputStream(photoFile);
 			b.compress(Bitmap.CompressFormat.JPEG, 100, outputstream);
 			outputstream.close();
@@ -552,11 +557,12 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 					
 					String sdcardState = Environment.getExternalStorageState();
 					
+					//照片已存到拍照时指定的文件，相机是否另外返回数据都一样
+					cameraPicPath = getResources().getString(R.string.SavePicPath1)+picFileName;
 					if(data == null){
-						cameraPicPath = getResources().getString(R.string.SavePicPath1)+picFileName;
 						//压缩图片
 						try {
-							compressImage(cameraPicPath);
+							compressImage(cameraPicPath, cameraPicPath);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -602,13 +608,16 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 					        //最后根据索引值获取图片路径
 					        ByteArrayOutputStream captureStream = new ByteArrayOutputStream();
 					        localPicPath = cursor.getString(column_index);
-					        //压缩图片
-							compressImage(localPicPath);
+					        //压缩图片：压缩后的副本存入应用的图片目录，相册里的原图不动
+					        String copyPath = getResources().getString(R.string.SavePicPath1)+picFileName;
+					        new File(copyPath).getParentFile().mkdirs();
+							compressImage(localPicPath, copyPath);
 							try {
-								compressImage(localPicPath);
+								compressImage(localPicPath, copyPath);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							localPicPath = copyPath;
 					        System.out.println("photo is return!");
 						} catch (Exception e1) {
 							e1.printStackTrace();

@@ -29,6 +29,12 @@ class AnswerAskImageGetter implements Html.ImageGetter
 		if(file.exists())
 		{
 			drawable=Drawable.createFromPath(picUrl);
+			if(drawable==null)
+			{
+				// 文件损坏，无法解码：删掉（下次显示时重新下载），先显示占位图
+				file.delete();
+				drawable=activity.getResources().getDrawable(R.drawable.loadimg);
+			}
 			
 			// Images over 150 on either side are scaled to fit 150 with the aspect kept, using
 			// integer division. For example, 600x300 becomes 150x75, 200x400 becomes 75x150, and

@@ -30,7 +30,7 @@ class AnswerAskThread extends Thread {
 			boolean succeed = AppUtils.isNotErrorMessage(resultJson);
 			if (succeed) {
 				// 提交问题成功
-				activity.handleSubmitResult(resultJson);
+				activity.handleSubmitResult(resultJson, question);
 				// Status "1" goes to submitHandler and "0" to reLoginHandler with ErrorMsg. Any
 				// other status sends nothing.
 				if (activity.status

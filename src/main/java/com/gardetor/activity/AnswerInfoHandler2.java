@@ -35,7 +35,7 @@ class AnswerInfoHandler2 extends Handler {
 		activity.answerList = msg.getData().getStringArrayList("otherReviewListStr");
 
 		// No best answer: show the placeholder layout and label the list as all answers.
-		if (activity.bestAnswer == "" || activity.bestAnswer == null) {
+		if ("".equals(activity.bestAnswer) || activity.bestAnswer == null) {
 
 			activity.noBestLayout.setVisibility(View.VISIBLE);
 

@@ -33,6 +33,12 @@ class CachedImageGetter implements Html.ImageGetter {
 
 			cachedImage = Drawable.createFromPath("/mnt/sdcard/233/savepic/" + realImgPath);
 
+			if (cachedImage == null) {
+				// 文件损坏，无法解码：删掉（下次显示时重新下载），先显示占位图
+				imgFile.delete();
+				cachedImage = activity.getResources().getDrawable(R.drawable.loadimg);
+			}
+
 			int width = 150;
 			
 			int height = 150;

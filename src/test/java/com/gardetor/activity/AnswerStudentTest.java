@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import com.gardetor.AppTest;
@@ -66,8 +67,16 @@ public class AnswerStudentTest extends AppTest {
 			return true;
 		}
 
+		/** A picture picked in the gallery: the Uri's path is its file. */
 		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
+			android.database.MatrixCursor picked = new android.database.MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			picked.addRow(new Object[] { u.getPath() });
+			return picked;
+		}
+
+		@Override
+		public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+			return android.os.ParcelFileDescriptor.open(new File(uri.getPath()), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 
 		public String getType(Uri uri) {
@@ -258,6 +267,88 @@ public class AnswerStudentTest extends AppTest {
 		ask2.findViewById(R.id.submitBtn2).performClick();
 		assertEquals("请输入要提的问题", ShadowToast.getTextOfLatestToast());
 		assertEquals(7, server.data("qa").optJSONArray("questions").length());
+	}
+
+	static AnswerAskActivity ask(String account, String password) {
+		AnswerMainActivity list = myQuestions(account, password);
+		list.findViewById(R.id.answer_btn).performClick();
+		AnswerAskActivity ask = next(list, AnswerAskActivity.class);
+		waitUntil(() -> ask.uiLayout.getVisibility() == View.VISIBLE);
+		return ask;
+	}
+
+	@Test
+	public void askAgainAfterTheSessionIsGone() throws Exception {
+		AnswerAskActivity ask = ask("student", "123456");
+		ask.titleEdit.setText("会计分录怎么写？");
+		// the password was changed elsewhere: one new login and one resend, then the screen shows the refusal
+		server.data("users").optJSONArray("users").optJSONObject(0).put("password", "654321");
+		HttpHelper.sessionValue = "ENDED";
+		ask.findViewById(R.id.submitBtn).performClick();
+		waitUntil(() -> "未登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, ask.uiLayout.getVisibility());
+		assertEquals(7, server.data("qa").optJSONArray("questions").length());
+
+		// the session is gone: the question is sent again after the new login
+		server.data("users").optJSONArray("users").optJSONObject(0).put("password", "123456");
+		HttpHelper.sessionValue = "GONE";
+		ask.findViewById(R.id.submitBtn).performClick();
+		waitUntil(() -> ask.isFinishing());
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("会计分录怎么写？", question(server, 108).optString("title"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a damaged picture decodes to nothing, as on the phone
+	public void askWithAPhotoOfACameraThatAnswersWithData() throws Exception {
+		AnswerAskActivity ask = ask("student", "123456");
+		ask.addContentButton.performClick();
+		ask.findViewById(R.id.cameraingBtn).performClick();
+		Intent camera = shadowOf(ask).getNextStartedActivityForResult().intent;
+		shadowOf(ask).getNextStartedActivity();
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		new File(output.getPath()).getParentFile().mkdirs();
+		Files.write(Paths.get(output.getPath()), server.file("/pic/qa-105-1.png"));
+		shadowOf(ask).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(output));
+		waitUntil(() -> ask.uploadLayout.getVisibility() == View.GONE && !pictures(ask.addContentEdit).isEmpty());
+		String url = pictures(ask.addContentEdit).trim();
+		File cached = new File(CACHE + url.substring(url.lastIndexOf('/')));
+		waitUntil(() -> cached.exists());
+
+		// the cached copy of the first picture is damaged; showing the text with the second one still works
+		Files.write(cached.toPath(), "no picture".getBytes());
+		ask.findViewById(R.id.cameraingBtn).performClick();
+		takePhoto(server, ask);
+		waitUntil(() -> pictures(ask.addContentEdit).trim().split(" ").length == 2);
+		waitUntil(() -> cached.length() == server.uploads.get(url.substring(server.base().length())).length);
+	}
+
+	@Test
+	public void askWithAPictureFromTheGalleryKeepsTheOriginal() throws Exception {
+		AnswerAskActivity ask = ask("student", "123456");
+		ask.addContentButton.performClick();
+		File original = new File("/mnt/sdcard/DCIM/gallery-pick.png");
+		original.getParentFile().mkdirs();
+		Files.write(original.toPath(), server.file("/pic/qa-105-2.png"));
+		ask.findViewById(R.id.localpicBtn).performClick();
+		Intent gallery = shadowOf(ask).getNextStartedActivityForResult().intent;
+		shadowOf(ask).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(ask).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media" + original.getPath())));
+		waitUntil(() -> ask.uploadLayout.getVisibility() == View.GONE && !pictures(ask.addContentEdit).isEmpty());
+		assertTrue(java.util.Arrays.equals(server.file("/pic/qa-105-2.png"), Files.readAllBytes(original.toPath())));
+		original.delete();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a damaged picture decodes to nothing, as on the phone
+	public void questionDetailWithADamagedCachedPicture() throws Exception {
+		new File(CACHE).mkdirs();
+		Files.write(Paths.get(CACHE + "qa-105-1.png"), "no picture".getBytes());
+		AnswerMainActivity list = myQuestions("student", "123456");
+		AnswerInfosActivity detail = detail(list, list.answerList, 0);
+		assertEquals("资产和负债怎么区分？", detail.answerText.getText().toString());
+		assertTrue(pictures(detail.contentText).contains("/pic/qa-105-1.png"));
 	}
 
 	static AnswerInfosActivity detail(Activity list, AdapterView<?> rows, int position) {
