@@ -29,6 +29,11 @@ class AnswerImageGetter implements Html.ImageGetter {
 		// 本地存在的话，加载本地的图片
 		if (new File(filePath).exists()) {
 			Drawable d = Drawable.createFromPath(filePath);
+			if (d == null) {
+				// 文件损坏，无法解码：删掉（下次显示时重新下载），先显示占位图
+				new File(filePath).delete();
+				d = activity.getResources().getDrawable(R.drawable.loadimg);
+			}
 			// 对图片大小进行调整
 			if (d.getIntrinsicWidth() > maxWidthHeight
 					|| d.getIntrinsicHeight() > maxWidthHeight) {

@@ -31,7 +31,7 @@ class AnswerInfoHandler extends Handler {
 				"otherReviewListStr");
 		// 确定最佳答案是否为空
 		// 不为空
-		if (activity.reviewStr != "" && activity.reviewStr != null) {
+		if (!"".equals(activity.reviewStr) && activity.reviewStr != null) {
 			// With a best answer, its block is shown and filled. Without one, the block is hidden
 			// and the list is relabelled as all answers.
 			activity.noBestLayout.setVisibility(View.GONE);

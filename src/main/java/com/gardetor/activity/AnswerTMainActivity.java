@@ -60,10 +60,12 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
             questions = new ArrayList();
             dataHandler = new AnswerTMainDataHandler(this);
             reloginHandler = new AnswerTMainErrorHandler(this);
+            loginHandler = new Handler();
         }
 
         Handler dataHandler;
         Handler reloginHandler;
+        Handler loginHandler; // 重新登录的结果不关闭界面：随后的重新请求报告成败
 
         String requestPage(int page, int tp ) {
 		    String uri = "teacher.asp?act=wtlb&Page=" + page +"&tp=" + tp;
@@ -87,15 +89,17 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
                 if (status.equals("0")) {
                     String str = localJSONObject.optString("msg");
                     if (str.equals("未登录")) {
-                    AppUtils.startLogin(userName, userPwd, reloginHandler);
-                    parseList(requestPage(paramInt1,paramInt2), paramInt1, paramInt2);
+                    AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+                        parseList(requestPage(paramInt1,paramInt2), paramInt1, paramInt2);
+                    });
                     } else {
                     message = str;
                     }
                 } else
                 if (status.equals("2")) {
-                    AppUtils.startLogin(userName, userPwd, reloginHandler);
-                    parseList(requestPage(paramInt1,paramInt2), paramInt1, paramInt2);
+                    AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+                        parseList(requestPage(paramInt1,paramInt2), paramInt1, paramInt2);
+                    });
                 } else if (status.equals("1")) {
                     allCount = localJSONObject.optInt("AllCount");
                     pageCount = localJSONObject.optInt("PageCount");
@@ -129,15 +133,17 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
                     String str = localJSONObject.optString("msg");
 
                     if (str.equals("未登录")) {
-                        AppUtils.startLogin(userName, userPwd, reloginHandler);
-                        parseSortedList(requestPageBy(paramInt,paramString2), paramInt,paramString2);
+                        AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+                            parseSortedList(requestPageBy(paramInt,paramString2), paramInt,paramString2);
+                        });
                     } else {
                         message = str;
                     }
                     } else
                     if (status.equals("2")) {
-                    AppUtils.startLogin(userName, userPwd, reloginHandler);
-                    parseSortedList(requestPageBy(paramInt,paramString2), paramInt,paramString2);
+                    AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+                        parseSortedList(requestPageBy(paramInt,paramString2), paramInt,paramString2);
+                    });
                     } else if (status.equals("1")) {
 
                         //解析 JSON
@@ -207,7 +213,7 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
         @Override
         public void onFooterRefresh(PullToRefreshView paramPullToRefreshView)
         {
-            int id = Integer.parseInt(((VideoInfo) questions.get(0)).getTitle());
+            int id = questions.isEmpty() ? 0 : Integer.parseInt(((VideoInfo) questions.get(0)).getTitle());
             new AnswerTMainRefreshThread(this,id,maxAskIdKey,this).start();
         }
 

@@ -2,14 +2,21 @@ package com.gardetor.activity;
 
 import static com.gardetor.activity.AnswerStudentTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import com.gardetor.AppTest;
+import com.gardetor.app.HttpHelper;
 
 /** Questions and answers, the teacher's side: his questions, answering with a photo, editing his answer. */
 public class AnswerTeacherTest extends AppTest {
@@ -65,6 +72,40 @@ public class AnswerTeacherTest extends AppTest {
 		pull(list.pullRefreshView, -120);
 		waitUntil(() -> list.pullRefreshView.getChildAt(2).getVisibility() == View.GONE);
 		assertEquals("已加载2条", list.loadedNumText.getText().toString());
+	}
+
+	@Test
+	public void teacherListLogsInAgainWhenTheSessionIsGone() {
+		MainActivity main = login("teacher", "123456");
+		HttpHelper.sessionValue = "GONE";
+		AnswerTMainActivity list = (AnswerTMainActivity) cell3(main, AnswerTMainActivity.class);
+		waitUntil(() -> list.contextLayout.getVisibility() == View.VISIBLE);
+		assertFalse(list.isFinishing());
+		assertEquals("已加载4条", list.loadedNumText.getText().toString());
+	}
+
+	@Test
+	public void pullingUpAnEmptyListBringsNewQuestions() throws Exception {
+		server.data("qa").put("questions", new JSONArray());
+		AnswerTMainActivity list = teacherList();
+		assertEquals("已加载0条", list.loadedNumText.getText().toString());
+		server.data("qa").optJSONArray("questions").put(new JSONObject(
+				"{id:108,user:'1001',class:11,time:'2013-05-08 09:00:00',title:'新的提问',content:'',answers:[]}"));
+		pull(list.pullRefreshView, -120);
+		waitUntil(() -> list.loadedNumText.getText().toString().equals("已加载1条"));
+		assertEquals("新的提问", text(row(list.questionList, 0), R.id.TAnswerTitleText));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a damaged picture decodes to nothing, as on the phone
+	public void questionWithADamagedCachedPicture() throws Exception {
+		new File(CACHE).mkdirs();
+		Files.write(Paths.get(CACHE + "qa-105-1.png"), "no picture".getBytes());
+		AnswerTMainActivity list = teacherList();
+		answeredTab(list, 2);
+		AnswerTInfosActivity info = info(list, 0);
+		assertEquals("资产和负债怎么区分？", info.answerText.getText().toString());
+		assertTrue(pictures(info.contentText).contains("/pic/qa-105-1.png"));
 	}
 
 	@Test
