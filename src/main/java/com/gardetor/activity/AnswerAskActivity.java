@@ -557,7 +557,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 					
 					String sdcardState = Environment.getExternalStorageState();
 					
-					//照片已存到拍照时指定的文件，相机是否另外返回数据都一样
+					//照片存在拍照时指定的文件里：相机另外返回数据时也从这里上传
 					cameraPicPath = getResources().getString(R.string.SavePicPath1)+picFileName;
 					if(data == null){
 						//压缩图片
