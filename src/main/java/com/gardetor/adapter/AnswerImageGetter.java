@@ -23,6 +23,11 @@ class AnswerImageGetter implements Html.ImageGetter{
 		File myImageFile = new File(filePath);
 		if (myImageFile.exists()){
 			drawable = (Drawable)Drawable.createFromPath(filePath);
+			if (drawable == null) {
+				// 文件损坏，无法解码：删掉（下次显示时重新下载），先显示占位图
+				myImageFile.delete();
+				drawable = owner.context.getResources().getDrawable(R.drawable.loadimg);
+			}
 			if(drawable.getIntrinsicWidth() > width || drawable.getIntrinsicHeight() > width){
 				int height = 0;
 				// The longer side is scaled to 150 and the ratio is kept: 600x300 becomes 150x75.
