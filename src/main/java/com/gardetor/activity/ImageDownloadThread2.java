@@ -10,6 +10,7 @@ import java.net.URL;
 
 class ImageDownloadThread2 extends Thread {
 	private String url;
+	private boolean retried; // a retry does not retry again
 
 	final QuestionDoExamActivity activity;
 
@@ -52,14 +53,20 @@ class ImageDownloadThread2 extends Thread {
 			inps.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// drop the partial file and retry the download
+			// drop the partial file and retry the download once
 			new File(savePath).delete();
-			new ImageDownloadThread2(activity, url).start();
+			if (!retried) {
+				ImageDownloadThread2 retry = new ImageDownloadThread2(activity, url);
+				retry.retried = true;
+				retry.start();
+			}
 		} finally {
 			try {
 				if (inps != null) {
 					inps.close();
-					outs.close();
+					if (outs != null) {
+						outs.close();
+					}
 				}
 				if (uc != null) {
 					uc.disconnect();
@@ -68,8 +75,12 @@ class ImageDownloadThread2 extends Thread {
 				e.printStackTrace();
 				new File(savePath).delete();
 				// A failure while closing takes the same path: delete the file and start a new
-				// thread for the url.
-				new ImageDownloadThread2(activity, url).start();
+				// thread for the url, once.
+				if (!retried) {
+					ImageDownloadThread2 retry = new ImageDownloadThread2(activity, url);
+					retry.retried = true;
+					retry.start();
+				}
 			}
 		}
 		super.run();

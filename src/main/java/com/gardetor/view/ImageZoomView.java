@@ -77,11 +77,11 @@ public class ImageZoomView extends View implements Observer {
         srcRect.right = (int) (srcRect.left + canvasWidth / zoomX);
         srcRect.bottom = (int) (srcRect.top + canvasHeight / zoomY);
 
-        //将控件的矩形值取出
-        dstRect.left = getLeft();
-        dstRect.top = getTop();
-        dstRect.right = getRight();
-        dstRect.bottom = getBottom();
+        //将控件的矩形值取出（画布以控件自身左上角为原点）
+        dstRect.left = 0;
+        dstRect.top = 0;
+        dstRect.right = canvasWidth;
+        dstRect.bottom = canvasHeight;
 
         // 裁掉超出图片范围的部分，并相应缩小目标区域
         if (srcRect.left < 0) {

@@ -296,4 +296,16 @@ public class ExamPaperTest extends AppTest {
 		assertEquals(60, again.getIntent().getIntExtra("examTime", 0));
 		waitUntil(() -> !again.doExamThreadHolder.isAlive());
 	}
+
+	@Test
+	public void aPictureMissingOnTheServerIsTriedAgainOnceOnly() throws Exception {
+		JSONObject first = server.data("exams").getJSONArray("questions").getJSONObject(0);
+		first.put("content", first.optString("content") + "<img src=\"http://img.exam-portal.example/pic/none.png\" />");
+		QuestionDoExamActivity exam = open(QuestionBankTest.papers("student", "123456"), 0);
+		waitUntil(() -> AnswerStudentTest.pictures(exam.contentText).contains("/pic/none.png"));
+		// no download thread left, seen ten times running (a retry is started just before its starter ends)
+		int[] quiet = { 0 };
+		waitUntil(() -> (quiet[0] = Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t instanceof ImageDownloadThread2) ? 0 : quiet[0] + 1) >= 10);
+	}
 }
