@@ -130,6 +130,7 @@ public class AnswerInfosActivity extends Activity implements View.OnClickListene
 
 	//解析答案信息
 	void parseAnswerInfo(String jsonStr) {
+		message = "网络异常!"; //未得到可用的响应时的错误信息
 		try {
 			JSONObject json = new JSONObject(jsonStr);
 			state = json.optString("S");
@@ -137,15 +138,17 @@ public class AnswerInfosActivity extends Activity implements View.OnClickListene
 				String errorMsg = json.optString("msg");
 				if (errorMsg.equals("未登录")) {
 					//状态0，表示非正常情况，应重新登陆
-					AppUtils.startLogin(userName, userPwd, reviewHandler);
-					parseAnswerInfo(buildAnswerUrl(askId));
+					AppUtils.retryAfterLogin(userName, userPwd, reviewHandler, () -> {
+						parseAnswerInfo(buildAnswerUrl(askId));
+					});
 				} else {
 					message = errorMsg;
 				}
 			} else if (state.equals("2")) {
 				//状态2表示未登入，应重新登陆
-				AppUtils.startLogin(userName, userPwd, reviewHandler);
-				parseAnswerInfo(buildAnswerUrl(askId));
+				AppUtils.retryAfterLogin(userName, userPwd, reviewHandler, () -> {
+					parseAnswerInfo(buildAnswerUrl(askId));
+				});
 			} else if (state.equals("1")) {
 				//状态1表示请求成功
 				/*问题信息*/

@@ -43,7 +43,7 @@ class AnswerLoadThread extends Thread {
 				Message loginMsg = new Message();
 
 				// The success message carries the parsed question as obj and both answer forms in
-				// the bundle.
+				// the bundle; without a question (an error reply) it goes to answerHandler with ErrorMsg.
 				loginMsg.obj = activity.question;
 				
 				Bundle b = new Bundle();
@@ -51,10 +51,12 @@ class AnswerLoadThread extends Thread {
 				b.putString("theBestJsonStr", activity.bestAnswer);
 
 				b.putStringArrayList("otherReviewListStr", activity.answerList);
+
+				b.putString("ErrorMsg", activity.message);
 				
 				loginMsg.setData(b);
 
-				activity.loginHandler.sendMessage(loginMsg);
+				(activity.question != null ? activity.loginHandler : activity.answerHandler).sendMessage(loginMsg);
 
 			} else {
 

@@ -76,15 +76,17 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 			if (status.equals("0")) {
 				if (json.optString("msg").equals("未登录")) {
 					//解析状态为0，表示返回错误，需要重新登陆
-					AppUtils.startLogin(userName, userPwd, loginHandler);
-					parseQuestionPage(buildPageUrl(1));
+					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+						parseQuestionPage(buildPageUrl(1));
+					});
 				} else {
 					errorMessage = "none";
 				}
 			} else if (status.equals("2")) {
 				//解析状态为2，表示未登录，需要重新登陆
-				AppUtils.startLogin(userName, userPwd, loginHandler);
-				parseQuestionPage(buildPageUrl(1));
+				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+					parseQuestionPage(buildPageUrl(1));
+				});
 			} else if (status.equals("1")) {
 				//解析状态为1，成功获取数据
 
@@ -123,17 +125,19 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 			if (status.equals("0")) {
 				//返回错误，需要重新登陆
 				if (json.optString("msg").equals("未登录")) {
-					AppUtils.startLogin(userName, userPwd, loginHandler);
-					parseMoreQuestions(buildFilteredUrl(maxaskID, filter),
-							maxaskID, filter);
+					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+						parseMoreQuestions(buildFilteredUrl(maxaskID, filter),
+								maxaskID, filter);
+					});
 				} else {
 					errorMessage = "none";
 				}
 			} else if (status.equals("2")) {
 				//状态为未登录，需要重新登陆
-				AppUtils.startLogin(userName, userPwd, loginHandler);
-				parseMoreQuestions(buildFilteredUrl(maxaskID, filter), maxaskID,
-						filter);
+				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
+					parseMoreQuestions(buildFilteredUrl(maxaskID, filter), maxaskID,
+							filter);
+				});
 			} else if (status.equals("1")) {
 				pageCount = json.optInt("pgcount");
 				totalCount = json.optInt("AllRecord");

@@ -80,6 +80,7 @@ View.OnClickListener
     
     //根据服务器响应结果进行处理
     final void handleSubmitResult(String result,int anwerId,String content){
+        errorMsg = "网络异常!";  //未得到可用的响应时的错误信息
         try
         {
         	  JSONObject json = new JSONObject(result);
@@ -88,18 +89,20 @@ View.OnClickListener
               {
               	  String errMsg =URLDecoder.decode(json.optString("msg"));
               	  if (errMsg.equals("未登录")){  //获取用户信息失败，需要重新登录
-              		  AppUtils.startLogin(userName, userPwd, loadHandler);  //从新登录
-              		  result = submitReview(anwerId,content);
-              		  handleSubmitResult(result,anwerId,content);
+              		  AppUtils.retryAfterLogin(userName, userPwd, loadHandler, () -> {  //从新登录
+              			  String result2 = submitReview(anwerId,content);
+              			  handleSubmitResult(result2,anwerId,content);
+              		  });
               	  }else{
               		  errorMsg = errMsg;
               	  }
               }
               else if (status.equals("2")) //需要从新登录
               {
-              	  AppUtils.startLogin(userName, userPwd, loadHandler);  //从新登录
-          		  result = submitReview(anwerId,content);
-          		  handleSubmitResult(result,anwerId,content);
+              	  AppUtils.retryAfterLogin(userName, userPwd, loadHandler, () -> {  //从新登录
+              		  String result2 = submitReview(anwerId,content);
+              		  handleSubmitResult(result2,anwerId,content);
+              	  });
               }
               else if (status.equals("1"))
               {
@@ -109,6 +112,7 @@ View.OnClickListener
         catch (Exception ex)
         {
             ex.printStackTrace();
+            status = null;  //不可解析的响应不是上次的结果
         }
         
     }
@@ -209,8 +213,8 @@ View.OnClickListener
             titleText.setText("回答评论");
         	answererNameText.setText(nickName);
         	answerText.setText(Html.fromHtml(content));
-        	favourNumText.setText(String.valueOf(argueaGainst));
-        	opposeNumText.setText(String.valueOf(digg));
+        	favourNumText.setText(String.valueOf(digg));
+        	opposeNumText.setText(String.valueOf(argueaGainst));
         	commentNumText.setText(String.valueOf(reviewNum));
         	answerTimeText.setText(addTime);   
             //下载头像

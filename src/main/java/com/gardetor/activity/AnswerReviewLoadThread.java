@@ -35,14 +35,14 @@ class AnswerReviewLoadThread extends Thread {
 			String response = activity.submitReview(answerId, content);
 			if (AppUtils.isNotErrorMessage(response)) {
 				activity.handleSubmitResult(response, answerId, content);
-				// Status "1" sends an empty message to submitHandler. Status "0" sends the error
-				// text to loadHandler. Any other status sends nothing.
-				if (activity.status.equals("1")) {
+				// Status "1" sends an empty message to submitHandler. Any other status sends the
+				// error text to loadHandler.
+				if ("1".equals(activity.status)) {
 					msg = new Message();
 					activity.submitHandler.sendMessage(msg);
 				}
 				//请求错误
-				else if (activity.status.equals("0")) {
+				else {
 					msg = new Message();
 					b = new Bundle();
 					b.putString("ErrorMsg", activity.errorMsg);

@@ -63,10 +63,10 @@ public class AnswerShowUpdateActivity extends Activity implements View.OnClickLi
 	        if (status.equals("0"))
 	        {
 	        	if (errMsg.equals("未登录")){  //获取用户信息失败，需要登录
-	          		  AppUtils.startLogin(userName, userPwd, handler);  //需要从新登录
-	          		  //从新修改
-	          		  result =requestUpdate();
-	          		  handleUpdateResponse(result);
+	          		  AppUtils.retryAfterLogin(userName, userPwd, handler, () -> {  //需要从新登录
+	          			  //从新修改
+	          			  handleUpdateResponse(requestUpdate());
+	          		  });
             
 	        	}else{
 	        		errorMsg = errMsg;
@@ -75,10 +75,10 @@ public class AnswerShowUpdateActivity extends Activity implements View.OnClickLi
             else if (status.equals("2"))//需要登录
             {            	
            		errorMsg = errMsg;
-          		AppUtils.startLogin(userName, userPwd, handler);  //需要从新登录
-        		  //从新修改
-          		result =requestUpdate();
-        		handleUpdateResponse(result);
+          		AppUtils.retryAfterLogin(userName, userPwd, handler, () -> {  //需要从新登录
+        			  //从新修改
+          			handleUpdateResponse(requestUpdate());
+          		});
             }
             else if (status.equals("1"))
             {

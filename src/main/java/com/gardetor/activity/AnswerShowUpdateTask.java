@@ -52,7 +52,7 @@ class AnswerShowUpdateTask extends AsyncTask {
 		super.onPostExecute(result);
 		// Status "1" means the update was accepted. The edited text is broadcast as AnswerContent
 		// under updateMyAction, then this screen closes. The toast shows either way.
-		if (activity.status.equals("1")) {
+		if ("1".equals(activity.status)) {
 			Intent myBroadcast = new Intent("updateMyAction");
 			myBroadcast.putExtra("AnswerContent", activity.answerEditText
 					.getText().toString());

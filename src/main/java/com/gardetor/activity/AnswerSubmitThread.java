@@ -29,11 +29,11 @@ class AnswerSubmitThread extends Thread {
 			if (AppUtils.isNotErrorMessage(urlStr)) {
 				// parseResponse must set responseCode and message before they are read below.
 				activity.parseResponse(urlStr);
-				// Code "1" sends an empty message to zoomHandler. Code "0" sends the message text
-				// to reloadHandler. Any other code sends nothing.
-				if (activity.responseCode.equals("1")) {
+				// Code "1" sends an empty message to zoomHandler. Any other code sends the message
+				// text to reloadHandler.
+				if ("1".equals(activity.responseCode)) {
 					activity.zoomHandler.sendEmptyMessage(0);
-				} else if (activity.responseCode.equals("0")) {
+				} else {
 					msg = new Message();
 					b = new Bundle();
 					b.putString("ErrorMsg", activity.message);

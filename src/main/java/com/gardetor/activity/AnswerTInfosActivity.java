@@ -147,6 +147,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 		return resp;
 	}
 	void parseResponse(String response){
+		message = "网络异常!";//未得到可用的响应时的错误信息
 		try {
 			JSONObject json = new JSONObject(response);
 			responseCode = json.optString("S");
@@ -154,21 +155,24 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 			msg = URLDecoder.decode(msg);
 			if(responseCode.equals("0")){
 				if(msg.equals("未登录")){
-					AppUtils.startLogin(userName, userPwd, reloadHandler);
-					String responseText = buildSubmitAnswerRequest();
-					parseResponse(responseText);
+					AppUtils.retryAfterLogin(userName, userPwd, reloadHandler, () -> {
+						String responseText = buildSubmitAnswerRequest();
+						parseResponse(responseText);
+					});
 				}else{
 					message = msg;
 				}
 			}else if(responseCode.equals("2")){
 				message = msg;
-				AppUtils.startLogin(userName, userPwd, reloadHandler);
-				String responseText = buildSubmitAnswerRequest();
-				parseResponse(responseText);
+				AppUtils.retryAfterLogin(userName, userPwd, reloadHandler, () -> {
+					String responseText = buildSubmitAnswerRequest();
+					parseResponse(responseText);
+				});
 			}else if(responseCode.equals("1")){
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			responseCode = null;//不可解析的响应不是上次的结果
 		}
 	}
 	String buildMyAnswerUrl(int questionId){
@@ -210,6 +214,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 	}
 	@SuppressWarnings("unchecked")
 	final void parseQuestionInfo(String response){
+		message = "网络异常!";//未得到可用的响应时的错误信息
 		try {
 			JSONObject json = new JSONObject(response);
 			status = json.optString("S");
@@ -217,16 +222,18 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 				String msg = json.optString("msg");
 				msg = URLDecoder.decode(msg);
 				if(msg.equals("未登录")){
-					AppUtils.startLogin(userName, userPwd, reloadHandler);	
-					String text = buildMyAnswerUrl(questionId);						
-					parseQuestionInfo(text);
+					AppUtils.retryAfterLogin(userName, userPwd, reloadHandler, () -> {
+						String text = buildMyAnswerUrl(questionId);
+						parseQuestionInfo(text);
+					});
 				}else{
 					message = msg;
 				}
 			}else if(status.equals("2")){
-				AppUtils.startLogin(userName, userPwd, reloadHandler);
-				String text = buildMyAnswerUrl(questionId);
-				parseQuestionInfo(text);
+				AppUtils.retryAfterLogin(userName, userPwd, reloadHandler, () -> {
+					String text = buildMyAnswerUrl(questionId);
+					parseQuestionInfo(text);
+				});
 			}else if(status.equals("1")){
 				String problem = json.optString("Problem");
 				JSONObject probjson = new JSONObject(problem);

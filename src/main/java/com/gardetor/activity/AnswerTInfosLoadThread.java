@@ -37,7 +37,7 @@ class AnswerTInfosLoadThread extends Thread {
 				activity.parseQuestionInfo(infoJsonStr);
 				// parseQuestionInfo must set status, questionInfo, reviewStr and answerItems
 				// before this check. Any status other than "1" reports activity.message.
-				if (activity.status.equals("1")) {
+				if ("1".equals(activity.status)) {
 					msg = new Message();
 					msg.obj = activity.questionInfo;
 					b = new Bundle();

@@ -19,8 +19,10 @@ class HtmlTextHandler extends Handler {
 		super.handleMessage(msg);
 		
 		// Parses the question HTML again so the image getter picks up files cached since the last
-		// pass.
-		activity.contentText.setText(Html.fromHtml(activity.question.getContent(), activity.imageGetter, null));
+		// pass. A new login's reply also comes here, maybe before the question has loaded.
+		if (activity.question != null) {
+			activity.contentText.setText(Html.fromHtml(activity.question.getContent(), activity.imageGetter, null));
+		}
 	}
 
 }

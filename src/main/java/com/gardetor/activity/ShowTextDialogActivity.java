@@ -55,22 +55,25 @@ public class ShowTextDialogActivity extends Activity implements View.OnClickList
 	}
 	
 	final void parseResult(String responseText) {
+		message = "网络异常!"; // 未得到可用的响应时的错误信息
 		try {
 			JSONObject jsonObject = new JSONObject(responseText);
 			status = jsonObject.optString("S");
 			if (status.equals("0")) {
 				String msg = jsonObject.optString("msg");
 				if (msg.equals("未登录")) {
-					AppUtils.startLogin(userName, userPwd, submitHandler);
-					String responseText2 = postQuestion();
-					parseResult(responseText2);
+					AppUtils.retryAfterLogin(userName, userPwd, submitHandler, () -> {
+						String responseText2 = postQuestion();
+						parseResult(responseText2);
+					});
 				} else {
 					message = msg;
 				}
 			} else if (status.equals("2")) {
-				AppUtils.startLogin(userName, userPwd, submitHandler);
-				String responseText2 = postQuestion();
-				parseResult(responseText2);
+				AppUtils.retryAfterLogin(userName, userPwd, submitHandler, () -> {
+					String responseText2 = postQuestion();
+					parseResult(responseText2);
+				});
 			} else if (status.equals("1")) {
 				
 			}

@@ -19,7 +19,7 @@ class ShowTextDialogSubmitThread extends Thread {
 			String data=activity.postQuestion();
 			if(AppUtils.isNotErrorMessage(data)){
 			activity.parseResult(data);
-				if(activity.status.equals("1")){
+				if("1".equals(activity.status)){
 					Message msg=new Message();
 					Bundle data1=new Bundle();
 					data1.putString("isOk",activity. status);

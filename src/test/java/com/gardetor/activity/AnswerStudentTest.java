@@ -384,6 +384,30 @@ public class AnswerStudentTest extends AppTest {
 		detail.largeImageView.getRootView().findViewById(R.id.nextImgBtn).performClick();
 		waitUntil(() -> "2/2".equals(detail.imgNumText.getText().toString()));
 		assertEquals(1f, detail.zoomObservable.getScale(), 0.001f);
+
+		// A pinch after three fingers went down and the first one up: the two left have ids 1 and 2.
+		touch(detail.largeImageView, MotionEvent.ACTION_DOWN, 100, 0);
+		touch(detail.largeImageView, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 0, 200, 1);
+		touch(detail.largeImageView, MotionEvent.ACTION_POINTER_DOWN | 2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 0, 200, 1, 300, 2);
+		touch(detail.largeImageView, MotionEvent.ACTION_POINTER_UP, 100, 0, 200, 1, 300, 2);
+		touch(detail.largeImageView, MotionEvent.ACTION_MOVE, 200, 1, 400, 2);
+		assertEquals(5f, detail.zoomObservable.getScale(), 0.001f);
+	}
+
+	/** One touch event on the view: its action, then each finger's x (y is 100) and pointer id. */
+	static void touch(View view, int action, int... xAndIds) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xAndIds.length / 2];
+		MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = xAndIds[2 * i + 1];
+			ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			places[i] = new MotionEvent.PointerCoords();
+			places[i].x = xAndIds[2 * i];
+			places[i].y = 100;
+		}
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, ids.length, ids, places, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
@@ -442,6 +466,9 @@ public class AnswerStudentTest extends AppTest {
 		detail.findViewById(R.id.bestLayout).performClick();
 		AnswerReviewActivity review = next(detail, AnswerReviewActivity.class);
 		assertEquals("王老师", ((TextView) review.findViewById(R.id.answererStr)).getText().toString());
+		// 3 found the best answer meaningful (赞), 1 not (踩)
+		assertEquals("3|1", ((TextView) review.findViewById(R.id.favourNumText)).getText() + "|"
+				+ ((TextView) review.findViewById(R.id.opposeNumText)).getText());
 		android.widget.ListView comments = (android.widget.ListView) review.findViewById(R.id.reviewList);
 		assertEquals(1, comments.getCount());
 		assertEquals("小明:", text(row(comments, 0), R.id.reviewerNameText));
@@ -465,5 +492,39 @@ public class AnswerStudentTest extends AppTest {
 		review2.findViewById(R.id.reviewBtn).performClick();
 		waitUntil(() -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, question(server, 105).optJSONArray("answers").optJSONObject(0).optJSONArray("reviews").length());
+	}
+
+	@Test
+	public void questionRemovedMeanwhileShowsTheServersMessage() {
+		AnswerMainActivity list = myQuestions("student", "123456");
+		server.data("qa").optJSONArray("questions").remove(2); // 累计折旧是什么科目？, the third on the list
+		detail(list, list.answerList, 2);
+		assertEquals("问题不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void detailCommentAndEditStopAfterOneNewLoginWhenThePasswordChanged() throws Exception {
+		AnswerMainActivity list = myQuestions("student", "123456");
+		AnswerInfosActivity detail = detail(list, list.answerList, 0);
+		detail.findViewById(R.id.bestLayout).performClick();
+		AnswerReviewActivity review = next(detail, AnswerReviewActivity.class);
+		detail.findViewById(R.id.updateImgBtn).performClick();
+		ShowTextDialogActivity edit = next(detail, ShowTextDialogActivity.class);
+		server.data("users").optJSONArray("users").optJSONObject(0).put("password", "654321");
+		HttpHelper.sessionValue = "ENDED";
+
+		((TextView) review.findViewById(R.id.reviewTextView)).setText("还有一问");
+		review.findViewById(R.id.reviewBtn).performClick();
+		waitUntil(() -> "网络异常!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, review.contentLayout.getVisibility());
+
+		ShadowToast.reset();
+		edit.findViewById(R.id.dialogbtn).performClick();
+		waitUntil(() -> "网络异常!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.isFinishing());
+
+		AnswerInfosActivity other = detail(list, list.answerList, 1);
+		assertEquals(View.GONE, other.loadLayout.getVisibility());
+		assertEquals(1, question(server, 105).optJSONArray("answers").optJSONObject(0).optJSONArray("reviews").length());
 	}
 }

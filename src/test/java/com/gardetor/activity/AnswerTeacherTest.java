@@ -4,7 +4,11 @@ import static com.gardetor.activity.AnswerStudentTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import java.io.File;
 import java.nio.file.Files;
@@ -153,6 +157,14 @@ public class AnswerTeacherTest extends AppTest {
 		info.findViewById(R.id.updateAnswerBtn).performClick();
 		AnswerShowUpdateActivity edit = next(info, AnswerShowUpdateActivity.class);
 		assertEquals("实收资本、资本公积、盈余公积和未分配利润。", edit.answerEditText.getText().toString());
+		// without a network the screen says so and stays
+		ConnectivityManager network = (ConnectivityManager) edit.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		edit.findViewById(R.id.updateMyAnswerContentBtn).performClick();
+		waitUntil(() -> "网络未连接!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.isFinishing());
+		shadowOf(network).setActiveNetworkInfo(online);
 		edit.answerEditText.setText("实收资本、资本公积、盈余公积 和未分配利润。");
 		edit.findViewById(R.id.updateMyAnswerContentBtn).performClick();
 		waitUntil(() -> edit.isFinishing());
@@ -160,5 +172,22 @@ public class AnswerTeacherTest extends AppTest {
 		waitUntil(() -> text(row(info.answerList, 0), R.id.answerStr).equals("实收资本、资本公积、盈余公积 和未分配利润。"));
 		assertEquals("实收资本、资本公积、盈余公积 和未分配利润。",
 				question(server, 101).optJSONArray("answers").optJSONObject(0).optString("content"));
+	}
+
+	@Test
+	public void answerAndQuestionStopAfterOneNewLoginWhenThePasswordChanged() throws Exception {
+		AnswerTMainActivity list = teacherList();
+		AnswerTInfosActivity info = info(list, 0);
+		server.data("users").optJSONArray("users").optJSONObject(2).put("password", "654321");
+		HttpHelper.sessionValue = "ENDED";
+
+		info.answerEditText.setText("挂失并登报声明。");
+		info.findViewById(R.id.answerSubmit).performClick();
+		waitUntil(() -> "未登录".equals(ShadowToast.getTextOfLatestToast()) && info.loadLayout.getVisibility() == View.GONE);
+		assertEquals(0, question(server, 107).optJSONArray("answers").length());
+
+		AnswerTInfosActivity other = open(list, list.questionList, 1, AnswerTInfosActivity.class);
+		waitUntil(() -> "网络异常!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, other.answerInfoLayout.getVisibility());
 	}
 }
