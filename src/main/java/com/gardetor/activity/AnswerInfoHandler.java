@@ -46,8 +46,8 @@ class AnswerInfoHandler extends Handler {
 							null)); // 内容
 			activity.bestReplyTimeText.setText(activity.answerTime); // 时间
 			activity.bestFavourNumText.setText(String
-					.valueOf(activity.argueAgainstCount)); // 赞
-			activity.bestOpposeNumText.setText(String.valueOf(activity.diggCount)); // 踩
+					.valueOf(activity.diggCount)); // 赞
+			activity.bestOpposeNumText.setText(String.valueOf(activity.argueAgainstCount)); // 踩
 			activity.bestCommentNumText.setText(String
 					.valueOf(activity.reviewCount)); // 评论数
 			// 加载头像

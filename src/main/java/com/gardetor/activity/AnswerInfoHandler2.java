@@ -60,9 +60,9 @@ class AnswerInfoHandler2 extends Handler {
 
 			activity.bestReplyTimeText.setText(activity.addTime);
 
-			activity.bestFavourNumText.setText(String.valueOf(activity.argueAgainstCount));
+			activity.bestFavourNumText.setText(String.valueOf(activity.diggCount));
 
-			activity.bestOpposeNumText.setText(String.valueOf(activity.diggCount));
+			activity.bestOpposeNumText.setText(String.valueOf(activity.argueAgainstCount));
 
 			activity.bestPinglunNumText.setText(String.valueOf(activity.reviewCount));
 

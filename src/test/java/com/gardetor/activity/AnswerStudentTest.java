@@ -369,6 +369,7 @@ public class AnswerStudentTest extends AppTest {
 		assertEquals("王老师", detail.answererNameText.getText().toString());
 		assertEquals("资产是企业拥有的资源，负债是企业承担的义务。", detail.bestContentText.getText().toString());
 		assertEquals("1", detail.bestPinglunNumText.getText().toString());
+		assertEquals("3|1", detail.bestFavourNumText.getText() + "|" + detail.bestOpposeNumText.getText());
 		assertEquals(1, detail.answerListView.getCount());
 		assertEquals("看课本第二章。", text(row(detail.answerListView, 0), R.id.answerStr));
 		assertEquals("李华", text(row(detail.answerListView, 0), R.id.answererStr));

@@ -109,6 +109,7 @@ public class AnswerTeacherTest extends AppTest {
 		answeredTab(list, 2);
 		AnswerTInfosActivity info = info(list, 0);
 		assertEquals("资产和负债怎么区分？", info.answerText.getText().toString());
+		assertEquals("3|1", info.bestFavourNumText.getText() + "|" + info.bestOpposeNumText.getText());
 		assertTrue(pictures(info.contentText).contains("/pic/qa-105-1.png"));
 	}
 
