@@ -27,7 +27,7 @@ class LoginThread extends Thread {
 		String path = "memberlogin.asp?uid=" + URLEncoder.encode(userId) + "&pwd=" + password;
 		String json = HttpHelper.get("http://wx.exam-portal.example/search/shoujiapp/"
 				+ path);
-		String error = json;
+		String error = json == null ? "网络异常！" : json; // 无应答（非200）时同网络异常，处理者不得到空信息
 		if (json != null && !json.equals("网络异常！")) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);

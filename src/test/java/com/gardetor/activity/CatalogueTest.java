@@ -93,6 +93,12 @@ public class CatalogueTest extends AppTest {
 		tap(bj.getExpandableListView(), 1);
 		CourseActivity refused = next(bj, CourseActivity.class);
 		waitUntil(() -> refused.noDataLayout.getVisibility() == View.VISIBLE);
+		// the server fails on the login itself: no data again, not a crash on an empty message
+		server.data("users").put("users", new JSONArray().put("broken"));
+		HttpHelper.sessionValue = "GONE";
+		tap(bj.getExpandableListView(), 1);
+		CourseActivity loginFailed = next(bj, CourseActivity.class);
+		waitUntil(() -> loginFailed.noDataLayout.getVisibility() == View.VISIBLE);
 
 		// the server fails on the class groups, then on the top classes: its error is told, and the dialog goes
 		classes.remove("303");
