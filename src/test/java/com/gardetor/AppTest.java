@@ -56,6 +56,18 @@ public abstract class AppTest {
 		fail("condition not met in time");
 	}
 
+	/**
+	 * Waits (at most 20 s each) for the app's running threads of this class to end, without running the main looper,
+	 * so that a handler cannot change what such a thread reads before it reports.
+	 */
+	public static void joinThreads(Class<? extends Thread> type) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (type.isInstance(thread)) {
+				thread.join(20000);
+			}
+		}
+	}
+
 	/** Logs in online through the login screen, as a user does, and returns the main menu it opens. */
 	public static MainActivity login(String account, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -516,11 +516,13 @@ public class AnswerStudentTest extends AppTest {
 
 		((TextView) review.findViewById(R.id.reviewTextView)).setText("还有一问");
 		review.findViewById(R.id.reviewBtn).performClick();
+		joinThreads(AnswerReviewLoadThread.class);
 		waitUntil(() -> "网络异常!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, review.contentLayout.getVisibility());
 
 		ShadowToast.reset();
 		edit.findViewById(R.id.dialogbtn).performClick();
+		joinThreads(ShowTextDialogSubmitThread.class);
 		waitUntil(() -> "网络异常!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(edit.isFinishing());
 

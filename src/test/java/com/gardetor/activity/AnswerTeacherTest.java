@@ -184,10 +184,12 @@ public class AnswerTeacherTest extends AppTest {
 
 		info.answerEditText.setText("挂失并登报声明。");
 		info.findViewById(R.id.answerSubmit).performClick();
+		joinThreads(AnswerSubmitThread.class);
 		waitUntil(() -> "未登录".equals(ShadowToast.getTextOfLatestToast()) && info.loadLayout.getVisibility() == View.GONE);
 		assertEquals(0, question(server, 107).optJSONArray("answers").length());
 
 		AnswerTInfosActivity other = open(list, list.questionList, 1, AnswerTInfosActivity.class);
+		joinThreads(AnswerTInfosLoadThread.class);
 		waitUntil(() -> "网络异常!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, other.answerInfoLayout.getVisibility());
 	}

@@ -154,11 +154,7 @@ public class MainTest extends AppTest {
 		HttpHelper.sessionValue = "ENDED";
 		input.setText("希望增加练习");
 		suggestion.findViewById(R.id.submitSugBtn).performClick();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof SendSuggestionThread) {
-				thread.join(20000);
-			}
-		}
+		joinThreads(SendSuggestionThread.class);
 		assertEquals(3, server.data("start").optInt("refused"));
 	}
 
