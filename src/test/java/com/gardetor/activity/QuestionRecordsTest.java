@@ -172,7 +172,8 @@ public class QuestionRecordsTest extends AppTest {
 		QuestionDoExamActivity review = next(errors, QuestionDoExamActivity.class);
 		shows(review, "会计的基本职能");
 		review.findViewById(R.id.favoriteBtn).performClick();
-		waitUntil(() -> store.optJSONArray("favorites").length() == 1);
+		// the button shows it before the user goes on
+		waitUntil(() -> store.optJSONArray("favorites").length() == 1 && review.examList.get(review.currentIndex).favFlag == 1);
 		review.findViewById(R.id.nextBtn).performClick();
 		shows(review, "企业的资产一定是");
 		review.findViewById(R.id.favoriteBtn).performClick();
