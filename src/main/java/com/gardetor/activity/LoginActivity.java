@@ -26,7 +26,7 @@ import com.gardetor.app.HttpHelper;
 public class LoginActivity extends Activity {
 
 	private ImageButton loginButton;
-	private ImageButton loginAltButton;
+	private ImageButton offlineLoginButton;
 	AutoCompleteTextView usernameText;
 	EditText pwdText;
 	CheckBox rememberCheck;
@@ -36,7 +36,7 @@ public class LoginActivity extends Activity {
 	ProgressDialog loginDialog;
 	private String userId;
 	private String message;
-	String cachedName; //保存的帐号
+	String loginType; //保存的帐号
 
 	int groupId; //组别
 	String nickname; //用户昵称
@@ -57,15 +57,15 @@ public class LoginActivity extends Activity {
     		return false;
     	} else {
 	    	try {
-				JSONObject jsonStr = new JSONObject(data);
-				userId = jsonStr.optString("UserID");
+				JSONObject json = new JSONObject(data);
+				userId = json.optString("UserID");
 				if(userId.equals("0")){
-					message = jsonStr.optString("MsgStr");
+					message = json.optString("MsgStr");
 					errorText = message;
 					return false;
 				} else {
-					groupId = jsonStr.getInt("GroupID");
-					nickname = jsonStr.getString("nickname");
+					groupId = json.getInt("GroupID");
+					nickname = json.getString("nickname");
 					saveUserInfo(userId);
 					if(!dbHelper.userExists(usernameText.getText().toString())){
 						dbHelper.insertUser(userId, usernameText.getText().toString(),
@@ -133,10 +133,10 @@ public class LoginActivity extends Activity {
 		pwdText = (EditText) findViewById(R.id.pwdText); //密码文字框
 		rememberCheck = (CheckBox) findViewById(R.id.rememeberCheck); //记住密码
 		loginButton = (ImageButton)findViewById(R.id.login1Btn); //登录按钮
-		loginAltButton  = (ImageButton)findViewById(R.id.login2Btn); //免登录按钮
-		passwordPrefs = this.getSharedPreferences("passwordfile", 0);
-		settingPrefs  = this.getSharedPreferences("settingfile",0);
-		accountPrefs = this.getSharedPreferences("abfile", 0); //获取帐号文件
+		offlineLoginButton  = (ImageButton)findViewById(R.id.login2Btn); //免登录按钮
+		passwordPrefs = this.getSharedPreferences("passwordfile", MODE_PRIVATE);
+		settingPrefs  = this.getSharedPreferences("settingfile",MODE_PRIVATE);
+		accountPrefs = this.getSharedPreferences("abfile", MODE_PRIVATE); //获取帐号文件
 		String savedAcount = accountPrefs.getString("a", ""); //获取保存的帐号
 		String savedPassword = accountPrefs.getString("b", ""); //获取保存的密码
 		
@@ -157,7 +157,7 @@ public class LoginActivity extends Activity {
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		
 		//快速登录按钮点击
-		loginAltButton.setOnClickListener(new LoginClickListener2(this));
+		offlineLoginButton.setOnClickListener(new OfflineLoginClickListener(this));
 		
 	}
 	

@@ -18,9 +18,9 @@ class LoginRunnable implements Runnable{
 	public void run() {
 		String username = null;
 		String pwd = null;
-		String user_pwd=activity.usernameText.getText().toString();
+		String account=activity.usernameText.getText().toString();
 		try {
-			username = URLEncoder.encode(user_pwd,"UTF-8");
+			username = URLEncoder.encode(account,"UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}//URL编码用户名
@@ -44,13 +44,13 @@ class LoginRunnable implements Runnable{
 				//登录成功时
 				if(activity.handleLoginResponse(resultStr)){
 					//Base64编码密码，用于记住密码
-					String email_pwd = Base64.encodeToString(pwd.getBytes(), Base64.DEFAULT);
+					String encodedPwd = Base64.encodeToString(pwd.getBytes(), Base64.DEFAULT);
 					if(activity.rememberCheck.isChecked()) {//如果记住密码复选框被勾选，存储用户名和编码后的密码，用户名作为键
-						activity.passwordPrefs.edit().putString(user_pwd, email_pwd).commit();
+						activity.passwordPrefs.edit().putString(account, encodedPwd).commit();
 						//两次Base64编码
-						String account_username = Base64.encodeToString(user_pwd.getBytes(), Base64.DEFAULT);
+						String account_username = Base64.encodeToString(account.getBytes(), Base64.DEFAULT);
 						String account_username_encoded = Base64.encodeToString(account_username.getBytes(), Base64.DEFAULT);
-						String account_pwd_encoded = Base64.encodeToString(email_pwd.getBytes(), Base64.DEFAULT);
+						String account_pwd_encoded = Base64.encodeToString(encodedPwd.getBytes(), Base64.DEFAULT);
 						activity.accountPrefs.edit().clear().commit();
 						activity.accountPrefs.edit().putString("a", account_username_encoded).commit();
 						activity.accountPrefs.edit().putString("b", account_pwd_encoded).commit();
@@ -65,14 +65,14 @@ class LoginRunnable implements Runnable{
 									"setDownfilepath",
 									new StringBuilder(activity
 											.getString(R.string.Downfilepath))
-											.append(user_pwd).append("/")
+											.append(account).append("/")
 											.toString()).commit();
-					activity.cachedName = "0";
+					activity.loginType = "0";
 
 					Intent intent = new Intent(activity,
 							MainActivity.class);
-					intent.putExtra("Logintype", activity.cachedName);
-					intent.putExtra("Username", user_pwd);
+					intent.putExtra("Logintype", activity.loginType);
+					intent.putExtra("Username", account);
 					intent.putExtra("Userpwd", password);
 					intent.putExtra("groupID", activity.groupId);
 					intent.putExtra("nickname", activity.nickname);

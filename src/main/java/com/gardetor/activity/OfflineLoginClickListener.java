@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 
-class LoginClickListener2 implements View.OnClickListener{
+class OfflineLoginClickListener implements View.OnClickListener{
 	final LoginActivity activity;
 
-	LoginClickListener2(LoginActivity activity) {
+	OfflineLoginClickListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 
@@ -15,14 +15,14 @@ class LoginClickListener2 implements View.OnClickListener{
 		String username = activity.usernameText.getText().toString();
 		String pwd = activity.pwdText.getText().toString();
 		if (activity.dbHelper.userExists(username)) {
-			String email_pwd = Base64.encodeToString(pwd.getBytes(),
+			String encodedPwd = Base64.encodeToString(pwd.getBytes(),
 					Base64.DEFAULT);
-			if (activity.dbHelper.checkUserLogin(username, email_pwd)) {
+			if (activity.dbHelper.checkUserLogin(username, encodedPwd)) {
 				activity.showToast("登录成功！");
-				activity.cachedName = "1";
+				activity.loginType = "1";
 				Intent intent = new Intent(activity,
 						MainActivity.class);
-				intent.putExtra("Logintype", activity.cachedName);
+				intent.putExtra("Logintype", activity.loginType);
 				intent.putExtra("Username", username);
 				activity.startActivity(intent);
 			} else {
