@@ -38,7 +38,7 @@ public class GuideActivity extends Activity {
 
 		startButton = (ImageButton) findViewById(R.id.starBtn);
 		
-		prefs = this.getSharedPreferences("guidefile", 0);
+		prefs = this.getSharedPreferences("guidefile", MODE_PRIVATE);
 
 		//完成引导
 		startButton.setOnClickListener(new GuideFinishListener(this));

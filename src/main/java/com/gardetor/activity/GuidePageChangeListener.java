@@ -11,18 +11,18 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 	
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-            if (arg0 == activity.pageViews.size() - 1) {
+    public void onPageSelected(int position) {
+            if (position == activity.pageViews.size() - 1) {
                     activity.startButton.setVisibility(1);
 
             } else {
