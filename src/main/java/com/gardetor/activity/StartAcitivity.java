@@ -88,9 +88,9 @@ public class StartAcitivity extends Activity {
 		downloadReceiver.registerAction("down_apk_action");
 		
 		//发送程序启动使用次数
-		UseFlagTask flag = new UseFlagTask(this);
+		UseFlagTask useFlagTask = new UseFlagTask(this);
 		if (!guidePrefs.contains("isUse")){
-			flag.execute("checkup.asp?act=upnum&apptype=1");
+			useFlagTask.execute("checkup.asp?act=upnum&apptype=1");
 		}
 		
 		StartupThread thread = new StartupThread(this);

@@ -14,10 +14,9 @@ class UseFlagTask extends AsyncTask {
 	}
 	
 	@Override
-	protected String doInBackground(Object... arg0) {
-		String url="http://api.exam.example/search/shoujiapp/"+arg0[0];
-		String result = HttpHelper.get(url);
-		return result;	
+	protected String doInBackground(Object... params) {
+		String url="http://api.exam.example/search/shoujiapp/"+params[0];
+		return HttpHelper.get(url);
 	}
 
 	@Override
