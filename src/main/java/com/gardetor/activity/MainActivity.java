@@ -114,7 +114,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		String userpwd = intent.getStringExtra("Userpwd");
 		int groupID = intent.getIntExtra("groupID", 0);
 		String nickName = intent.getStringExtra("nickname");
-		preferences = getSharedPreferences("guidefile", 0);
+		preferences = getSharedPreferences("guidefile", MODE_PRIVATE);
 
 		menuSettingButton.setOnClickListener(this);
 		menuCloseButton.setOnClickListener(this);
@@ -122,9 +122,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		menuHelpButton.setOnClickListener(this);
 
 		gridView = (GridView) findViewById(R.id.gridview1);
-		MainGridAdapter MainGridAdapter = new MainGridAdapter(this, loginType,
+		MainGridAdapter gridAdapter = new MainGridAdapter(this, loginType,
 				username, userpwd, groupID, nickName);
-		gridView.setAdapter(MainGridAdapter);
+		gridView.setAdapter(gridAdapter);
 
 		if (getVersionCode() == 6 && !preferences.contains("isClear")) {
 			clearCachedFiles();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.gardetor.adapter.MainGridAdapter2;
+import com.gardetor.adapter.QuestionMainGridAdapter;
 
 public class QuestionMainActivity extends Activity implements View.OnClickListener
 {
@@ -72,7 +72,7 @@ public class QuestionMainActivity extends Activity implements View.OnClickListen
 
 		readScreenSize();
 
-		MainGridAdapter2 adapter = new MainGridAdapter2(this);
+		QuestionMainGridAdapter adapter = new QuestionMainGridAdapter(this);
 		mainGrid.setAdapter(adapter);
 		ViewGroup.LayoutParams params = mainGrid.getLayoutParams();
 		// 取80%显示比例

@@ -15,8 +15,8 @@ class StopServiceClickListener implements
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		Intent service2 = new Intent(activity, DownloadService.class);
-		activity.stopService(service2);
+		Intent service = new Intent(activity, DownloadService.class);
+		activity.stopService(service);
 		Log.i("stopService", "........DownloadService is stop...........");
 		activity.finish();
 	}

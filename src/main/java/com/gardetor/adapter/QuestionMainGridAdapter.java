@@ -17,7 +17,7 @@ import com.gardetor.activity.R;
 /**
  * 主界面功能网格适配器
  */
-public class MainGridAdapter2 extends BaseAdapter {
+public class QuestionMainGridAdapter extends BaseAdapter {
 	
 	/**
 	 * context must be an Activity, because loadScreenSize casts it to read the display size.
@@ -36,7 +36,7 @@ public class MainGridAdapter2 extends BaseAdapter {
 	private int[] labelIds = { R.string.question_bankStr, R.string.errorQuesitionStr, R.string.doProblem_recordStr,
 			R.string.my_favoriteStr, R.string.my_notebookStr };
 
-	public MainGridAdapter2(Context context) {
+	public QuestionMainGridAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		loadScreenSize();
@@ -44,9 +44,9 @@ public class MainGridAdapter2 extends BaseAdapter {
 
 	private void loadScreenSize() {
 		WindowManager wm = ((Activity) context).getWindowManager();
-		Display dis = wm.getDefaultDisplay();
-		screenWidth = dis.getWidth();
-		screenHeight = dis.getHeight();
+		Display display = wm.getDefaultDisplay();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public class MainGridAdapter2 extends BaseAdapter {
 		LinearLayout linear = (LinearLayout) view.findViewById(R.id.question_mianMinlayout);
 		ViewGroup.LayoutParams params = linear.getLayoutParams();
 		// Row height is 80% of the screen height split over three rows, e.g. 1920 px gives 512 px.
-		int temp = (int)(0.8*screenHeight/3);
+		int rowHeight = (int)(0.8*screenHeight/3);
 		// A freshly inflated view is not measured yet and reports 0, so the row normally gets the
 		// full value.
-		params.height = temp-linear.getMeasuredHeight();
+		params.height = rowHeight-linear.getMeasuredHeight();
 		linear.setLayoutParams(params);	
 		ImageView imageView = (ImageView) view.findViewById(R.id.question_grid_img);
 		TextView textView = (TextView) view.findViewById(R.id.question_grid_text);
