@@ -23,7 +23,7 @@ class OfflineDialogHandler extends Handler {
 						new ReloginClickListener(this))
 				.setNegativeButton(
 						"返回上一级", new FinishOnCancelListener(this));
-		AlertDialog adialog = dialog.create();
-		adialog.show();
+		AlertDialog alert = dialog.create();
+		alert.show();
 	}
 }

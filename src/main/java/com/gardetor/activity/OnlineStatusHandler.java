@@ -15,8 +15,8 @@ class OnlineStatusHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		activity.progressDialog.dismiss();
-		Bundle b1 = msg.getData();
-		activity.downloadHint = b1.getString("isOnline");
+		Bundle data = msg.getData();
+		activity.downloadHint = data.getString("isOnline");
 
 		if (!"True".equals(activity.downloadHint)) {// 未登录
 			AppUtils.startLogin(activity.username, activity.userPwd,

@@ -16,10 +16,10 @@ class OpenPlayrecordClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		Intent i4 = new Intent(outer, PlayrecordActivity.class);
-		i4.putExtra("userName", outer.username);
-		i4.putExtra("userPwd", outer.userPwd);
-		outer.startActivity(i4);
+		Intent intent = new Intent(outer, PlayrecordActivity.class);
+		intent.putExtra("userName", outer.username);
+		intent.putExtra("userPwd", outer.userPwd);
+		outer.startActivity(intent);
 	}
 	
 }

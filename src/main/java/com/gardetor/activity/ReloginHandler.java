@@ -22,7 +22,7 @@ class ReloginHandler extends Handler{
 						"重新登录", new ReloginConfirmListener(this))
 				.setNegativeButton(
 						"返回主界面", new FinishDialogListener(this));
-		AlertDialog adialog = dialog.create();
-		adialog.show();
+		AlertDialog alert = dialog.create();
+		alert.show();
 	}
 }

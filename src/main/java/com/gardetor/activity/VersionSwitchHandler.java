@@ -13,8 +13,8 @@ class VersionSwitchHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		Bundle b1 = msg.getData();
-		activity.oldVersionParam = b1.getString("OldClass");
+		Bundle data = msg.getData();
+		activity.oldVersionParam = data.getString("OldClass");
 		if (activity.progressDialog != null) {// 关闭已有的加载框
 			activity.progressDialog.dismiss();
 		}
