@@ -1,7 +1,6 @@
 package com.gardetor.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.ImageButton;
@@ -24,8 +23,7 @@ public class AboutActivity extends Activity {
         
         //显示版本号
         try { 
-			Context myContext = getApplicationContext();
-			PackageInfo info = myContext.getPackageManager().getPackageInfo(
+			PackageInfo info = getApplicationContext().getPackageManager().getPackageInfo(
 					this.getPackageName(), 0); 
 			String currentVersion = info.versionName; 
 			versionText.setText("版本号："+"V"+currentVersion);

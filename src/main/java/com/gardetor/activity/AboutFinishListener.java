@@ -9,8 +9,8 @@ import android.view.View.OnClickListener;
 class AboutFinishListener implements OnClickListener{
 	final AboutActivity activity;
 	
-	AboutFinishListener(AboutActivity ababout){
-		this.activity=ababout;
+	AboutFinishListener(AboutActivity activity){
+		this.activity=activity;
 	}
 
 	@Override

@@ -304,7 +304,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 		if (mode == 0) {
 			dialogBuilder.setTitle("选择章节").setMessage("是否跳到上一章")
-					.setNegativeButton("返回", new CancelDialogListener2(this))
+					.setNegativeButton("返回", new CancelPreviousDialogListener(this))
 					.setPositiveButton("上一章", new PreviousChapterClickListener(this))
 					.show();
 		} else if (mode == 1) {

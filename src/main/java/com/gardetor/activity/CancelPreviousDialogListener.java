@@ -2,11 +2,11 @@ package com.gardetor.activity;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements android.content.DialogInterface.OnClickListener {
+class CancelPreviousDialogListener implements android.content.DialogInterface.OnClickListener {
 
 	final VideoPlayer player;
 
-	CancelDialogListener2(VideoPlayer videoplayer) {
+	CancelPreviousDialogListener(VideoPlayer videoplayer) {
 		this.player = videoplayer;
 	}
 
