@@ -21,8 +21,8 @@ class LoginRunnable implements Runnable{
 		String account=activity.usernameText.getText().toString();
 		try {
 			username = URLEncoder.encode(account,"UTF-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}//URL编码用户名
 		pwd=activity.pwdText.getText().toString();
 		String password=URLEncoder.encode(pwd);//URL编码密码

@@ -32,11 +32,11 @@ class SendSuggestionThread extends Thread {
 			if(AppUtils.isNotErrorMessage(responseData)){
 				activity.handleResponse(responseData, param);
 				if (activity.status == 1) {
-						Message msg1 = new Message();
+						Message msg = new Message();
 						Bundle data = new Bundle();
 						data.putString("errorMsg", activity.message);
-						msg1.setData(data);
-						activity.submitHandler.sendMessage(msg1);
+						msg.setData(data);
+						activity.submitHandler.sendMessage(msg);
 				} else if(activity.status ==0){
 						Message msg = new Message();
 						Bundle data = new Bundle();

@@ -12,19 +12,19 @@ import org.json.JSONObject;
  * 登陆线程
  */
 class LoginThread extends Thread {
-	private String userId;
+	private String username;
 	private String password;
 	private Handler handler;
 
-	public LoginThread(String userId, String pwd, Handler handler) {
-		this.userId = userId;
+	public LoginThread(String username, String pwd, Handler handler) {
+		this.username = username;
 		this.password = pwd;
 		this.handler = handler;
 	}
 
 	@Override
 	public void run() {
-		String path = "memberlogin.asp?uid=" + URLEncoder.encode(userId) + "&pwd=" + password;
+		String path = "memberlogin.asp?uid=" + URLEncoder.encode(username) + "&pwd=" + password;
 		String json = HttpHelper.get("http://wx.exam-portal.example/search/shoujiapp/"
 				+ path);
 		String error = json == null ? "网络异常！" : json; // 无应答（非200）时同网络异常，处理者不得到空信息
