@@ -152,8 +152,8 @@ public class AppUtils {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
-			NetworkInfo netWorkInfo = connectivityManager.getActiveNetworkInfo();
-			if (netWorkInfo == null || !netWorkInfo.isAvailable()) {
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			if (networkInfo == null || !networkInfo.isAvailable()) {
 				return false;
 			}
 		}
@@ -187,9 +187,9 @@ public class AppUtils {
 	public static boolean isWifiConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mNetworkInfo = cm.getActiveNetworkInfo();
-		if (mNetworkInfo != null) {
-			return mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+		if (networkInfo != null) {
+			return networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
 		}
 		return false;
 	}

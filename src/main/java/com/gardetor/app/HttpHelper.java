@@ -39,7 +39,7 @@ public class HttpHelper {
 		// 将{@param param}内的参数加入到post请求中
 		if (param != null) {
 			for (Object key : param.keySet()) {
-				params.add(new BasicNameValuePair((String) key, (String) param.get((String) key)));
+				params.add(new BasicNameValuePair((String) key, (String) param.get(key)));
 			}
 		}
 		try {

@@ -32,19 +32,19 @@ class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 		if(!new File(filepath).exists()){
 	        OutputStream output=null;
 	        InputStream input=null;
-	        HttpURLConnection con=null;
+	        HttpURLConnection connection=null;
 	        try {
 				// 实例化一个URL对象
-				URL myURL = new URL(HttpHelper.route(url));
+				URL imageUrl = new URL(HttpHelper.route(url));
 				// 打开连接
-				con = (HttpURLConnection) myURL.openConnection();
-				con.setDoInput(true);
-				con.connect();
+				connection = (HttpURLConnection) imageUrl.openConnection();
+				connection.setDoInput(true);
+				connection.connect();
 				
-				input=con.getInputStream();//获得请求URL的输入流
-				File file = new File("/mnt/sdcard/examapp/savepic/");
-				if(!file.exists()){
-					file.mkdirs();
+				input=connection.getInputStream();//获得请求URL的输入流
+				File dir = new File("/mnt/sdcard/examapp/savepic/");
+				if(!dir.exists()){
+					dir.mkdirs();
 				}
 				output=new FileOutputStream(filepath,true);//写入SD卡的流
                	byte buffer[]=new byte[1024];
@@ -65,8 +65,8 @@ class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 			            input.close();
 			            output.close();
 		            }
-		            if(con!=null){
-		            	con.disconnect();
+		            if(connection!=null){
+		            	connection.disconnect();
 		            }
 		        } catch (Exception e) {//关闭流
 		            e.printStackTrace();
