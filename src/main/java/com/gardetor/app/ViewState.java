@@ -15,18 +15,18 @@ public class ViewState extends Observable {
 	public float getOffsetX() {
 		return offsetX;
 	}
-	public void setOffsetX(float offset_x) {
-		if(offset_x != this.offsetX){
-			this.offsetX = offset_x;
+	public void setOffsetX(float offsetX) {
+		if(offsetX != this.offsetX){
+			this.offsetX = offsetX;
 			setChanged();
 		}
 	}
 	public float getOffsetY() {
 		return offsetY;
 	}
-	public void setOffsetY(float offset_y) {
-		if(offset_y != this.offsetY){
-			this.offsetY = offset_y;
+	public void setOffsetY(float offsetY) {
+		if(offsetY != this.offsetY){
+			this.offsetY = offsetY;
 			setChanged();
 		}
 	}
@@ -40,11 +40,11 @@ public class ViewState extends Observable {
 		}
 	}
 	
-	public float clampZoomIn(float Xfactor){
-		return Math.min(scale, scale * Xfactor);
+	public float getZoomX(float aspectQuotient){
+		return Math.min(scale, scale * aspectQuotient);
 	}
-	public float clampZoomOut(float Xfactor){
-		return Math.min(scale, scale / Xfactor);
+	public float getZoomY(float aspectQuotient){
+		return Math.min(scale, scale / aspectQuotient);
 	}
 	
 }

@@ -67,8 +67,8 @@ public class ImageZoomView extends View implements Observer {
         final float panY = zoomState.getOffsetY();
 
         //取出横向和纵向的缩放值，换算成控件与原图尺寸之比
-        final float zoomX = zoomState.clampZoomIn(scale) * canvasWidth / bitmapWidth;
-        final float zoomY = zoomState.clampZoomOut(scale) * canvasHeight / bitmapHeight;
+        final float zoomX = zoomState.getZoomX(scale) * canvasWidth / bitmapWidth;
+        final float zoomY = zoomState.getZoomY(scale) * canvasHeight / bitmapHeight;
 
         // 图片中要显示的区域
         srcRect.left = (int) (panX * bitmapWidth - canvasWidth / (zoomX * 2));
