@@ -22,9 +22,9 @@ class ForcedLogoutHandler extends Handler {
 		// The current progress dialog closes first; ForcedReloginListener shows a new one if
 		// needed.
 		outer.progressDialog.dismiss();
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(outer);
-		alertDialog.setTitle("异处登录").setMessage("账号在异处登录,您被迫下线,请选择操作").setCancelable(false).setPositiveButton("重新登录", new ForcedReloginListener(this)).setNegativeButton("返回上一级", new ForcedLogoutCancelListener(this));
-		AlertDialog alert = alertDialog.create();
+		AlertDialog.Builder builder = new AlertDialog.Builder(outer);
+		builder.setTitle("异处登录").setMessage("账号在异处登录,您被迫下线,请选择操作").setCancelable(false).setPositiveButton("重新登录", new ForcedReloginListener(this)).setNegativeButton("返回上一级", new ForcedLogoutCancelListener(this));
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 	

@@ -13,9 +13,9 @@ class OfflineDialogHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		activity.progressDialog.dismiss();
-		AlertDialog.Builder dialog = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				activity);
-		dialog.setTitle("异处登录")
+		builder.setTitle("异处登录")
 				.setMessage("账号在异处登录,您被迫下线,请选择操作")
 				.setCancelable(false)
 				.setPositiveButton(
@@ -23,7 +23,7 @@ class OfflineDialogHandler extends Handler {
 						new ReloginClickListener(this))
 				.setNegativeButton(
 						"返回上一级", new FinishOnCancelListener(this));
-		AlertDialog alert = dialog.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 }

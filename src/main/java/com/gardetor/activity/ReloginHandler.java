@@ -13,16 +13,16 @@ class ReloginHandler extends Handler{
 
 	public void handleMessage(Message msg) {
 		activity.progressDialog.dismiss();
-		AlertDialog.Builder dialog = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				activity);
-		dialog.setTitle("异处登录")
+		builder.setTitle("异处登录")
 				.setMessage("账号在异处登录,您被迫下线,请选择操作")
 				.setCancelable(false)
 				.setPositiveButton(
 						"重新登录", new ReloginConfirmListener(this))
 				.setNegativeButton(
 						"返回主界面", new FinishDialogListener(this));
-		AlertDialog alert = dialog.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 }
