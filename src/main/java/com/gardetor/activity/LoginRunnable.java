@@ -33,11 +33,11 @@ class LoginRunnable implements Runnable{
 			
 			//返回的结果为空表示网络出错
 			if(resultStr == null){
-				Message m=new Message();
-				Bundle d=new Bundle();
-				d.putString("ValideStr", "网络连接出错！");
-				m.setData(d);
-				activity.loginHandler.sendMessage(m);
+				Message msg=new Message();
+				Bundle data=new Bundle();
+				data.putString("ValideStr", "网络连接出错！");
+				msg.setData(data);
+				activity.loginHandler.sendMessage(msg);
 			}
 			else
 			{
@@ -83,23 +83,23 @@ class LoginRunnable implements Runnable{
 				//登录失败时
 				else{
 			        //登录失败,显示错误信息
-					Message m = new Message();
-					Bundle d = new Bundle();
-					d.putString("ValideStr", activity.errorText);
-					m.setData(d);
-					activity.loginHandler.sendMessage(m);
+					Message msg = new Message();
+					Bundle data = new Bundle();
+					data.putString("ValideStr", activity.errorText);
+					msg.setData(data);
+					activity.loginHandler.sendMessage(msg);
 				}
 			}
 		}
 		else//输入验证失败
 		{
-			Message m = new Message();
-	        Bundle b = new Bundle();
-	        b.putString("ValideStr", activity.errorText);//验证不通过的错误信息
-	        m.setData(b);
+			Message msg = new Message();
+	        Bundle data = new Bundle();
+	        data.putString("ValideStr", activity.errorText);//验证不通过的错误信息
+	        msg.setData(data);
 	        
 	        //发送消息，到消息队列中
-	        activity.loginHandler.sendMessage(m);
+	        activity.loginHandler.sendMessage(msg);
 	        
 		}
 
