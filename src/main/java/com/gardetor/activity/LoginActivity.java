@@ -36,7 +36,7 @@ public class LoginActivity extends Activity {
 	ProgressDialog loginDialog;
 	private String userId;
 	private String message;
-	String loginType; //保存的帐号
+	String loginType; //登录方式："0" 在线，"1" 离线
 
 	int groupId; //组别
 	String nickname; //用户昵称
