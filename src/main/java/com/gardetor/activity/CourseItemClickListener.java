@@ -45,7 +45,7 @@ class CourseItemClickListener implements ExpandableListView.OnChildClickListener
 					if (AppUtils
 							.isNetworkAvailable(activity)) {
 
-						activity.checkOnline(activity.refreshHandler,
+						activity.checkOnline(activity.onlineStatusHandler,
 								activity);
 
 						// 判断是否是wifi网络
@@ -104,7 +104,7 @@ class CourseItemClickListener implements ExpandableListView.OnChildClickListener
 						if (AppUtils
 								.isNetworkAvailable(activity)) {
 
-							activity.checkOnline(activity.refreshHandler,
+							activity.checkOnline(activity.onlineStatusHandler,
 									activity);
 
 							// 判断是否是wifi网络

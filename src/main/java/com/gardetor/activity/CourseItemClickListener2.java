@@ -48,8 +48,8 @@ class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
 				if (courseUrl.endsWith("mp4")) {
 					if (AppUtils.isNetworkAvailable(outer)) {
 						// Playback does not wait for checkOnline; its reply goes to
-						// refreshHandler.
-						outer.checkOnline(outer.refreshHandler, outer);
+						// onlineStatusHandler.
+						outer.checkOnline(outer.onlineStatusHandler, outer);
 						// Without Wi-Fi, the user must first confirm using mobile data or choose
 						// to open Wi-Fi settings.
 						if (AppUtils.isWifiConnected(outer)) {
@@ -85,7 +85,7 @@ class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
 					outer.startActivity(i2);
 				} else if (courseUrl.endsWith("mp4")) {
 					if (AppUtils.isNetworkAvailable(outer)) {
-						outer.checkOnline(outer.refreshHandler, outer);
+						outer.checkOnline(outer.onlineStatusHandler, outer);
 						if (AppUtils.isWifiConnected(outer)) {
 							Intent i2 = new Intent(outer, DownloadActivity.class);
 							i2.putExtra("type", "down");

@@ -21,11 +21,11 @@ class CourseListLoader implements Runnable {
 		if (AppUtils.isNetworkAvailable(outer)) {
 			String responseJson = outer.fetchClassList(outer.myClassId, outer.oldVersionParam);
 			// A null response, or one that isNotErrorMessage rejects, is reported to
-			// downloadHandler as a network error.
+			// loadFailHandler as a network error.
 			if ((responseJson != null) && AppUtils.isNotErrorMessage(responseJson)) {
 				outer.parseClassList(responseJson, outer.autoLoad);
 				// serverStatus "1" sends the data, "0" sends statusMessage as an error, and "2"
-				// signals onlineHandler. Any other value sends nothing.
+				// signals forcedLogoutHandler. Any other value sends nothing.
 				if (outer.serverStatus.equals("1")) {
 					if (outer.chapterStatus.equals("1")) {
 						if (outer.versionFlag.equals("1")) {
@@ -40,7 +40,7 @@ class CourseListLoader implements Runnable {
 							// CourseListDataHandler reads.
 							msg.obj = outer.videoItems;
 							msg.setData(data);
-							outer.playHandler.sendMessage(msg);
+							outer.dataHandler.sendMessage(msg);
 						} else if (outer.versionFlag.equals("0")) {
 							Message msg = new Message();
 							Bundle data = new Bundle();
@@ -51,11 +51,11 @@ class CourseListLoader implements Runnable {
 							data.putString("oldyear", outer.oldYear);
 							msg.obj = outer.groupChildren;
 							msg.setData(data);
-							outer.playHandler.sendMessage(msg);
+							outer.dataHandler.sendMessage(msg);
 						}
 					} else if (outer.chapterStatus.equals("0")) {
 						// On the first auto load, an empty chapter result sets oldVersionParam to
-						// "1" and notifies checkLoginHandler. autoLoad is cleared first, so the
+						// "1" and notifies versionSwitchHandler. autoLoad is cleared first, so the
 						// next such result reports statusMessage instead of repeating.
 						if (outer.autoLoad) {
 							outer.autoLoad = false;
@@ -64,13 +64,13 @@ class CourseListLoader implements Runnable {
 							Bundle data = new Bundle();
 							data.putString("OldClass", outer.oldVersionParam);
 							msg.setData(data);
-							outer.checkLoginHandler.sendMessage(msg);
+							outer.versionSwitchHandler.sendMessage(msg);
 						} else {
 							Message msg = new Message();
 							Bundle data = new Bundle();
 							data.putString("ErrorMsg", outer.statusMessage);
 							msg.setData(data);
-							outer.downloadHandler.sendMessage(msg);
+							outer.loadFailHandler.sendMessage(msg);
 						}
 					}
 				} else if (outer.serverStatus.equals("0")) {
@@ -78,23 +78,23 @@ class CourseListLoader implements Runnable {
 					Bundle data = new Bundle();
 					data.putString("ErrorMsg", outer.statusMessage);
 					msg.setData(data);
-					outer.downloadHandler.sendMessage(msg);
+					outer.loadFailHandler.sendMessage(msg);
 				} else if (outer.serverStatus.equals("2")) {
-					outer.onlineHandler.sendEmptyMessage(0);
+					outer.forcedLogoutHandler.sendEmptyMessage(0);
 				}
 			} else {
 				Message msg = new Message();
 				Bundle data = new Bundle();
 				data.putString("ErrorMsg", "网络异常！");
 				msg.setData(data);
-				outer.downloadHandler.sendMessage(msg);
+				outer.loadFailHandler.sendMessage(msg);
 			}
 		} else {
 			Message msg = new Message();
 			Bundle data = new Bundle();
 			data.putString("ErrorMsg", "网络连接出错");
 			msg.setData(data);
-			outer.downloadHandler.sendMessage(msg);
+			outer.loadFailHandler.sendMessage(msg);
 		}
 	}
 	

@@ -19,7 +19,7 @@ class ForcedReloginListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 		outer.outer.progressDialog = ProgressDialog.show(outer.outer, null, "重新登录并刷新数据中......", true, false);
-		AppUtils.startLogin(outer.outer.userName, outer.outer.userPwd, outer.outer.checkHandler);
+		AppUtils.startLogin(outer.outer.userName, outer.outer.userPwd, outer.outer.loginHandler);
 		// startLogin returns once the login has finished, so the reload runs in the new session.
 		new Thread(new ZhuheListLoader(outer.outer)).start();
 	}

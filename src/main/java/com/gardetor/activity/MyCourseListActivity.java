@@ -72,16 +72,16 @@ public class MyCourseListActivity extends Activity {
 	// 错误信息
 	String statusMessage;
 	// 在线检查的返回内容
-	String downloadHint;
+	String onlineStatus;
 	// 指定新版，旧版的对应时间
 	String newYear, oldYear;
-	Handler refreshHandler = new OnlineStatusHandler(this);
-	Handler checkLoginHandler = new VersionSwitchHandler(this);
-	Handler onlineHandler = new OfflineDialogHandler(this);
+	Handler onlineStatusHandler = new OnlineStatusHandler(this);
+	Handler versionSwitchHandler = new VersionSwitchHandler(this);
+	Handler forcedLogoutHandler = new OfflineDialogHandler(this);
 	// 登录handler
 	Handler loginHandler = new CourseListErrorHandler(this);
-	Handler downloadHandler = new CourseListFailHandler(this);
-	Handler playHandler = new CourseListDataHandler(this);
+	Handler loadFailHandler = new CourseListFailHandler(this);
+	Handler dataHandler = new CourseListDataHandler(this);
 	// 传入的参数
 	String myClassId, userPwd;
 

@@ -42,9 +42,9 @@ public class MyCourseZhuheActivity extends ListActivity implements
 	List classItems = new ArrayList();
 	// 服务器响应代码
 	String serverStatus, errorMessage;
-	Handler checkHandler = new ZhuheErrorHandler(this);
-	Handler classListHandler = new ForcedLogoutHandler(this);
-	Handler logoutHandler = new ZhuheLoadErrorHandler(this);
+	Handler loginHandler = new ZhuheErrorHandler(this);
+	Handler forcedLogoutHandler = new ForcedLogoutHandler(this);
+	Handler loadErrorHandler = new ZhuheLoadErrorHandler(this);
 	Handler dataHandler = new ZhuheListHandler(this);
 	// 加载提示框
 	ProgressDialog progressDialog;

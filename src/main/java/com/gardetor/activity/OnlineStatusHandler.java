@@ -16,9 +16,9 @@ class OnlineStatusHandler extends Handler {
 	public void handleMessage(Message msg) {
 		activity.progressDialog.dismiss();
 		Bundle data = msg.getData();
-		activity.downloadHint = data.getString("isOnline");
+		activity.onlineStatus = data.getString("isOnline");
 
-		if (!"True".equals(activity.downloadHint)) {// 未登录
+		if (!"True".equals(activity.onlineStatus)) {// 未登录
 			AppUtils.startLogin(activity.username, activity.userPwd,
 					activity.loginHandler);
 		}
