@@ -86,7 +86,7 @@ class CourseItemClickListener implements ExpandableListView.OnChildClickListener
 		// 观看下载视频
 		else if (activity.currentVersionMode.equals("1")) {
 			if (activity.loginType.equals("0")) {
-				if (activity.hasUnfinishedCourse(courseid)) {// 课程已下载，直接播放本地文件
+				if (activity.isCourseDownloaded(courseid)) {// 课程已下载，直接播放本地文件
 
 					Intent intent = new Intent(activity,
 							VideoActivity.class);
@@ -138,7 +138,7 @@ class CourseItemClickListener implements ExpandableListView.OnChildClickListener
 					}
 				}
 			} else {
-				if (activity.hasUnfinishedCourse(courseid)) {// 课程已下载，直接播放本地文件
+				if (activity.isCourseDownloaded(courseid)) {// 课程已下载，直接播放本地文件
 
 					Intent intent = new Intent(activity,
 							VideoActivity.class);

@@ -38,7 +38,7 @@ class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("videoStrList", videoStrList);
 		
-		// In mode "0" the video streams. In mode "1" a local file plays if hasUnfinishedCourse is
+		// In mode "0" the video streams. In mode "1" a local file plays if isCourseDownloaded is
 		// true, otherwise a download starts.
 		if (outer.currentVersionMode.equals("0")) {
 			// Only loginType "0" may stream. Any other value gets a toast pointing to downloaded
@@ -74,9 +74,9 @@ class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
 			}
 		} else if (outer.currentVersionMode.equals("1")) {
 			if (outer.loginType.equals("0")) {
-				// A course with hasUnfinishedCourse true plays from its local file path and is not
+				// A course with isCourseDownloaded true plays from its local file path and is not
 				// downloaded again.
-				if (outer.hasUnfinishedCourse(courseId)) {
+				if (outer.isCourseDownloaded(courseId)) {
 					Intent i2 = new Intent(outer, VideoActivity.class);
 					i2.putExtra("userName", outer.username);
 					i2.putExtra("videoId", courseId);
@@ -106,7 +106,7 @@ class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
 			} else {
 				// Other login types can only play local files. If there is none, the tap does
 				// nothing.
-				if (outer.hasUnfinishedCourse(courseId)) {
+				if (outer.isCourseDownloaded(courseId)) {
 					Intent i2 = new Intent(outer, VideoActivity.class);
 					i2.putExtra("userName", outer.username);
 					i2.putExtra("videoId", courseId);

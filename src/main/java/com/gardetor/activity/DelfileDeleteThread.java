@@ -40,7 +40,7 @@ public class DelfileDeleteThread extends Thread {
 					}
 					activity.dbHelper.deleteDownloadRecords(((FileRecord) activity.fileNames.get(i)).getFileUrl());
 				}
-				activity.dbHelper.markCourseFinished(s);
+				activity.dbHelper.markCourseDeleted(s);
 			} else {
 				file = new File(s3);
 				try {
@@ -61,13 +61,13 @@ public class DelfileDeleteThread extends Thread {
 								activity.startService(intent);
 							}
 							activity.dbHelper.deleteDownloadRecords(((FileRecord) activity.fileNames.get(i)).getFileUrl());
-							activity.dbHelper.markCourseFinished(s);
+							activity.dbHelper.markCourseDeleted(s);
 						} else {
 							activity.statusText = "\u5220\u9664\u5931\u8D25";
 							break;
 						}
 					} else {
-						activity.dbHelper.markCourseFinished(s);
+						activity.dbHelper.markCourseDeleted(s);
 						activity.dbHelper.deleteDownloadRecords(((FileRecord) activity.fileNames.get(i)).getFileUrl());
 					}
 				} catch (Exception exception) {

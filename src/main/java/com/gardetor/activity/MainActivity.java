@@ -59,17 +59,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			String filePath = files.get(i).getFilePath();
 			if (filePath == null) {
 				taskDatabase.deleteDownloadRecords(files.get(i).getFileUrl());
-				taskDatabase.markCourseFinished(courseId);
+				taskDatabase.markCourseDeleted(courseId);
 			} else {
 				try {
 					File file = new File(filePath);
 					if(file.isFile() && file.exists()){
 						if (file.delete()) {
 							taskDatabase.deleteDownloadRecords(files.get(i).getFileUrl());
-							taskDatabase.markCourseFinished(courseId);
+							taskDatabase.markCourseDeleted(courseId);
 						}
 					} else{
-						taskDatabase.markCourseFinished(courseId);
+						taskDatabase.markCourseDeleted(courseId);
 						taskDatabase.deleteDownloadRecords(files.get(i).getFileUrl());
 					}
 				} catch (Exception e) {

@@ -482,7 +482,7 @@ public class MyCourseListActivity extends Activity {
 	 * @param mycourseid
 	 * @return boolean
 	 */
-	boolean hasUnfinishedCourse(String mycourseid) {
+	boolean isCourseDownloaded(String mycourseid) {
 		Cursor cur = getSelfCourseList("courseid=? and state=?",
 				new String[] { mycourseid, "0" });
 		if (cur.moveToFirst()) {

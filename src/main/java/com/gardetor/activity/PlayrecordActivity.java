@@ -70,7 +70,7 @@ public class PlayrecordActivity extends ListActivity {
 		int currentTime = item.getScore();
 		String urlcon;
 		// 如果是暂停状态，此处存储的URL为本地文件
-		if (courseDB.isCoursePending(courseid)) {
+		if (courseDB.isCourseDownloaded(courseid)) {
 			urlcon = courseDB.getFilePath(courseid);
 		} else {
 			// 如果不是暂停状态，此处存储的为在线课程地址

@@ -97,7 +97,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
         if (mode.equals("0")) {
             pauseButton.setImageResource(R.drawable.palyico2);
             // 判断是否已经下载
-            if (downloadManager.isCoursePending(courseId)) {
+            if (downloadManager.isCourseDownloaded(courseId)) {
                 progressText.setText("已下载");
                 // 根据Id获取本地路径
                 ((CourseInfo) ((Map) ((List) children.get(groupPosition)).get(childPostion)).get("Course")).setListenUrl(downloadManager.getFilePath(courseId));
@@ -108,7 +108,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
             // 下载列表
         } else if (mode.equals("1")) {
             // 判断是否已经下载 已下载则显示播放按钮，未下载显示下载按钮
-            if (downloadManager.isCoursePending(courseId)) {
+            if (downloadManager.isCourseDownloaded(courseId)) {
                 progressText.setText("已下载");
                 pauseButton.setImageResource(R.drawable.palyico2);
             } else {

@@ -70,7 +70,7 @@ public class CourseListAdapter extends BaseAdapter {
         if (mode.equals("0")) {
             pauseButton.setVisibility(View.VISIBLE);
             // 判断是否已经下载
-            if (downloadManager.isCoursePending(courseId)) {
+            if (downloadManager.isCourseDownloaded(courseId)) {
                 ProgressText.setText("已下载");
                 // 根据Id获取本地路径
                 ((CourseInfo) ((Map) courses.get(position)).get("Course")).setListenUrl(downloadManager.getFilePath(courseId));
@@ -79,7 +79,7 @@ public class CourseListAdapter extends BaseAdapter {
             }
         } else if (mode.equals("1")) {
             // 已下载则显示播放按钮，未下载显示下载按钮
-            if (downloadManager.isCoursePending(courseId)) {
+            if (downloadManager.isCourseDownloaded(courseId)) {
                 ProgressText.setText("已下载");
                 pauseButton.setImageResource(R.drawable.palyico);
             } else {

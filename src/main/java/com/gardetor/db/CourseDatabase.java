@@ -123,7 +123,7 @@ public class CourseDatabase{
 		}
 		return list;
 	}
-	public void markCourseFinished(String courseId){
+	public void markCourseDeleted(String courseId){
 		synchronized (dbLock) {
 			Object[] bindArgs={2,0,courseId};
 			SQLiteDatabase db=dbHelper.getWritableDatabase();
@@ -158,17 +158,17 @@ public class CourseDatabase{
 		db.close();
 		return path;
 	}
-	public boolean isCoursePending(String courseId){
+	public boolean isCourseDownloaded(String courseId){
 		synchronized (dbLock) {
 			SQLiteDatabase db=dbHelper.getReadableDatabase();
-			boolean isPending=true;
+			boolean isDownloaded=true;
 			Cursor cursor=db.rawQuery("select * from CourseTab where courseid=? and state=?", new String[]{courseId,"0"});
 			if(!cursor.moveToFirst()){
-				isPending=false;
+				isDownloaded=false;
 			}
 			cursor.close();
 			db.close();
-		    return isPending;
+		    return isDownloaded;
 			}
 	}
 	public boolean isNotDownloaded(String url){
@@ -238,8 +238,8 @@ public class CourseDatabase{
 			String videoId = info.getCourseId();
 			String videoName = info.getCourseName();
 			String videoPath = info.getFileUrl();
-			// pending courses are played from their local file
-			if(isCoursePending(videoId)){
+			// downloaded courses are played from their local file
+			if(isCourseDownloaded(videoId)){
 				videoPath=getFilePath(videoId);
 			}
 			String videoJson = "{videoId:\"" + videoId + "\"," 
