@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 class DownloadCourseClickListener implements DialogInterface.OnClickListener {
 	
-	final CourseItemClickListener2 outer;
+	final CourseListItemClickListener outer;
 	
 	private final String courseName;
 	
@@ -16,7 +16,7 @@ class DownloadCourseClickListener implements DialogInterface.OnClickListener {
 	
 	private final String courseId;
 	
-	DownloadCourseClickListener(CourseItemClickListener2 outer, String courseName, String courseUrl, String courseId) {
+	DownloadCourseClickListener(CourseListItemClickListener outer, String courseName, String courseUrl, String courseId) {
 		this.outer = outer;
 		this.courseName = courseName;
 		this.courseUrl = courseUrl;

@@ -10,9 +10,9 @@ import android.provider.Settings;
  */
 class DownloadWifiSettingsListener implements DialogInterface.OnClickListener {
 	
-	final CourseItemClickListener2 outer;
+	final CourseListItemClickListener outer;
 	
-	DownloadWifiSettingsListener(CourseItemClickListener2 outer) {
+	DownloadWifiSettingsListener(CourseListItemClickListener outer) {
 		super();
 		this.outer = outer;
 	}

@@ -200,7 +200,7 @@ public class MyCourseActivity extends ListActivity implements View.OnClickListen
 		learningRecordButton.setOnClickListener(this);
 		if (loginType.equals("0")) {
 			progressDialog = ProgressDialog.show(this, null, "数据加载中......", true, true);
-			new Thread(new CourseLoadRunnable2(this)).start();
+			new Thread(new MyCourseLoadRunnable(this)).start();
 		} else if (loginType.equals("1")) {
 			loadCoursesFromDb();
 			TextItemAdapter tia = new TextItemAdapter(this, courseList);

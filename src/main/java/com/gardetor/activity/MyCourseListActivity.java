@@ -576,7 +576,7 @@ public class MyCourseListActivity extends Activity {
 		learningRecordLayout
 				.setOnClickListener(new OpenPlayrecordClickListener(this));
 
-		listView.setOnItemClickListener(new CourseItemClickListener2(this));
+		listView.setOnItemClickListener(new CourseListItemClickListener(this));
 		expandableList.setOnChildClickListener(new CourseItemClickListener(
 				this));
 		// 点击“下载模式”按钮进行数据显示切换

@@ -10,7 +10,7 @@ import android.os.Bundle;
  */
 class PlayVideoClickListener implements DialogInterface.OnClickListener {
 	
-	final CourseItemClickListener2 outer;
+	final CourseListItemClickListener outer;
 	
 	private final String videoId;
 	
@@ -23,7 +23,7 @@ class PlayVideoClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * The values are fixed when the dialog is built, not when the button is pressed.
 	 */
-	PlayVideoClickListener(CourseItemClickListener2 outer, String videoId,
+	PlayVideoClickListener(CourseListItemClickListener outer, String videoId,
 			String videoName, String videoUrl, Bundle bundle) {
 		this.outer = outer;
 		this.videoId = videoId;

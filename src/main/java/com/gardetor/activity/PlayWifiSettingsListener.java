@@ -10,9 +10,9 @@ import android.provider.Settings;
  */
 class PlayWifiSettingsListener implements DialogInterface.OnClickListener {
 	
-	final CourseItemClickListener2 outer;
+	final CourseListItemClickListener outer;
 	
-	PlayWifiSettingsListener(CourseItemClickListener2 outer) {
+	PlayWifiSettingsListener(CourseListItemClickListener outer) {
 		this.outer = outer;
 	}
 	

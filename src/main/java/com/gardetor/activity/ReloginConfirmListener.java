@@ -18,6 +18,6 @@ class ReloginConfirmListener implements android.content.DialogInterface.OnClickL
 				null, "重新登录并刷新数据中......", true, false);
 		AppUtils.startLogin(owner.activity.userName, owner.activity.userPwd,
 				owner.activity.loginHandler);
-		new Thread(new CourseLoadRunnable2(owner.activity)).start();
+		new Thread(new MyCourseLoadRunnable(owner.activity)).start();
 	}
 }

@@ -107,7 +107,7 @@ public class SettingActivity extends Activity {
 		//下载目录选择按钮事件
 		downPathButton.setOnClickListener(new SettingPathClickListener(this));
 		//导入目录选择按钮事件
-		leadPathButton.setOnClickListener(new SettingPathClickListener2(this));
+		leadPathButton.setOnClickListener(new SettingLeadPathClickListener(this));
 		//下载使用3G网复选框事件
 		downUse3GCheck.setOnCheckedChangeListener(new SettingDownUse3gListener(this));
 		//下载时文件格式选择框事件

@@ -3,10 +3,10 @@ package com.gardetor.activity;
 import android.view.View;
 import android.widget.Toast;
 
-class SettingPathClickListener2 implements View.OnClickListener {
+class SettingLeadPathClickListener implements View.OnClickListener {
 	final SettingActivity activity;
 	
-	SettingPathClickListener2(SettingActivity activity) {
+	SettingLeadPathClickListener(SettingActivity activity) {
 		this.activity=activity;
 	}
 	

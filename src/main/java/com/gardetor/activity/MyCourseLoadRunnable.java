@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.gardetor.app.AppUtils;
 
-class CourseLoadRunnable2 implements Runnable {
+class MyCourseLoadRunnable implements Runnable {
 	final MyCourseActivity activity;
 
-	CourseLoadRunnable2(MyCourseActivity activity) {
+	MyCourseLoadRunnable(MyCourseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -16,11 +16,11 @@ import java.util.ArrayList;
  * Handles taps on the flat video list (videoItems). What a tap does depends on currentVersionMode
  * and loginType.
  */
-class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
+class CourseListItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final MyCourseListActivity outer;
 	
-	CourseItemClickListener2(MyCourseListActivity outer) {
+	CourseListItemClickListener(MyCourseListActivity outer) {
 		this.outer = outer;
 	}
 	
