@@ -20,7 +20,7 @@ class CourseErrorHandler extends Handler {
 			activity.noDataLayout.setVisibility(1);
 			return;
 		} else {
-			Toast.makeText(activity, activity.loadStatus, 0).show();
+			Toast.makeText(activity, activity.loadStatus, Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

@@ -151,7 +151,7 @@ public class MyCourseZhuheActivity extends ListActivity implements
 			} while (cur.moveToNext());
 
 		} else {
-			Toast.makeText(MyCourseZhuheActivity.this, "No Data From Sql", 0)
+			Toast.makeText(MyCourseZhuheActivity.this, "No Data From Sql", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

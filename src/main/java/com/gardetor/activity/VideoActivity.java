@@ -239,7 +239,7 @@ public class VideoActivity extends Activity implements
 				this.titlePopup.update(0, 0, screenWidth, 50);
 			}
 
-			getWindow().addFlags(1024);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			break;
 		}
 		default:

@@ -166,7 +166,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		byte[] temp2 = Base64.encode(eq_Json.toString().getBytes(), 0);
+		byte[] temp2 = Base64.encode(eq_Json.toString().getBytes(), Base64.DEFAULT);
 		// Equals the encoded length + 4; for example, 100 Base64 bytes give 105 - 2 + 1 = 104.
 		byte[] b = new byte[temp.length + temp2.length - 2 + 1];
 		File file = new File(record.getFilePath());
@@ -439,8 +439,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	public void setMuted(boolean flag) {
-		// Stream 3 is AudioManager.STREAM_MUSIC, the stream the player uses.
-		audioManager.setStreamMute(3, flag);
+		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, flag);
 	}
 
 	public String getVideoId() {
@@ -448,7 +447,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	public void setVolume(int volume) {
-		audioManager.setStreamVolume(3, volume, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 	}
 
 	public void setVideoSize(int width, int height) {
@@ -562,11 +561,11 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	public int getVolume() {
-		return audioManager.getStreamVolume(3);
+		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	public int getMaxVolume() {
-		return audioManager.getStreamMaxVolume(3);
+		return audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	@Override
@@ -581,9 +580,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Log.i("Player", "what:" + what + " extra:" + extra);
-		// 1 is MediaPlayer.MEDIA_ERROR_UNKNOWN. Returning false makes MediaPlayer also call
-		// onCompletion.
-		if (what == 1) { // 一般播放错误都是未知错误
+		// Returning false makes MediaPlayer also call onCompletion.
+		if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) { // 一般播放错误都是未知错误
 			Toast.makeText(context, "未知的媒体播放错误", 10).show();
 			loadingLayout.setVisibility(View.GONE);
 			this.messageHandler.sendEmptyMessage(5);
