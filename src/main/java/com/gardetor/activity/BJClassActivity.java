@@ -45,22 +45,22 @@ public class BJClassActivity extends ExpandableListActivity {
   Handler dataHandler = new BJClassDataHandler(this);
   Handler reloginHandler = new BJClassErrorHandler(this);
   // ========================
-  final String requestClassList(String paramString) {
-    String str = "kclist.asp?act=classlist&cid=" + paramString;
+  final String requestClassList(String classId) {
+    String str = "kclist.asp?act=classlist&cid=" + classId;
     return HttpHelper.get("http://wx.exam-portal.example/search/shoujiapp/" + str);
   }
 
-  final void parseClassList(String paramString) {
+  final void parseClassList(String response) {
     this.childClassItems = new ArrayList();
     this.groupItems = new ArrayList();
     try {
 
-      JSONObject localJSONObject1 = new JSONObject(paramString);
-      String str1 = localJSONObject1.optString("S");
+      JSONObject json = new JSONObject(response);
+      String status = json.optString("S");
 
-      if (str1.equals("0")) {
-        String str2 = localJSONObject1.optString("msg");
-        if (str2.equals("未登录")) {
+      if (status.equals("0")) {
+        String msg = json.optString("msg");
+        if (msg.equals("未登录")) {
           if (!AppUtils.retryAfterLogin(this.username, this.userPwd, this.reloginHandler, () -> {
             parseClassList(requestClassList(this.childClassId));
           })) {
@@ -69,7 +69,7 @@ public class BJClassActivity extends ExpandableListActivity {
         } else {
           this.listState = "none";
         }
-      } else if (str1.equals("2")) {
+      } else if (status.equals("2")) {
 
         if (!AppUtils.retryAfterLogin(this.username, this.userPwd, this.reloginHandler, () -> {
           parseClassList(requestClassList(this.childClassId));
@@ -77,10 +77,10 @@ public class BJClassActivity extends ExpandableListActivity {
           this.listState = "none";
         }
       } else
-        if (str1.equals("1")) {
+        if (status.equals("1")) {
 
-          JSONArray localJSONArray1 = localJSONObject1.getJSONArray("BjmyClassList");
-          int i = localJSONArray1.length();
+          JSONArray groupArray = json.getJSONArray("BjmyClassList");
+          int i = groupArray.length();
           //空list
           if (i == 0) {
             this.listState = "none";
@@ -92,80 +92,80 @@ public class BJClassActivity extends ExpandableListActivity {
               for (int j = 0; j < i; j++) {
 
 
-                JSONObject localJSONObject2 = localJSONArray1.getJSONObject(j);
-				String str3 = localJSONObject2.optString("BJName");
+                JSONObject group = groupArray.getJSONObject(j);
+				String groupName = group.optString("BJName");
 
-                HashMap localHashMap1 = new HashMap();
-                ArrayList localArrayList = new ArrayList();
-                localHashMap1.put("BJName", str3);
-                groupNames.add(str3);
-                this.groupItems.add(localHashMap1);
-                arrayOfString[j] = ("{\"MyClassList\":" + localJSONObject2.optString("MyClassList") + "}");
-                JSONArray localJSONArray2 = new JSONObject(arrayOfString[j]).getJSONArray("MyClassList");
-                int k = localJSONArray2.length();
+                HashMap groupItem = new HashMap();
+                ArrayList children = new ArrayList();
+                groupItem.put("BJName", groupName);
+                groupNames.add(groupName);
+                this.groupItems.add(groupItem);
+                arrayOfString[j] = ("{\"MyClassList\":" + group.optString("MyClassList") + "}");
+                JSONArray classArray = new JSONObject(arrayOfString[j]).getJSONArray("MyClassList");
+                int k = classArray.length();
                 for (int m = 0; m < k; m++) {
 
-                  JSONObject localJSONObject3 = localJSONArray2.getJSONObject(m);
-                  String str4 = localJSONObject3.optString("MyClassID");
-                  String str5 = localJSONObject3.optString("MyClassName");
-                  String str6 = localJSONObject3.optString("zuheTF");
-                  HashMap localHashMap2 = new HashMap();
-                  localHashMap2.put("MyClassName", str5);
-                  this.classNameToId.put(str5, str4);
-                  this.classNameToCombo.put(str5, str6);
-                  localArrayList.add(localHashMap2);
+                  JSONObject classJson = classArray.getJSONObject(m);
+                  String classId = classJson.optString("MyClassID");
+                  String className = classJson.optString("MyClassName");
+                  String zuheFlag = classJson.optString("zuheTF");
+                  HashMap childItem = new HashMap();
+                  childItem.put("MyClassName", className);
+                  this.classNameToId.put(className, classId);
+                  this.classNameToCombo.put(className, zuheFlag);
+                  children.add(childItem);
                 }
-                this.childClassItems.add(localArrayList);
+                this.childClassItems.add(children);
               }
             }
           }
 
         }
       
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
      
   }
 
   // ========================
-  private String getClassId(String paramString) {
-    return (String) this.classNameToId.get(paramString);
+  private String getClassId(String className) {
+    return (String) this.classNameToId.get(className);
   }
 
   // =========================
 
   @Override
-  public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1,
-      int paramInt2, long paramLong) {
+  public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
+      int childPosition, long id) {
 
-    String str1 = (String) ((Map) ((List) this.childClassItems.get(paramInt1)).get(paramInt2)).get("MyClassName");
-    String str2 = getClassId(str1);
-    String str3 = (String) this.classNameToCombo.get(str1);
+    String className = (String) ((Map) ((List) this.childClassItems.get(groupPosition)).get(childPosition)).get("MyClassName");
+    String classId = getClassId(className);
+    String zuheFlag = (String) this.classNameToCombo.get(className);
 
     //确定MyClassID类别  是否为组合课程
-    if (str3.equals("0")) {
+    if (zuheFlag.equals("0")) {
 
-          Intent localIntent1 = new Intent(this, CourseActivity.class);
-          localIntent1.putExtra("MyClassID", str2);
-          localIntent1.putExtra("MyClassName", str1);
-          localIntent1.putExtra("Username", this.username);
-          localIntent1.putExtra("Userpwd", this.userPwd);
-          localIntent1.putExtra("Logintype", this.loginType);
-          startActivity(localIntent1);
+          Intent intent = new Intent(this, CourseActivity.class);
+          intent.putExtra("MyClassID", classId);
+          intent.putExtra("MyClassName", className);
+          intent.putExtra("Username", this.username);
+          intent.putExtra("Userpwd", this.userPwd);
+          intent.putExtra("Logintype", this.loginType);
+          startActivity(intent);
     } else {
 
-            Intent localIntent2 = new Intent(this, ZuheClassActivity.class);
-            localIntent2.putExtra("MyClassID", str2);
-            localIntent2.putExtra("MyClassName", str1);
-            localIntent2.putExtra("Username", this.username);
-            localIntent2.putExtra("Userpwd", this.userPwd);
-            localIntent2.putExtra("Logintype", this.loginType);
+            Intent intent = new Intent(this, ZuheClassActivity.class);
+            intent.putExtra("MyClassID", classId);
+            intent.putExtra("MyClassName", className);
+            intent.putExtra("Username", this.username);
+            intent.putExtra("Userpwd", this.userPwd);
+            intent.putExtra("Logintype", this.loginType);
         
-            startActivity(localIntent2);
+            startActivity(intent);
     }
     
-    return super.onChildClick(paramExpandableListView, paramView, paramInt1, paramInt2, paramLong);
+    return super.onChildClick(parent, v, groupPosition, childPosition, id);
   }
 
   @Override
