@@ -41,23 +41,23 @@ public class Class1Activity extends ListActivity {
 	Handler dataHandler = new Class1DataHandler(this);
 	// ===========================================
 	final String requestBigClassList() {
-		String str1 = "http://wx.exam-portal.example/search/shoujiapp/";
-		String str2 = str1 + "kclist.asp?act=bigclass";
+		String baseUrl = "http://wx.exam-portal.example/search/shoujiapp/";
+		String url = baseUrl + "kclist.asp?act=bigclass";
 
-		return HttpHelper.get(str2);
+		return HttpHelper.get(url);
 	}
 
 	// ===========================================
 
-	final void parseBigClassList(String paramString) {
+	final void parseBigClassList(String response) {
 		try {
 
-			JSONObject localJSONObject1 = new JSONObject(paramString);
-			String str1 = localJSONObject1.optString("S");
-			if (str1.equals("0")) {
-				String str2 = localJSONObject1.optString("msg");
+			JSONObject json = new JSONObject(response);
+			String status = json.optString("S");
+			if (status.equals("0")) {
+				String msg = json.optString("msg");
 
-				if (str2.equals("未登录")) {
+				if (msg.equals("未登录")) {
 					if (!AppUtils.retryAfterLogin(this.userName, this.userPwd,
 							this.reloginHandler, () -> {
 						parseBigClassList(requestBigClassList());
@@ -67,7 +67,7 @@ public class Class1Activity extends ListActivity {
 				} else {
 					this.listState = "none";
 				}
-			} else if (str1.equals("2")) {
+			} else if (status.equals("2")) {
 
 				if (!AppUtils.retryAfterLogin(this.userName, this.userPwd,
 						this.reloginHandler, () -> {
@@ -75,21 +75,21 @@ public class Class1Activity extends ListActivity {
 				})) {
 					this.listState = "none";
 				}
-			} else if (str1.equals("1")) {
+			} else if (status.equals("1")) {
 
 				this.listState = "data";
-				JSONArray localJSONArray = localJSONObject1
+				JSONArray classArray = json
 						.getJSONArray("ClassList");
-				int i = localJSONArray.length();
+				int i = classArray.length();
 				for (int j = 0; j < i; j++) {
 
-					JSONObject localJSONObject2 = localJSONArray
+					JSONObject classJson = classArray
 							.getJSONObject(j);
 					
-					this.classNameToId.put(localJSONObject2
-							.optString("ClassName"), localJSONObject2
+					this.classNameToId.put(classJson
+							.optString("ClassName"), classJson
 							.optString("ClassID"));
-					this.classNames.add(localJSONObject2.optString("ClassName"));
+					this.classNames.add(classJson.optString("ClassName"));
 				}
 			}
 		} catch (Exception e) {
@@ -99,8 +99,8 @@ public class Class1Activity extends ListActivity {
 
 	// =================================
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_class1);
 
 		searchKey = (EditText) findViewById(R.id.serchkey);
@@ -110,11 +110,11 @@ public class Class1Activity extends ListActivity {
 		myCourseLayout = (LinearLayout) findViewById(R.id.MyCourse_layout_btn);
 		learningRecordLayout = (LinearLayout) findViewById(R.id.LearningRecord_layout_btn);
 
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 		
-		this.userName = localIntent.getStringExtra("userName");
-		this.loginType = localIntent.getStringExtra("Logintype");
-		this.userPwd = localIntent.getStringExtra("userPwd");
+		this.userName = intent.getStringExtra("userName");
+		this.loginType = intent.getStringExtra("Logintype");
+		this.userPwd = intent.getStringExtra("userPwd");
 		this.classListView = getListView();
 		
 		this.searchKey.setHint("课程名");

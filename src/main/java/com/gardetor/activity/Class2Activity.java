@@ -46,8 +46,8 @@ public class Class2Activity extends ListActivity{
 
 	 /* 请求并读取子班级列表数据
 	  */
-	  final String requestChildClassList(String paramString) {
-		String str = "kclist.asp?act=childclass&pid=" + paramString;
+	  final String requestChildClassList(String classId) {
+		String str = "kclist.asp?act=childclass&pid=" + classId;
 		//拼接URL地址
 		return HttpHelper.postPlain("http://wx.exam-portal.example/search/shoujiapp/" + str);
 	}
@@ -55,15 +55,15 @@ public class Class2Activity extends ListActivity{
 
 		  /*解析子班级列表JSON数据
 		  */
-	final void parseChildClassList(String paramString) {
+	final void parseChildClassList(String response) {
 		try {
-			 JSONObject localJSONObject = new JSONObject(paramString);
-			 String str1 = localJSONObject.optString("S");
+			 JSONObject json = new JSONObject(response);
+			 String status = json.optString("S");
 			//判断返回状态
-			if (str1.equals("0")) {
-				String str2 = localJSONObject.optString("msg");
+			if (status.equals("0")) {
+				String msg = json.optString("msg");
 				//若未登陆返回未登录判定条件成立，则请求登录函数，并再次调用该函数
-				if (str2.equals("未登录")) {
+				if (msg.equals("未登录")) {
 					if (!AppUtils.retryAfterLogin(this.username, this.userPwd, this.reloginHandler, () -> {
 						parseChildClassList(requestChildClassList(this.classId));
 					})) {
@@ -74,7 +74,7 @@ public class Class2Activity extends ListActivity{
 					this.listState = "none";
 				}
 				//若返回值为2，则先尝试登录，再重新加载数据
-			} else if (str1.equals("2")) {
+			} else if (status.equals("2")) {
 
 				if (!AppUtils.retryAfterLogin(this.username, this.userPwd,this.reloginHandler, () -> {
 					parseChildClassList(requestChildClassList(this.classId));
@@ -82,16 +82,16 @@ public class Class2Activity extends ListActivity{
 					this.listState = "none";
 				}
 			//获取数据
-			} else if (str1.equals("1")) {
+			} else if (status.equals("1")) {
 
-				JSONArray localJSONArray = localJSONObject.getJSONArray("ClassList");
-				int i = localJSONArray.length();
+				JSONArray classArray = json.getJSONArray("ClassList");
+				int i = classArray.length();
 				this.listState = "data";
 				for (int j = 0; j < i; j++) {
-					JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-					classNameToId.put(localJSONObject2.optString("ClassName"),
-							localJSONObject2.optString("ClassID"));
-					classNames.add(localJSONObject2.optString("ClassName"));
+					JSONObject classJson = classArray.getJSONObject(j);
+					classNameToId.put(classJson.optString("ClassName"),
+							classJson.optString("ClassID"));
+					classNames.add(classJson.optString("ClassName"));
 				}
 			}
 		} catch (Exception e) {
@@ -102,8 +102,8 @@ public class Class2Activity extends ListActivity{
 	// ==================
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_class1);
 		
 		topTitle = (TextView)findViewById(R.id.TopTitle1);
@@ -115,12 +115,12 @@ public class Class2Activity extends ListActivity{
 		learningRecordLayout = (LinearLayout) findViewById(R.id.LearningRecord_layout_btn);
 		classListView = getListView();
 		
-		Intent localIntent = getIntent();
-		String className = localIntent.getStringExtra("ClassName");
-		this.classId = localIntent.getStringExtra("ClassId");				
-		this.username = localIntent.getStringExtra("Username");
-		this.loginType = localIntent.getStringExtra("Logintype");
-		this.userPwd = localIntent.getStringExtra("Userpwd");
+		Intent intent = getIntent();
+		String className = intent.getStringExtra("ClassName");
+		this.classId = intent.getStringExtra("ClassId");				
+		this.username = intent.getStringExtra("Username");
+		this.loginType = intent.getStringExtra("Logintype");
+		this.userPwd = intent.getStringExtra("Userpwd");
 		
 		setTitle(className);
 		topTitle.setText(className);
