@@ -21,24 +21,24 @@ class CourseItemClickListener implements ExpandableListView.OnChildClickListener
 
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		CourseInfo dataset = (CourseInfo) activity.groupChildren
+		CourseInfo course = (CourseInfo) activity.groupChildren
 				.get(groupPosition).get(childPosition).get("Course");// 获取item数据
-		String subject = dataset.getSubject();
-		String youtube = dataset.getListenUrl();
-		String courseid = dataset.getCourseId();
+		String subject = course.getSubject();
+		String videoUrl = course.getListenUrl();
+		String courseid = course.getCourseId();
 
 		ArrayList<String> videoStrList = activity.buildGroupVideoJson(
 				activity.groupChildren, groupPosition);
-		ArrayList<String> ChapterStrList = activity.getVideoList(
+		ArrayList<String> chapterStrList = activity.getVideoList(
 				activity.groupChildren);
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("videoStrList", videoStrList);
-		bundle.putStringArrayList("ChapterStrList", ChapterStrList);
+		bundle.putStringArrayList("ChapterStrList", chapterStrList);
 
 		// 在线观看
 		if (activity.currentVersionMode.equals("0")) {
 			if (activity.loginType.equals("0")) {// 在线登录
-				if (youtube.endsWith("mp4")) {
+				if (videoUrl.endsWith("mp4")) {
 
 					// 是否有可用网络
 
@@ -56,14 +56,14 @@ class CourseItemClickListener implements ExpandableListView.OnChildClickListener
 							intent.putExtra("userName", activity.username);
 							intent.putExtra("videoId", courseid);
 							intent.putExtra("videoName", subject);
-							intent.putExtra("videoUrl", youtube);
+							intent.putExtra("videoUrl", videoUrl);
 							intent.putExtra("bundle", bundle);
 							activity.startActivity(intent);
 						} else {
 							new AlertDialog.Builder(activity)
 									.setTitle("是否使用3G网络播放")
 									.setPositiveButton("播放",
-											new PlayConfirmListener(this, courseid, subject, youtube, bundle))
+											new PlayConfirmListener(this, courseid, subject, videoUrl, bundle))
 									.setNegativeButton("开启WIFI",
 											new PlayWifiListener(this)).show();
 						}
@@ -93,12 +93,12 @@ class CourseItemClickListener implements ExpandableListView.OnChildClickListener
 					intent.putExtra("userName", activity.username);
 					intent.putExtra("videoId", courseid);
 					intent.putExtra("videoName", subject);
-					youtube = activity.getFilePath(courseid);
-					intent.putExtra("videoUrl", youtube);
+					videoUrl = activity.getFilePath(courseid);
+					intent.putExtra("videoUrl", videoUrl);
 					activity.startActivity(intent);
 
 				} else {// 没有下载列表/列表中无该课程，进入下载界面
-					if (youtube.endsWith("mp4")) {
+					if (videoUrl.endsWith("mp4")) {
 
 						// 是否有可用网络
 						if (AppUtils
@@ -115,14 +115,14 @@ class CourseItemClickListener implements ExpandableListView.OnChildClickListener
 								intent.putExtra("type", "down");
 								intent.putExtra("userName", activity.username);
 								intent.putExtra("coursename", subject);
-								intent.putExtra("courseurl", youtube);
+								intent.putExtra("courseurl", videoUrl);
 								intent.putExtra("courseid", courseid);
 								activity.startActivity(intent);
 							} else {
 								new AlertDialog.Builder(activity)
 										.setTitle("是否使用3G网络下载")
 										.setPositiveButton("下载",
-												new DownloadConfirmListener(this, subject, youtube, courseid))
+												new DownloadConfirmListener(this, subject, videoUrl, courseid))
 										.setNegativeButton("开启WIFI",
 												new DownloadWifiListener(this)).show();
 							}
@@ -145,8 +145,8 @@ class CourseItemClickListener implements ExpandableListView.OnChildClickListener
 					intent.putExtra("userName", activity.username);
 					intent.putExtra("videoId", courseid);
 					intent.putExtra("videoName", subject);
-					youtube = activity.getFilePath(courseid);
-					intent.putExtra("videoUrl", youtube);
+					videoUrl = activity.getFilePath(courseid);
+					intent.putExtra("videoUrl", videoUrl);
 					activity.startActivity(intent);
 
 				} else {

@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 
 class PlayConfirmListener implements android.content.DialogInterface.OnClickListener {
-	private final String youtube;
+	private final String videoUrl;
 	private final String subject;
 	private final String courseid;
 	private final Bundle bundle;
 	final CourseItemClickListener owner;
 
-	PlayConfirmListener(CourseItemClickListener owner, String courseid, String subject, String youtube, Bundle bundle) {
+	PlayConfirmListener(CourseItemClickListener owner, String courseid, String subject, String videoUrl, Bundle bundle) {
 		this.owner = owner;
 		this.courseid = courseid;
 		this.subject = subject;
-		this.youtube = youtube;
+		this.videoUrl = videoUrl;
 		this.bundle = bundle;
 	}
 
@@ -24,7 +24,7 @@ class PlayConfirmListener implements android.content.DialogInterface.OnClickList
 		intent.putExtra("userName", owner.activity.username);
 		intent.putExtra("videoId", courseid);
 		intent.putExtra("videoName", subject);
-		intent.putExtra("videoUrl", youtube);
+		intent.putExtra("videoUrl", videoUrl);
 		intent.putExtra("bundle", bundle);
 		owner.activity.startActivity(intent);
 	}
