@@ -60,7 +60,7 @@ public class MyCourseActivity extends ListActivity implements View.OnClickListen
 				whereValues, "classid DESC");
 	}
 	
-	final String buildClassListUrl() {
+	final String requestClassList() {
 		
 		return HttpHelper.get("http://wx.courses.example/search/shoujiapp/"
 				+ (entranceType!=null? "khxt.asp?act=classlist" : "mykc.asp?act=classlist"));
@@ -68,24 +68,24 @@ public class MyCourseActivity extends ListActivity implements View.OnClickListen
 	
 	final void parseClassList(String listContent) {
 		try {
-			JSONObject localJSONObject = new JSONObject(listContent);
-			status = localJSONObject.optString("S");
+			JSONObject json = new JSONObject(listContent);
+			status = json.optString("S");
 			if (status.equals("0")) {
 				String msg = URLDecoder
-						.decode(localJSONObject.optString("msg"));
+						.decode(json.optString("msg"));
 				if(msg.equals("未登录")) {
 					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
-						parseClassList(buildClassListUrl());
+						parseClassList(requestClassList());
 					});
 				} else 
 					message = msg;
 			} else if (status.equals("2")) {
 				message = "掉线";
 			} else if (status.equals("1")) {
-				JSONArray localJSONArray = localJSONObject
+				JSONArray classArray = json
 						.getJSONArray("ClassList");
-				for (int i = 0; i < localJSONArray.length(); ++i) {
-					JSONObject classJson = localJSONArray.getJSONObject(i);
+				for (int i = 0; i < classArray.length(); ++i) {
+					JSONObject classJson = classArray.getJSONObject(i);
 					TaskInfo taskInfo = new TaskInfo();
 					taskInfo.setId(Integer.parseInt(classJson.optString("MyClassID")));
 					taskInfo.setName(URLDecoder.decode(classJson.optString("className")));

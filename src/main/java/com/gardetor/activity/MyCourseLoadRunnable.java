@@ -14,7 +14,7 @@ class MyCourseLoadRunnable implements Runnable {
 
 	public void run() {
 		if (AppUtils.isNetworkAvailable(activity)) {
-			String courseResponse = activity.buildClassListUrl();
+			String courseResponse = activity.requestClassList();
 			if (AppUtils.isNotErrorMessage(courseResponse)) {
 				activity.parseClassList(courseResponse);
 				// 检查返回状态
