@@ -92,7 +92,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	VideoListAdapter videoListAdapter;
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		progressBar.setSecondaryProgress(percent);
 		bufferPercent = percent;
 		Log.i("Player", percent + "% buffer");
@@ -155,20 +155,20 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		database = new CourseDatabase(context);
 		FileRecord record = new FileRecord();
 		record = database.getCourseById(videoId);
-		byte[] temp = new byte[] { 0x07, 0x38, 0x6A, 0x65, 0x6E };
-		JSONStringer eq_Json = new JSONStringer();
+		byte[] marker = new byte[] { 0x07, 0x38, 0x6A, 0x65, 0x6E };
+		JSONStringer videoJson = new JSONStringer();
 		try {
 			JSONObject videoObj = new JSONObject();
 			videoObj.put("VideoId", record.getFileId());
 			videoObj.put("VideoName", record.getFileName());
-			eq_Json.object().key("Video").value(videoObj).key("UserName")
+			videoJson.object().key("Video").value(videoObj).key("UserName")
 					.value(userName).endObject();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		byte[] temp2 = Base64.encode(eq_Json.toString().getBytes(), Base64.DEFAULT);
+		byte[] encodedInfo = Base64.encode(videoJson.toString().getBytes(), Base64.DEFAULT);
 		// Equals the encoded length + 4; for example, 100 Base64 bytes give 105 - 2 + 1 = 104.
-		byte[] b = new byte[temp.length + temp2.length - 2 + 1];
+		byte[] b = new byte[marker.length + encodedInfo.length - 2 + 1];
 		File file = new File(record.getFilePath());
 		long length = file.length();
 		// "rwd" writes file content to storage synchronously on each write.
@@ -223,24 +223,24 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	 * @param absolutePath
 	 */
 	private void writeFileHeader(String absolutePath) {
-		JSONStringer eq_JsonMa;
+		JSONStringer videoJson;
 		String strMa;
 		byte[] bytMa = new byte[] { 0x07, 0x38, 0x6A, 0x65, 0x6E };
 		FileRecord record = new FileRecord();
 		// Needs database, which only writeWatermark creates. playUrl calls writeWatermark first
 		// for the same local path.
 		record = findVideoInfo(absolutePath);
-		eq_JsonMa = new JSONStringer();
+		videoJson = new JSONStringer();
 		try {
 			JSONObject videoObj = new JSONObject();
 			videoObj.put("VideoId", record.getFileId());
 			videoObj.put("VideoName", record.getFileName());
-			eq_JsonMa.object().key("Video").value(videoObj).key("UserName")
+			videoJson.object().key("Video").value(videoObj).key("UserName")
 					.value(userName).endObject();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		strMa = android.util.Base64.encodeToString(eq_JsonMa.toString()
+		strMa = android.util.Base64.encodeToString(videoJson.toString()
 				.getBytes(), android.util.Base64.DEFAULT);
 		byte[] bytTemp = strMa.getBytes();
 		int bytLength = bytMa.length + bytTemp.length - 2 + 1;
@@ -341,12 +341,12 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	/**
-	 * Maps a bar position to milliseconds. For example, duration 600000, max 1000 and i 250 give
+	 * Maps a bar position to milliseconds. For example, duration 600000, max 1000 and progress 250 give
 	 * 150000. The product is an int, so it wraps above 2^31-1.
 	 */
-	public void seekToProgress(int i) {
+	public void seekToProgress(int progress) {
 		if (mediaPlayer != null) {
-			mediaPlayer.seekTo(getDuration() * i / progressBar.getMax());
+			mediaPlayer.seekTo(getDuration() * progress / progressBar.getMax());
 			mediaPlayer.start();
 			messageHandler.sendEmptyMessage(1);
 		}
@@ -484,12 +484,12 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		return formatTime(getCurrentPosition());
 	}
 
-	public String formatTime(int i) {
+	public String formatTime(int millis) {
 		// Minutes wrap at 60, so 3725000 ms formats as "02:05".
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("mm:ss");
 		// A duration, not a time of day: no time zone offset may shift it
 		simpledateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
-		Date date = new Date(i);
+		Date date = new Date(millis);
 		return simpledateformat.format(date);
 	}
 
@@ -624,7 +624,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 		Log.i("Player", "surface changed");
 	}

@@ -30,12 +30,12 @@ public class PlayRecordAdapter extends BaseAdapter{
 	 * The value is treated as milliseconds and only minutes and seconds are kept: 125000 gives
 	 * "02:05", and hours are not shown.
 	 */
-	public String formatTime(int paramInt) {
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("mm:ss");
+	public String formatTime(int millis) {
+		SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
 		// A duration, not a time of day: no time zone offset may shift it
-		localSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-		Date localDate = new Date(paramInt);
-		return localSimpleDateFormat.format(localDate);
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		Date date = new Date(millis);
+		return dateFormat.format(date);
     }
 	
 	public int getCount() {
