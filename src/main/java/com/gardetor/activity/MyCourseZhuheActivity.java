@@ -114,17 +114,17 @@ public class MyCourseZhuheActivity extends ListActivity implements
 				JSONArray jsonArray = jsonObject.getJSONArray("ChildMyclass");
 				int len = jsonArray.length();
 				for (int i = 0; i < len; i++) {
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-					TaskInfo courselist = new TaskInfo();
-					int id = Integer.parseInt(jsonObject2
+					JSONObject classJson = jsonArray.getJSONObject(i);
+					TaskInfo classItem = new TaskInfo();
+					int id = Integer.parseInt(classJson
 							.optString("MyClassID"));
-					courselist.setId(id);
-					courselist.setName(jsonObject2.optString("MyClassName"));
-					classItems.add(courselist);
+					classItem.setId(id);
+					classItem.setName(classJson.optString("MyClassName"));
+					classItems.add(classItem);
 					// 判断数据库是否存在数据
-					if (!exits(jsonObject2.optString("MyClassID"), classId)) {
-						insertData(jsonObject2.optString("MyClassID"),
-								jsonObject2.optString("MyClassName"), "0",
+					if (!exits(classJson.optString("MyClassID"), classId)) {
+						insertData(classJson.optString("MyClassID"),
+								classJson.optString("MyClassName"), "0",
 								userName, classId);
 					}
 				}
@@ -144,10 +144,10 @@ public class MyCourseZhuheActivity extends ListActivity implements
 				new String[] { classid });
 		if (cur.moveToFirst()) {
 			do {
-				TaskInfo courselist = new TaskInfo();
-				courselist.setName(cur.getString(2));
-				courselist.setId(Integer.parseInt(cur.getString(1)));
-				classItems.add(courselist);
+				TaskInfo classItem = new TaskInfo();
+				classItem.setName(cur.getString(2));
+				classItem.setId(Integer.parseInt(cur.getString(1)));
+				classItems.add(classItem);
 			} while (cur.moveToNext());
 
 		} else {
@@ -218,8 +218,7 @@ public class MyCourseZhuheActivity extends ListActivity implements
 			getDataList(classId);
 			TextItemAdapter adapter = new TextItemAdapter(MyCourseZhuheActivity.this,
 					classItems);
-			ListView lv1 = getListView();
-			lv1.setAdapter(adapter);
+			getListView().setAdapter(adapter);
 		}
 		myFileDownLayout.setOnClickListener(this);
 		learningRecordLayout.setOnClickListener(this);
@@ -231,7 +230,7 @@ public class MyCourseZhuheActivity extends ListActivity implements
 	 */
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		String fileName = ((TaskInfo) classItems.get(position)).getName();
+		String className = ((TaskInfo) classItems.get(position)).getName();
 		String myclassidStr = String.valueOf(((TaskInfo) classItems.get(position))
 				.getId());
 		// 如果参数跳转在线测评
@@ -248,7 +247,7 @@ public class MyCourseZhuheActivity extends ListActivity implements
 			Intent intent = new Intent(MyCourseZhuheActivity.this,
 					MyCourseListActivity.class);
 			intent.putExtra("MyClassID", myclassidStr);
-			intent.putExtra("MyClassName", fileName);
+			intent.putExtra("MyClassName", className);
 			// 传递用户名
 			intent.putExtra("Username", userName);
 			intent.putExtra("Userpwd", userPwd);
