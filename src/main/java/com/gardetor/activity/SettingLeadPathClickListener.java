@@ -11,7 +11,7 @@ class SettingLeadPathClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Toast.makeText(activity, "路径:"+activity.prefs.getString("setLeadfilepath", "")+"暂时不支持路径修改", Toast.LENGTH_SHORT).show();
 	}
 
