@@ -24,9 +24,9 @@ public class PlayrecordActivity extends ListActivity {
 	private ImageButton returnButton;
 	private ArrayList list = new ArrayList();
 	private CourseDatabase courseDB = new CourseDatabase(this);
-	String userName, userPwd, unusedTitle, unusedName;
+	String userName, userPwd, onlineStatus, errorMessage;
 	Handler checkStatusHandler = new PlayrecordOnlineHandler(this);
-	Handler resumeHandler = new PlayrecordErrorHandler(this);
+	Handler loginHandler = new PlayrecordErrorHandler(this);
 	
 	private void initDatas() {
 		CourseDatabase courseDatabase = new CourseDatabase(this);

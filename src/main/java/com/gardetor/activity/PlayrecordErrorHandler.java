@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Toasts "ErrorMsg" and keeps it in unusedName.
+ * Toasts "ErrorMsg" and keeps it in errorMessage.
  */
 class PlayrecordErrorHandler extends Handler {
 	
@@ -18,8 +18,8 @@ class PlayrecordErrorHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		outer.unusedName = msg.getData().getString("ErrorMsg");
-		Toast.makeText(outer, outer.unusedName, Toast.LENGTH_SHORT).show();
+		outer.errorMessage = msg.getData().getString("ErrorMsg");
+		Toast.makeText(outer, outer.errorMessage, Toast.LENGTH_SHORT).show();
 	}
 	
 }

@@ -7,7 +7,7 @@ import com.gardetor.app.AppUtils;
 
 /**
  * Reads the "isOnline" reply. Anything but exactly "True" starts a new login whose result goes to
- * resumeHandler.
+ * loginHandler.
  */
 class PlayrecordOnlineHandler extends Handler {
 	
@@ -20,11 +20,11 @@ class PlayrecordOnlineHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		outer.unusedTitle = msg.getData().getString("isOnline");
-		if (outer.unusedTitle.equals("True")) {
+		outer.onlineStatus = msg.getData().getString("isOnline");
+		if (outer.onlineStatus.equals("True")) {
 			
 		} else {
-			AppUtils.startLogin(outer.userName, outer.userPwd, outer.resumeHandler);
+			AppUtils.startLogin(outer.userName, outer.userPwd, outer.loginHandler);
 		}
 	}
 	
