@@ -53,13 +53,13 @@ class CourseListItemClickListener implements AdapterView.OnItemClickListener {
 						// Without Wi-Fi, the user must first confirm using mobile data or choose
 						// to open Wi-Fi settings.
 						if (AppUtils.isWifiConnected(outer)) {
-							Intent i2 = new Intent(outer, VideoActivity.class);
-							i2.putExtra("userName", outer.username);
-							i2.putExtra("videoId", courseId);
-							i2.putExtra("videoName", courseName);
-							i2.putExtra("videoUrl", courseUrl);
-							i2.putExtra("bundle", bundle);
-							outer.startActivity(i2);
+							Intent intent = new Intent(outer, VideoActivity.class);
+							intent.putExtra("userName", outer.username);
+							intent.putExtra("videoId", courseId);
+							intent.putExtra("videoName", courseName);
+							intent.putExtra("videoUrl", courseUrl);
+							intent.putExtra("bundle", bundle);
+							outer.startActivity(intent);
 						} else {
 							new AlertDialog.Builder(outer).setTitle("是否使用3G网络播放").setPositiveButton("播放", new PlayVideoClickListener(this, courseId, courseName, courseUrl, bundle)).setNegativeButton("开启WIFI", new PlayWifiSettingsListener(this)).show();
 						}
@@ -77,23 +77,23 @@ class CourseListItemClickListener implements AdapterView.OnItemClickListener {
 				// A course with isCourseDownloaded true plays from its local file path and is not
 				// downloaded again.
 				if (outer.isCourseDownloaded(courseId)) {
-					Intent i2 = new Intent(outer, VideoActivity.class);
-					i2.putExtra("userName", outer.username);
-					i2.putExtra("videoId", courseId);
-					i2.putExtra("videoName", courseName);
-					i2.putExtra("videoUrl", outer.getFilePath(courseId));
-					outer.startActivity(i2);
+					Intent intent = new Intent(outer, VideoActivity.class);
+					intent.putExtra("userName", outer.username);
+					intent.putExtra("videoId", courseId);
+					intent.putExtra("videoName", courseName);
+					intent.putExtra("videoUrl", outer.getFilePath(courseId));
+					outer.startActivity(intent);
 				} else if (courseUrl.endsWith("mp4")) {
 					if (AppUtils.isNetworkAvailable(outer)) {
 						outer.checkOnline(outer.onlineStatusHandler, outer);
 						if (AppUtils.isWifiConnected(outer)) {
-							Intent i2 = new Intent(outer, DownloadActivity.class);
-							i2.putExtra("type", "down");
-							i2.putExtra("userName", outer.username);
-							i2.putExtra("coursename", courseName);
-							i2.putExtra("courseurl", courseUrl);
-							i2.putExtra("courseid", courseId);
-							outer.startActivity(i2);
+							Intent intent = new Intent(outer, DownloadActivity.class);
+							intent.putExtra("type", "down");
+							intent.putExtra("userName", outer.username);
+							intent.putExtra("coursename", courseName);
+							intent.putExtra("courseurl", courseUrl);
+							intent.putExtra("courseid", courseId);
+							outer.startActivity(intent);
 						} else {
 							new AlertDialog.Builder(outer).setTitle("是否使用3G网络下载").setPositiveButton("下载", new DownloadCourseClickListener(this, courseName, courseUrl, courseId)).setNegativeButton("开启WIFI", new DownloadWifiSettingsListener(this)).show();
 						}
@@ -107,12 +107,12 @@ class CourseListItemClickListener implements AdapterView.OnItemClickListener {
 				// Other login types can only play local files. If there is none, the tap does
 				// nothing.
 				if (outer.isCourseDownloaded(courseId)) {
-					Intent i2 = new Intent(outer, VideoActivity.class);
-					i2.putExtra("userName", outer.username);
-					i2.putExtra("videoId", courseId);
-					i2.putExtra("videoName", courseName);
-					i2.putExtra("videoUrl", outer.getFilePath(courseId));
-					outer.startActivity(i2);
+					Intent intent = new Intent(outer, VideoActivity.class);
+					intent.putExtra("userName", outer.username);
+					intent.putExtra("videoId", courseId);
+					intent.putExtra("videoName", courseName);
+					intent.putExtra("videoUrl", outer.getFilePath(courseId));
+					outer.startActivity(intent);
 				}
 			}
 		}

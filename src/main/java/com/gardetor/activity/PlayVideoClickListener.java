@@ -34,13 +34,13 @@ class PlayVideoClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent i2 = new Intent(outer.outer, VideoActivity.class);
-		i2.putExtra("userName", outer.outer.username);
-		i2.putExtra("videoId", videoId);
-		i2.putExtra("videoName", videoName);
-		i2.putExtra("videoUrl", videoUrl);
-		i2.putExtra("bundle", bundle);
-		outer.outer.startActivity(i2);
+		Intent intent = new Intent(outer.outer, VideoActivity.class);
+		intent.putExtra("userName", outer.outer.username);
+		intent.putExtra("videoId", videoId);
+		intent.putExtra("videoName", videoName);
+		intent.putExtra("videoUrl", videoUrl);
+		intent.putExtra("bundle", bundle);
+		outer.outer.startActivity(intent);
 	}
 	
 }
