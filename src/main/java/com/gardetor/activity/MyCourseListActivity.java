@@ -356,9 +356,9 @@ public class MyCourseListActivity extends Activity {
 					// 登录并加载数据
 					AppUtils.retryAfterLogin(username, userPwd, loginHandler, () -> {
 						// 加载数据
-						String result2 = fetchClassList(myClassId, oldVersionParam);
+						String response = fetchClassList(myClassId, oldVersionParam);
 
-						parseClassList(result2, false);
+						parseClassList(response, false);
 					});
 					return;
 				} else {
