@@ -46,7 +46,7 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
         private String userName;
         private String userPwd;
         String nickname;
-        String status, message, pendingText;
+        String status, message, refreshType;
         int allCount, pageCount;
         int page;
         int answerType = 0;
@@ -73,114 +73,114 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
 		    return HttpHelper.get(url);
 	    }
 
-        String requestPageBy(int seachID, String idName) {
-            String uri = "teacher.asp?act=wtlb&" + idName + "=" +seachID + "&tp=" + answerType;
+        String requestPageBy(int askId, String idName) {
+            String uri = "teacher.asp?act=wtlb&" + idName + "=" +askId + "&tp=" + answerType;
             String url = "http://wx.exam-portal.example/search/shoujiapp/" + uri;
             return HttpHelper.get(url);
         }
 
-        void parseList(String paramString, int paramInt1,int paramInt2)//解析问题列表 JSON
+        void parseList(String response, int pageIndex,int type)//解析问题列表 JSON
         {
             try
             {
-                JSONObject localJSONObject = new JSONObject(paramString);
-                status = localJSONObject.optString("S");
+                JSONObject json = new JSONObject(response);
+                status = json.optString("S");
 
                 if (status.equals("0")) {
-                    String str = localJSONObject.optString("msg");
-                    if (str.equals("未登录")) {
+                    String msg = json.optString("msg");
+                    if (msg.equals("未登录")) {
                     AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
-                        parseList(requestPage(paramInt1,paramInt2), paramInt1, paramInt2);
+                        parseList(requestPage(pageIndex,type), pageIndex, type);
                     });
                     } else {
-                    message = str;
+                    message = msg;
                     }
                 } else
                 if (status.equals("2")) {
                     AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
-                        parseList(requestPage(paramInt1,paramInt2), paramInt1, paramInt2);
+                        parseList(requestPage(pageIndex,type), pageIndex, type);
                     });
                 } else if (status.equals("1")) {
-                    allCount = localJSONObject.optInt("AllCount");
-                    pageCount = localJSONObject.optInt("PageCount");
-                    page = localJSONObject.optInt("Page");
-                    JSONArray localJSONArray = localJSONObject.getJSONArray("AskList");
-                    int i = localJSONArray.length();
-                    for (int j = 0; j < i; j++) {
-                        JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-                        VideoInfo localVideoInfo = new VideoInfo();
-                        localVideoInfo.setTitle(localJSONObject2.optString("AskID"));
-                        localVideoInfo.setCover(URLDecoder.decode(localJSONObject2.optString("OtherTitle")));
-                        localVideoInfo.setAuthor(localJSONObject2.optString("AddTime").substring(0, 11));
-                        localVideoInfo.setDuration(localJSONObject2.optString("AnswerNum"));
-                        localVideoInfo.setUrl(URLDecoder.decode(localJSONObject2.optString("ClassName")));
-                        questions.add(localVideoInfo);
+                    allCount = json.optInt("AllCount");
+                    pageCount = json.optInt("PageCount");
+                    page = json.optInt("Page");
+                    JSONArray askList = json.getJSONArray("AskList");
+                    int count = askList.length();
+                    for (int j = 0; j < count; j++) {
+                        JSONObject item = askList.getJSONObject(j);
+                        VideoInfo question = new VideoInfo();
+                        question.setTitle(item.optString("AskID"));
+                        question.setCover(URLDecoder.decode(item.optString("OtherTitle")));
+                        question.setAuthor(item.optString("AddTime").substring(0, 11));
+                        question.setDuration(item.optString("AnswerNum"));
+                        question.setUrl(URLDecoder.decode(item.optString("ClassName")));
+                        questions.add(question);
                     }
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
     //+++++++++++++++
 
-        void parseSortedList(String paramString1, int paramInt,String paramString2)
+        void parseSortedList(String response, int askId,String idName)
         {
             try {
-                JSONObject localJSONObject = new JSONObject(paramString1);
-                status = localJSONObject.optString("S");
+                JSONObject json = new JSONObject(response);
+                status = json.optString("S");
                 if (status.equals("0")) {
-                    String str = localJSONObject.optString("msg");
+                    String msg = json.optString("msg");
 
-                    if (str.equals("未登录")) {
+                    if (msg.equals("未登录")) {
                         AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
-                            parseSortedList(requestPageBy(paramInt,paramString2), paramInt,paramString2);
+                            parseSortedList(requestPageBy(askId,idName), askId,idName);
                         });
                     } else {
-                        message = str;
+                        message = msg;
                     }
                     } else
                     if (status.equals("2")) {
                     AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
-                        parseSortedList(requestPageBy(paramInt,paramString2), paramInt,paramString2);
+                        parseSortedList(requestPageBy(askId,idName), askId,idName);
                     });
                     } else if (status.equals("1")) {
 
                         //解析 JSON
-                    allCount = localJSONObject.optInt("AllCount");
-                    pageCount = localJSONObject.optInt("PageCount");
-                    page = localJSONObject.optInt("Page");
+                    allCount = json.optInt("AllCount");
+                    pageCount = json.optInt("PageCount");
+                    page = json.optInt("Page");
 
-                    JSONArray localJSONArray = localJSONObject.getJSONArray("AskList");
-                    int i = localJSONArray.length();
-                    for (int j = 0; j < i; j++) {
+                    JSONArray askList = json.getJSONArray("AskList");
+                    int count = askList.length();
+                    for (int j = 0; j < count; j++) {
 
-                        JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-                        VideoInfo localVideoInfo = new VideoInfo();
-                        localVideoInfo.setTitle(localJSONObject2.optString("AskID"));
-                        localVideoInfo.setCover(URLDecoder.decode(localJSONObject2.optString("OtherTitle")));
-                        localVideoInfo.setAuthor(localJSONObject2.optString("AddTime").substring(0, 11));
-                        localVideoInfo.setDuration(localJSONObject2.optString("AnswerNum"));
-                        localVideoInfo.setUrl(URLDecoder.decode(localJSONObject2.optString("ClassName")));
+                        JSONObject item = askList.getJSONObject(j);
+                        VideoInfo question = new VideoInfo();
+                        question.setTitle(item.optString("AskID"));
+                        question.setCover(URLDecoder.decode(item.optString("OtherTitle")));
+                        question.setAuthor(item.optString("AddTime").substring(0, 11));
+                        question.setDuration(item.optString("AnswerNum"));
+                        question.setUrl(URLDecoder.decode(item.optString("ClassName")));
 
                         // 较新的问题插到列表前面
-                        if(paramString2.equals(maxAskIdKey))
+                        if(idName.equals(maxAskIdKey))
                         {
-                            questions.add(j,localVideoInfo);
+                            questions.add(j,question);
                         }else
                         {
-                            questions.add(localVideoInfo);
+                            questions.add(question);
                         }
                     }
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
 
         @Override
-        public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView)
+        public void onHeaderRefresh(PullToRefreshView view)
         {
 
             if(answerType == 0)
@@ -211,7 +211,7 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        public void onFooterRefresh(PullToRefreshView paramPullToRefreshView)
+        public void onFooterRefresh(PullToRefreshView view)
         {
             int id = questions.isEmpty() ? 0 : Integer.parseInt(((VideoInfo) questions.get(0)).getTitle());
             new AnswerTMainRefreshThread(this,id,maxAskIdKey,this).start();
@@ -224,8 +224,8 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
             {
                 answerType = 0;
                 questions.clear();
-                selectLoadingLayout.setVisibility(0);
-                pullRefreshView.setVisibility(8);
+                selectLoadingLayout.setVisibility(View.VISIBLE);
+                pullRefreshView.setVisibility(View.GONE);
                     new AnswerTMainLoadThread(this,1,answerType, this).start();
             }
 
@@ -233,15 +233,15 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
             {
                 answerType = 1;
                 questions.clear();
-                selectLoadingLayout.setVisibility(0);
-                pullRefreshView.setVisibility(8);
+                selectLoadingLayout.setVisibility(View.VISIBLE);
+                pullRefreshView.setVisibility(View.GONE);
                 new AnswerTMainLoadThread(this, 1,answerType,this).start();
             }
         }
 
         @Override
-        public void onClick(View paramView) {
-            switch (paramView.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
                 // 退出
                 case R.id.returnbtn: {
                     finish();
@@ -251,8 +251,8 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
                 case R.id.refreshbtn: {
 
                     questions.clear();
-                    progressLayout.setVisibility(0);
-                    contextLayout.setVisibility(8);
+                    progressLayout.setVisibility(View.VISIBLE);
+                    contextLayout.setVisibility(View.GONE);
                     new AnswerTMainLoadThread( this, 1,answerType,this).start();
                 break;
                 }
@@ -261,9 +261,9 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
         }
         // ====================================
         @Override
-        protected void onCreate(Bundle paramBundle)
+        protected void onCreate(Bundle savedInstanceState)
         {
-            super.onCreate(paramBundle);
+            super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_answertmain);
 
             returnBtn = (ImageButton)findViewById(R.id.returnbtn);//返回
@@ -290,40 +290,38 @@ public class AnswerTMainActivity extends Activity implements View.OnClickListene
             pullRefreshView.setOnFooterRefreshListener(this);
 
             //读取用户信息
-            Intent localIntent = getIntent();
-            this.userName = localIntent.getStringExtra("userName");
-            this.userPwd = localIntent.getStringExtra("userPwd");
-            this.nickname = localIntent.getStringExtra("nickname");
+            Intent intent = getIntent();
+            this.userName = intent.getStringExtra("userName");
+            this.userPwd = intent.getStringExtra("userPwd");
+            this.nickname = intent.getStringExtra("nickname");
 
 
-            progressLayout.setVisibility(0);//进展显示
-            contextLayout.setVisibility(8);//上下文显示隐身
+            progressLayout.setVisibility(View.VISIBLE);//进展显示
+            contextLayout.setVisibility(View.GONE);//上下文显示隐身
             noAnswerBtn.setChecked(true);//未回答被选中
             new AnswerTMainLoadThread( this, page,answerType,this).start();//启动加载线程
         }
         
         @Override
-        public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+        public void onItemClick(AdapterView parent, View view, int position, long id) {
 
             if (answerType == 0) {
-                    Intent localIntent1 = new Intent(this, AnswerTInfosActivity.class);
-                    localIntent1.putExtra("userName", this.userName);
-                    localIntent1.putExtra("userPwd", this.userPwd);
-                    localIntent1.putExtra("nickname", this.nickname);
-                    localIntent1.putExtra("answerType", 0);
-                    int i = Integer.parseInt(((VideoInfo)this.questions.get(paramInt)).getTitle());
-                    localIntent1.putExtra("questionId", i);
-                    startActivity(localIntent1);
+                    Intent intent = new Intent(this, AnswerTInfosActivity.class);
+                    intent.putExtra("userName", this.userName);
+                    intent.putExtra("userPwd", this.userPwd);
+                    intent.putExtra("nickname", this.nickname);
+                    intent.putExtra("answerType", 0);
+                    intent.putExtra("questionId", Integer.parseInt(((VideoInfo)this.questions.get(position)).getTitle()));
+                    startActivity(intent);
 
             }else if (answerType == 1){
-                Intent localIntent2 = new Intent(this, AnswerTInfosActivity.class);
-                localIntent2.putExtra("userName", this.userName);
-                localIntent2.putExtra("userPwd", this.userPwd);
-                localIntent2.putExtra("nickname", this.nickname);
-                localIntent2.putExtra("answerType", 1);
-                int i = Integer.parseInt(((VideoInfo)this.questions.get(paramInt)).getTitle());
-                localIntent2.putExtra("questionId", i);
-                startActivity(localIntent2);
+                Intent intent = new Intent(this, AnswerTInfosActivity.class);
+                intent.putExtra("userName", this.userName);
+                intent.putExtra("userPwd", this.userPwd);
+                intent.putExtra("nickname", this.nickname);
+                intent.putExtra("answerType", 1);
+                intent.putExtra("questionId", Integer.parseInt(((VideoInfo)this.questions.get(position)).getTitle()));
+                startActivity(intent);
 
             }
 

@@ -32,11 +32,11 @@ class AnswerTMainDataHandler extends Handler
 		activity.page=msg.getData().getInt("page");
 		// The load thread sends no "refreshType", so null here means a first load. A pull refresh
 		// sends "minaskID" or "maxaskID".
-		activity.pendingText=msg.getData().getString("refreshType");
+		activity.refreshType=msg.getData().getString("refreshType");
 		activity.questions=(List)msg.obj;
 		
 		// The header count text is set only on a first load, not on refreshes.
-		if(activity.pendingText==null)
+		if(activity.refreshType==null)
 		{
 			if(activity.answerType==0)
 				activity.questionInfosText.setText(activity.nickname+"老师,与您相关的提问有"+activity.allCount+"个");
@@ -50,7 +50,7 @@ class AnswerTMainDataHandler extends Handler
 		}
 		
 		// "minaskID" reuses the existing adapter. Every other case builds a new adapter.
-		if(activity.pendingText!=null&&activity.pendingText.equals("minaskID"))
+		if(activity.refreshType!=null&&activity.refreshType.equals("minaskID"))
 		{
 			activity.adapter.setItems(new ArrayList(activity.questions));
 			activity.adapter.notifyDataSetChanged();
@@ -72,11 +72,11 @@ class AnswerTMainDataHandler extends Handler
 		if(activity.answerType==1)
 			activity.pullRefreshView.onHeaderRefreshComplete();
 		
-		if(activity.pendingText!=null)
+		if(activity.refreshType!=null)
 		{
-			if(activity.pendingText.equals("minaskID"))
+			if(activity.refreshType.equals("minaskID"))
 				activity.pullRefreshView.onHeaderRefreshComplete();
-			else if(activity.pendingText.equals("maxaskID"))
+			else if(activity.refreshType.equals("maxaskID"))
 				activity.pullRefreshView.onFooterRefreshComplete();
 		}
 	}

@@ -14,16 +14,16 @@ class AnswerTMainLoadThread extends Thread
 {
 	final AnswerTMainActivity activity;
 	private int pageIndex;
-	private int pageSize;
+	private int answerType;
 	private Context context;
 
-	public AnswerTMainLoadThread(AnswerTMainActivity activity,int pageIndex,int pageSize,Context context)
+	public AnswerTMainLoadThread(AnswerTMainActivity activity,int pageIndex,int answerType,Context context)
 	{
 		super();
 		
 		this.activity=activity;
 		this.pageIndex=pageIndex;
-		this.pageSize=pageSize;
+		this.answerType=answerType;
 		this.context=context;
 	}
 	
@@ -34,11 +34,11 @@ class AnswerTMainLoadThread extends Thread
 
 		if(AppUtils.isNetworkAvailable(context))
 		{
-			String temp=activity.requestPage(pageIndex,pageSize);
+			String response=activity.requestPage(pageIndex,answerType);
 			
-			if(AppUtils.isNotErrorMessage(temp))
+			if(AppUtils.isNotErrorMessage(response))
 			{
-				activity.parseList(temp,pageIndex,pageSize);
+				activity.parseList(response,pageIndex,answerType);
 				
 				// Status, counts and questions are read only after parseList has run on the
 				// response. Only status "1" counts as success.

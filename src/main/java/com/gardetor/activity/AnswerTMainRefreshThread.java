@@ -12,15 +12,15 @@ import com.gardetor.app.AppUtils;
 class AnswerTMainRefreshThread extends Thread 
 {
 	final AnswerTMainActivity activity;
-	private int pageIndex;
+	private int askId;
 	private String refreshType;
 	private Context context;
 
-	public AnswerTMainRefreshThread(AnswerTMainActivity activity,int pageIndex,String refreshType,Context context)
+	public AnswerTMainRefreshThread(AnswerTMainActivity activity,int askId,String refreshType,Context context)
 	{
 		super();
 		this.activity=activity;
-		this.pageIndex=pageIndex;
+		this.askId=askId;
 		this.refreshType=refreshType;
 		this.context=context;
 	}
@@ -32,12 +32,12 @@ class AnswerTMainRefreshThread extends Thread
 
 		if(AppUtils.isNetworkAvailable(context))
 		{
-			String temp=activity.requestPageBy(pageIndex,refreshType);
+			String response=activity.requestPageBy(askId,refreshType);
 			
-			if(AppUtils.isNotErrorMessage(temp))
+			if(AppUtils.isNotErrorMessage(response))
 			{
 				// Status is read only after the response has been parsed. Only "1" is success.
-				activity.parseSortedList(temp,pageIndex,refreshType);
+				activity.parseSortedList(response,askId,refreshType);
 				
 				if(activity.status.equals("1"))
 				{
