@@ -80,7 +80,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 	private Boolean isLocalPic;
 	private File cameraFile;
 	private File uploadFile;
-	String unusedText;
+	String imgTag;
 	private String picFileName;
 	private int screenWidth;
 	private int screenHeight;
@@ -105,7 +105,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 	
 	//用于存放图片
     private Bitmap thumbnail = null; 
-    boolean enabled = true;
+    boolean firstUpload = true;
     
     //加载分类列表
     Handler classListHandler = new AnswerAskHandler(this);

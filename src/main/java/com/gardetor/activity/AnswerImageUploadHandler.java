@@ -22,14 +22,14 @@ class AnswerImageUploadHandler extends Handler {
 		Toast.makeText(activity, "图片上传成功!", 10).show();
 		String imgUrl = URLDecoder.decode(msg.getData().getString(
 				"imgUrl"));
-		// "~" marks the end of the HTML assembled so far. On the first upload (isLoaded), the
+		// "~" marks the end of the HTML assembled so far. On the first upload (firstUpload), the
 		// whole field text is taken. Later uploads take only the text typed after the last "~".
-		activity.unusedText = "<img src=\"" + imgUrl + "\" alt=\"\" />";
-		System.out.println("HtmlCode>" + activity.unusedText);
-		if (activity.isLoaded) {
+		activity.imgTag = "<img src=\"" + imgUrl + "\" alt=\"\" />";
+		System.out.println("HtmlCode>" + activity.imgTag);
+		if (activity.firstUpload) {
 			activity.answerInputText = activity.answerEditText
-					.getText().toString() + activity.unusedText + "~";
-			activity.isLoaded = false;
+					.getText().toString() + activity.imgTag + "~";
+			activity.firstUpload = false;
 		} else {
 			String contentStr = activity.answerEditText
 					.getText().toString();
@@ -39,7 +39,7 @@ class AnswerImageUploadHandler extends Handler {
 					.lastIndexOf("~") + 1, contentStr.length());
 			System.out.println("addendStr>" + addendStr);
 			activity.answerInputText = activity.answerInputText + addendStr
-					+ activity.unusedText + "~";
+					+ activity.imgTag + "~";
 		}
 		activity.answerEditText.setText(Html.fromHtml(activity.answerInputText,
 				activity.imageGetter, null));

@@ -27,16 +27,16 @@ class AnswerImageUploadHandler2 extends Handler {
 		String imgUrlStr = URLDecoder.decode(b2.getString("imgUrl"));// 解析URL给图片路径imgUrlStr
 
 		// 添加的Html代码
-		activity.unusedText = "<img src=\"" + imgUrlStr + "\" alt=\"\" />";
-		System.out.println("HtmlCode>" + activity.unusedText);
+		activity.imgTag = "<img src=\"" + imgUrlStr + "\" alt=\"\" />";
+		System.out.println("HtmlCode>" + activity.imgTag);
 
-		// enabled marks the first upload. The whole edit text is taken once, and the flag is then
+		// firstUpload marks the first upload. The whole edit text is taken once, and the flag is then
 		// cleared, so later uploads append only what was typed after the last "~".
-		if (activity.enabled) {
+		if (activity.firstUpload) {
 
 			activity.addedContent = activity.addContentEdit.getText()
-					.toString() + activity.unusedText + "~";// 往已有内容添加
-			activity.enabled = false;
+					.toString() + activity.imgTag + "~";// 往已有内容添加
+			activity.firstUpload = false;
 
 		} else {
 
@@ -48,7 +48,7 @@ class AnswerImageUploadHandler2 extends Handler {
 
 			// 往已有内容后追加
 			activity.addedContent = activity.addedContent + addendStr
-					+ activity.unusedText + "~";// 往已有内容添加
+					+ activity.imgTag + "~";// 往已有内容添加
 		}
 
 		// 设置EditText内容

@@ -78,7 +78,7 @@ class AnswerPostHandler extends Handler {
 			activity.answerEditText.setText("");
 			// the next answer starts afresh, without this one's text and pictures
 			activity.answerInputText = null;
-			activity.isLoaded = true;
+			activity.firstUpload = true;
 			activity.setListViewHeight(activity.answerList,
 					activity.answerItems.size(), activity.answerListLayout);
 			Toast.makeText(activity, "提交成功!", 0).show();

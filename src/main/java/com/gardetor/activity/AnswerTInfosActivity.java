@@ -98,7 +98,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
     List imageUrls = new ArrayList();
     int imagePosition = 0;
     String status,message,responseCode,reviewStr;
-    Boolean isLoaded = true;
+    Boolean firstUpload = true;
     private int answerId;
     int reviewCount,diggCount,argueAgainstCount;
 	String answerContent,answerTime;
@@ -110,7 +110,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 	int myAnswerIndex;//我的回答列表的下标
 	private int myAnswerId;
 	private String myAnswerContent,imageFileName,picturePath;
-	String uploadResponse,uploadImageUrl,answerInputText,unusedText;
+	String uploadResponse,uploadImageUrl,answerInputText,imgTag;
 	private ZoomControls zoomControls;
 	private Bitmap cameraBitmap = null;
 	Bitmap previewBitmap;
