@@ -25,14 +25,14 @@ class AnswerSubmitThread extends Thread {
 		if (AppUtils.isNetworkAvailable(context)) {
 			Message msg;
 			Bundle b;
-			String urlStr = activity.buildSubmitAnswerRequest();
-			if (AppUtils.isNotErrorMessage(urlStr)) {
+			String response = activity.submitAnswer();
+			if (AppUtils.isNotErrorMessage(response)) {
 				// parseResponse must set responseCode and message before they are read below.
-				activity.parseResponse(urlStr);
-				// Code "1" sends an empty message to zoomHandler. Any other code sends the message
+				activity.parseResponse(response);
+				// Code "1" sends an empty message to answerPostedHandler. Any other code sends the message
 				// text to reloadHandler.
 				if ("1".equals(activity.responseCode)) {
-					activity.zoomHandler.sendEmptyMessage(0);
+					activity.answerPostedHandler.sendEmptyMessage(0);
 				} else {
 					msg = new Message();
 					b = new Bundle();

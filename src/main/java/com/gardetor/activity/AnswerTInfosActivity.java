@@ -115,36 +115,34 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 	private Bitmap cameraBitmap = null;
 	Bitmap previewBitmap;
 	private File cameraFile,uploadFile;
-	ZoomPanListener imageCache;
+	ZoomPanListener zoomListener;
 	ViewState zoomState;
 	Handler loadHandler = new AnswerTInfosImageHandler(this);
 	Html.ImageGetter imageGetter = new AnswerImageGetter(this);
 	Handler imageHandler = new AnswerTextHandler(this);
-	Handler submitHandler = new AnswerInfoHandler(this);
+	Handler questionHandler = new AnswerInfoHandler(this);
 	Handler reloadHandler = new AnswerSubmitHandler(this);
-	Handler zoomHandler = new AnswerPostHandler(this);
-	private AnswerContentReceiver networkReceiver;
+	Handler answerPostedHandler = new AnswerPostHandler(this);
+	private AnswerContentReceiver updateReceiver;
 	Handler updateHandler = new AnswerImageUploadHandler(this);
 	private final String actionName = "updateMyAction";
-	final String buildSubmitAnswerRequest(){
+	final String submitAnswer(){
 		String link = "http://wx.examsite.example/search/shoujiapp/"+"teacher.asp?act=hdwt";
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("askid", String.valueOf(questionId));
 		if(answerInputText==null || answerInputText.length() == 0){
-			String contentHtml = answerEditText.getText().toString();
-			String temp2 = URLEncoder.encode(contentHtml);
-			temp2 = AppUtils.encodeSpaces(temp2);
-			param.put("content", temp2);
+			String encodedContent = URLEncoder.encode(answerEditText.getText().toString());
+			encodedContent = AppUtils.encodeSpaces(encodedContent);
+			param.put("content", encodedContent);
 		} 
 		else{
 			String typed = answerEditText.getText().toString();
-			String temp2 = URLEncoder.encode(answerInputText + typed.substring(typed.lastIndexOf("~") + 1));
-			temp2 = AppUtils.encodeSpaces(temp2);
-			param.put("content", temp2);
+			String encodedContent = URLEncoder.encode(answerInputText + typed.substring(typed.lastIndexOf("~") + 1));
+			encodedContent = AppUtils.encodeSpaces(encodedContent);
+			param.put("content", encodedContent);
 			System.out.println("AnswerContentStr>"+answerInputText);
 		}
-		String resp = HttpHelper.postForm(link, param);
-		return resp;
+		return HttpHelper.postForm(link, param);
 	}
 	void parseResponse(String response){
 		message = "网络异常!";//未得到可用的响应时的错误信息
@@ -156,8 +154,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 			if(responseCode.equals("0")){
 				if(msg.equals("未登录")){
 					AppUtils.retryAfterLogin(userName, userPwd, reloadHandler, () -> {
-						String responseText = buildSubmitAnswerRequest();
-						parseResponse(responseText);
+						parseResponse(submitAnswer());
 					});
 				}else{
 					message = msg;
@@ -165,8 +162,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 			}else if(responseCode.equals("2")){
 				message = msg;
 				AppUtils.retryAfterLogin(userName, userPwd, reloadHandler, () -> {
-					String responseText = buildSubmitAnswerRequest();
-					parseResponse(responseText);
+					parseResponse(submitAnswer());
 				});
 			}else if(responseCode.equals("1")){
 			}
@@ -175,10 +171,9 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 			responseCode = null;//不可解析的响应不是上次的结果
 		}
 	}
-	String buildMyAnswerUrl(int questionId){
+	String fetchQuestionInfo(int questionId){
 		String link = "http://wx.examsite.example/search/shoujiapp/"+"myaq.asp?act=wtny&askid="+questionId;
-		String resp = HttpHelper.get(link);
-		return resp;
+		return HttpHelper.get(link);
 	}
 	private void initScreenSize(){
 		Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高  
@@ -223,16 +218,14 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 				msg = URLDecoder.decode(msg);
 				if(msg.equals("未登录")){
 					AppUtils.retryAfterLogin(userName, userPwd, reloadHandler, () -> {
-						String text = buildMyAnswerUrl(questionId);
-						parseQuestionInfo(text);
+						parseQuestionInfo(fetchQuestionInfo(questionId));
 					});
 				}else{
 					message = msg;
 				}
 			}else if(status.equals("2")){
 				AppUtils.retryAfterLogin(userName, userPwd, reloadHandler, () -> {
-					String text = buildMyAnswerUrl(questionId);
-					parseQuestionInfo(text);
+					parseQuestionInfo(fetchQuestionInfo(questionId));
 				});
 			}else if(status.equals("1")){
 				String problem = json.optString("Problem");
@@ -262,7 +255,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 					JSONArray answerArray = json.optJSONArray("AnswerList");
 					int count = answerArray.length();
 					for(int i=0;i<count;i++){
-						String aws = (String) answerArray.getString(i);
+						String aws = answerArray.getString(i);
 						JSONObject answer = new JSONObject(aws);
 						int myanswerTF = answer.optInt("myhdTF");
 						if(myanswerTF==1){
@@ -289,8 +282,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 			answerId = json.optInt("answerID");
 			String content = json.optString("content");
 			answerContent = URLDecoder.decode(content);
-			String time = json.optString("addtime").substring(0,11);
-			answerTime = time;
+			answerTime = json.optString("addtime").substring(0,11);
 			argueAgainstCount = json.optInt("argueagainst");
 			diggCount = json.optInt("Digg");
 			int myAnswerTF = json.optInt("myhdTF");//是否是我的回答
@@ -531,8 +523,8 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 		cameraButton = (ImageButton)findViewById(R.id.CameraButton);
 		answerText = (TextView)findViewById(R.id.answerText);
 		answerList = (ListView)findViewById(R.id.answerList);
-		networkReceiver = new AnswerContentReceiver(this,this);//注册动态广播
-		networkReceiver.registerAction(actionName);
+		updateReceiver = new AnswerContentReceiver(this,this);//注册动态广播
+		updateReceiver.registerAction(actionName);
 		cameraButton.setOnClickListener(this);
 		returnButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
@@ -637,7 +629,7 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(networkReceiver);//注销动态广播接收器
+		unregisterReceiver(updateReceiver);//注销动态广播接收器
 		imagePopupWindow.dismiss();
 	}
 	@Override

@@ -27,9 +27,9 @@ class AnswerTInfosImageHandler extends Handler {
 		// not carry over.
 		activity.zoomState = new ViewState();
 		activity.largeImageView.setZoomState(activity.zoomState);
-		activity.imageCache = new ZoomPanListener();
-		activity.imageCache.setModel(activity.zoomState);
-		activity.largeImageView.setOnTouchListener(activity.imageCache);
+		activity.zoomListener = new ZoomPanListener();
+		activity.zoomListener.setModel(activity.zoomState);
+		activity.largeImageView.setOnTouchListener(activity.zoomListener);
 		activity.resetZoom();
 	}
 

@@ -7,19 +7,19 @@ import android.os.Message;
 import com.gardetor.app.AppUtils;
 
 /**
- * Loads a question and its answers off the UI thread. Results go to submitHandler and failures go
+ * Loads a question and its answers off the UI thread. Results go to questionHandler and failures go
  * to reloadHandler.
  */
 class AnswerTInfosLoadThread extends Thread {
-	private int position;
+	private int questionId;
 	private Context context;
 	final AnswerTInfosActivity activity;
 
-	public AnswerTInfosLoadThread(AnswerTInfosActivity activity, int position_p,
+	public AnswerTInfosLoadThread(AnswerTInfosActivity activity, int questionId,
 			Context context) {
 		super();
 		this.activity = activity;
-		this.position = position_p;
+		this.questionId = questionId;
 		this.context = context;
 	}
 
@@ -32,7 +32,7 @@ class AnswerTInfosLoadThread extends Thread {
 			Bundle b;
 			// The returned string is used as the response body: it is checked for an error
 			// message, then parsed.
-			String infoJsonStr = activity.buildMyAnswerUrl(position);
+			String infoJsonStr = activity.fetchQuestionInfo(questionId);
 			if (AppUtils.isNotErrorMessage(infoJsonStr)) {
 				activity.parseQuestionInfo(infoJsonStr);
 				// parseQuestionInfo must set status, questionInfo, reviewStr and answerItems
@@ -44,7 +44,7 @@ class AnswerTInfosLoadThread extends Thread {
 					b.putString("theBestJsonStr", activity.reviewStr);
 					b.putStringArrayList("otherReviewListStr", activity.answerItems);
 					msg.setData(b);
-					activity.submitHandler.sendMessage(msg);
+					activity.questionHandler.sendMessage(msg);
 				} else {
 					msg = new Message();
 					b = new Bundle();
