@@ -84,16 +84,16 @@ public class AnswerInfosActivity extends Activity implements View.OnClickListene
 	List imageUrls = new ArrayList(); //文本中的图片
 	int imageIndex = 0;
 
-	Handler questionHandler = new ZoomImageHandler(this);
+	Handler loadHandler = new ZoomImageHandler(this);
 	Handler answerHandler = new ErrorToastHandler2(this);
-	Handler loginHandler = new AnswerInfoHandler2(this);
-	Handler reviewHandler = new HtmlTextHandler(this);
+	Handler questionHandler = new AnswerInfoHandler2(this);
+	Handler imageHandler = new HtmlTextHandler(this);
 	
 	//图片异步加载，并缓存，TextView加载并显示
 	Html.ImageGetter imageGetter = new CachedImageGetter(this);
 
 	//根据问题id构造请求URL
-	String buildAnswerUrl(int id) {
+	String fetchQuestionInfo(int id) {
 		return HttpHelper.get("http://qa.exam-portal.example/search/shoujiapp/" + "myaq.asp?act=wtny&askid="
 				+ id);
 	}
@@ -138,16 +138,16 @@ public class AnswerInfosActivity extends Activity implements View.OnClickListene
 				String errorMsg = json.optString("msg");
 				if (errorMsg.equals("未登录")) {
 					//状态0，表示非正常情况，应重新登陆
-					AppUtils.retryAfterLogin(userName, userPwd, reviewHandler, () -> {
-						parseAnswerInfo(buildAnswerUrl(askId));
+					AppUtils.retryAfterLogin(userName, userPwd, imageHandler, () -> {
+						parseAnswerInfo(fetchQuestionInfo(askId));
 					});
 				} else {
 					message = errorMsg;
 				}
 			} else if (state.equals("2")) {
 				//状态2表示未登入，应重新登陆
-				AppUtils.retryAfterLogin(userName, userPwd, reviewHandler, () -> {
-					parseAnswerInfo(buildAnswerUrl(askId));
+				AppUtils.retryAfterLogin(userName, userPwd, imageHandler, () -> {
+					parseAnswerInfo(fetchQuestionInfo(askId));
 				});
 			} else if (state.equals("1")) {
 				//状态1表示请求成功

@@ -34,7 +34,7 @@ class AnswerLoadThread extends Thread {
 			
 			// The returned text is checked for an error marker, then parsed into question,
 			// bestAnswer and answerList.
-			String returnedStr = activity.buildAnswerUrl(index);
+			String returnedStr = activity.fetchQuestionInfo(index);
 
 			if (AppUtils.isNotErrorMessage(returnedStr)) {
 
@@ -56,7 +56,7 @@ class AnswerLoadThread extends Thread {
 				
 				loginMsg.setData(b);
 
-				(activity.question != null ? activity.loginHandler : activity.answerHandler).sendMessage(loginMsg);
+				(activity.question != null ? activity.questionHandler : activity.answerHandler).sendMessage(loginMsg);
 
 			} else {
 

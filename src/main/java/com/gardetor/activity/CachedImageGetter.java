@@ -72,7 +72,7 @@ class CachedImageGetter implements Html.ImageGetter {
 			
 		} else {
 			
-			// Not cached yet: start a download and show an 80x80 placeholder until reviewHandler
+			// Not cached yet: start a download and show an 80x80 placeholder until imageHandler
 			// is signalled.
 			ImageDownloadThread3 downloads = new ImageDownloadThread3(activity, source);
 			

@@ -56,7 +56,7 @@ class ImageDownloadThread3 extends Thread {
 
 			// Signals only after the whole body is written; a failed download sends nothing and
 			// the placeholder stays.
-			activity.reviewHandler.sendEmptyMessage(0);
+			activity.imageHandler.sendEmptyMessage(0);
 			
 			System.out.println("filepath>" + filePath);
 

@@ -14,7 +14,7 @@ import java.net.URL;
 
 /**
  * 大图加载线程：先找缓存 /mnt/sdcard/233/savepic/<链接最后一段>，没有就下载到那里；
- * 读出的图片放进 largeBitmap，再通知 questionHandler 显示。
+ * 读出的图片放进 largeBitmap，再通知 loadHandler 显示。
  */
 class ImageLoader extends Thread {
 
@@ -30,7 +30,7 @@ class ImageLoader extends Thread {
 	@Override
 	public void run() {
 		activity.largeBitmap = load(url);
-		activity.questionHandler.sendEmptyMessage(0);
+		activity.loadHandler.sendEmptyMessage(0);
 	}
 
 	//取缓存中的图片，没有就先下载；失败返回null
