@@ -59,14 +59,14 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 		return sdf.format(d);
 	}
 
-	String buildPageUrl(int pn) {
+	String fetchPage(int pn) {
 		return HttpHelper.get("http://qa.exam-portal.example/search/shoujiapp/" + "myaq.asp?act=wtlb&pn=" + pn);
 	}
 
 	//生成筛选后问答列表的Url
-	final String buildFilteredUrl(int maxaskID, String filter) {
+	final String fetchFiltered(int askId, String filter) {
 		return HttpHelper.get("http://qa.exam-portal.example/search/shoujiapp/" + "myaq.asp?act=wtlb&" + filter + "="
-				+ maxaskID);
+				+ askId);
 	}
 
 	void parseQuestionPage(String jsonStr) {
@@ -77,7 +77,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 				if (json.optString("msg").equals("未登录")) {
 					//解析状态为0，表示返回错误，需要重新登陆
 					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
-						parseQuestionPage(buildPageUrl(1));
+						parseQuestionPage(fetchPage(1));
 					});
 				} else {
 					errorMessage = "none";
@@ -85,7 +85,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 			} else if (status.equals("2")) {
 				//解析状态为2，表示未登录，需要重新登陆
 				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
-					parseQuestionPage(buildPageUrl(1));
+					parseQuestionPage(fetchPage(1));
 				});
 			} else if (status.equals("1")) {
 				//解析状态为1，成功获取数据
@@ -99,14 +99,14 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 					JSONObject jsonObject = array.getJSONObject(i);
 					LessonInfo lesson = new LessonInfo();
 					int askID = jsonObject.optInt("askID");
-					String nickname = URLDecoder.decode(jsonObject
+					String title = URLDecoder.decode(jsonObject
 							.optString("Title"));
 					int answerNum = jsonObject.optInt("AnswerNum");
 					if (i == 0 && pageNumber == 1) {
 						firstAskId = askID;
 					}
 					lesson.setId(askID);
-					lesson.setTitle(nickname);
+					lesson.setTitle(title);
 					lesson.setOrder(answerNum);
 					questions.add(lesson);
 				}
@@ -118,7 +118,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 	}
 
 	//解析按askID筛选的问题列表
-	final void parseMoreQuestions(String jsonStr, int maxaskID, String filter) {
+	final void parseMoreQuestions(String jsonStr, int askId, String filter) {
 		try {
 			JSONObject json = new JSONObject(jsonStr);
 			status = json.optString("S");
@@ -126,8 +126,8 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 				//返回错误，需要重新登陆
 				if (json.optString("msg").equals("未登录")) {
 					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
-						parseMoreQuestions(buildFilteredUrl(maxaskID, filter),
-								maxaskID, filter);
+						parseMoreQuestions(fetchFiltered(askId, filter),
+								askId, filter);
 					});
 				} else {
 					errorMessage = "none";
@@ -135,7 +135,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener  {
 			} else if (status.equals("2")) {
 				//状态为未登录，需要重新登陆
 				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
-					parseMoreQuestions(buildFilteredUrl(maxaskID, filter), maxaskID,
+					parseMoreQuestions(fetchFiltered(askId, filter), askId,
 							filter);
 				});
 			} else if (status.equals("1")) {

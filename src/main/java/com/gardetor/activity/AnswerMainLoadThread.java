@@ -29,7 +29,7 @@ class AnswerMainLoadThread extends Thread {
 		if (AppUtils.isNetworkAvailable(context)) {
 			// Parsing writes into the activity fields that are read back just below, so the
 			// message carries this page's totals.
-			String result = activity.buildPageUrl(pageIndex);
+			String result = activity.fetchPage(pageIndex);
 			if (AppUtils.isNotErrorMessage(result)) {
 				activity.parseQuestionPage(result);
 				Message msg = new Message();

@@ -7,33 +7,33 @@ import android.os.Message;
 import com.gardetor.app.AppUtils;
 
 /**
- * Same flow as AnswerMainLoadThread, but the page is filtered by a keyword.
+ * Same flow as AnswerMainLoadThread, but the page is filtered by an ask id.
  */
 class AnswerMainSearchThread extends Thread {
 	
 	final AnswerMainActivity activity;
 
-	private String keyword;
+	private String filter;
 	private Context context;
-	private int pageIndex;
+	private int askId;
 
-	public AnswerMainSearchThread(AnswerMainActivity answerMainActivity, int pageIndex,
-			String str, Context context) {
+	public AnswerMainSearchThread(AnswerMainActivity answerMainActivity, int askId,
+			String filter, Context context) {
 		activity = answerMainActivity;
-		this.pageIndex = pageIndex;
+		this.askId = askId;
 		this.context = context;
-		this.keyword = str;
+		this.filter = filter;
 	}
 
 	@Override
 	public void run() {
 		super.run();
 		if (AppUtils.isNetworkAvailable(context)) {
-			// Whatever buildFilteredUrl returns is checked and parsed as the server's response
+			// Whatever fetchFiltered returns is checked and parsed as the server's response
 			// text.
-			String result = activity.buildFilteredUrl(pageIndex, keyword);
+			String result = activity.fetchFiltered(askId, filter);
 			if (AppUtils.isNotErrorMessage(result)) {
-				activity.parseMoreQuestions(result, pageIndex, keyword);
+				activity.parseMoreQuestions(result, askId, filter);
 				Message msg = new Message();
 				msg.obj = activity.questions;
 				Bundle b = new Bundle();
