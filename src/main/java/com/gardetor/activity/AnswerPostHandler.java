@@ -81,7 +81,7 @@ class AnswerPostHandler extends Handler {
 			activity.firstUpload = true;
 			activity.setListViewHeight(activity.answerList,
 					activity.answerItems.size(), activity.answerListLayout);
-			Toast.makeText(activity, "提交成功!", 0).show();
+			Toast.makeText(activity, "提交成功!", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,11 +18,11 @@ class AnswerSubmitHandler extends Handler {
 		activity.message = msg.getData().getString("ErrorMsg");
 		if(!activity.message.equals("none")){
 			if(activity.message.equals("提交成功!")){
-				Toast.makeText(activity, activity.message, 0).show();
+				Toast.makeText(activity, activity.message, Toast.LENGTH_SHORT).show();
 				activity.finish();
 			}
 			else{
-				Toast.makeText(activity, activity.message, 0).show();
+				Toast.makeText(activity, activity.message, Toast.LENGTH_SHORT).show();
 			}
 				
 		}
