@@ -700,8 +700,8 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 	}
 
 	@Override
-	public void onItemSelected(AdapterView arg0, View arg1, int selectID,
-			long arg3) {
+	public void onItemSelected(AdapterView parent, View view, int selectID,
+			long id) {
 		if(((TaskInfo)classList.get(selectID)).getSize()==1){
 			List<ItemHolder> childClassList = parseChildClasses(((TaskInfo)classList.get(selectID)).getChecksum());
 			List childClassNames = new ArrayList();
@@ -719,7 +719,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 		
 	}
 }

@@ -15,11 +15,11 @@ class CharLimitTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Caps the title at 50 characters; 42 typed shows 8 remaining.
         if (this.activity.titleEdit.getText().toString().length() <= 50) {
             this.activity.listenerText.setText("还可以输入" + (50 - this.activity.titleEdit.getText().toString().length()) + "个字");

@@ -12,22 +12,21 @@ class TitleTextWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {	
+	public void onTextChanged(CharSequence s, int start, int before, int count) {	
 		if(activity.titleEdit.getText().toString().length()<=50){
 			activity.titleLabel.setText("提问: "+"("+(50-activity.titleEdit.getText().toString().length())+")"+"个字");	
 		}else if(activity.titleEdit.getText().toString().length()>50){
-			String str=activity.titleEdit.getText().toString().substring(0, 50);
-			activity.titleEdit.setText(str);
+			activity.titleEdit.setText(activity.titleEdit.getText().toString().substring(0, 50));
 			Toast toast=Toast.makeText(activity, "提问标题最多只能输入50字", Toast.LENGTH_SHORT);
 			toast.show();
 		}

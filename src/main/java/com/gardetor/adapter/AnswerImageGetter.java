@@ -14,15 +14,15 @@ class AnswerImageGetter implements Html.ImageGetter{
 		owner = answerAdapter;
 	}
 	@Override
-	public Drawable getDrawable(String paramString) {
+	public Drawable getDrawable(String source) {
 		int width = 150;
 		Drawable drawable = null;
 		//截取imgUrl的后缀
-		String imageName = paramString.substring(paramString.lastIndexOf("/") + 1, paramString.length());
+		String imageName = source.substring(source.lastIndexOf("/") + 1, source.length());
 		String filePath = "/mnt/sdcard/233/" + "savepic/"  + imageName;
 		File myImageFile = new File(filePath);
 		if (myImageFile.exists()){
-			drawable = (Drawable)Drawable.createFromPath(filePath);
+			drawable = Drawable.createFromPath(filePath);
 			if (drawable == null) {
 				// 文件损坏，无法解码：删掉（下次显示时重新下载），先显示占位图
 				myImageFile.delete();
@@ -46,7 +46,7 @@ class AnswerImageGetter implements Html.ImageGetter{
 		}else{
 			// A missing file starts a download and returns an 80x80 placeholder; a later call for
 			// the same URL finds the saved file.
-			Thread thread = new ImageDownloadThread(owner, paramString);
+			Thread thread = new ImageDownloadThread(owner, source);
 			thread.start();
 			drawable = owner.context.getResources().getDrawable(R.drawable.loadimg);	//设置未下载完时显示的图片
 			drawable.setBounds(0, 0, 80, 80);

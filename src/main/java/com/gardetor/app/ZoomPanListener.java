@@ -22,7 +22,7 @@ public class ZoomPanListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View view, MotionEvent event) {
 		int action = event.getAction();
 		int pointCount = event.getPointerCount();
 
@@ -36,8 +36,8 @@ public class ZoomPanListener implements View.OnTouchListener {
 				lastY = y;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				float dx = (x - lastX) / arg0.getWidth();
-				float dy = (y - lastY) / arg0.getHeight();
+				float dx = (x - lastX) / view.getWidth();
+				float dy = (y - lastY) / view.getHeight();
 				model.setOffsetX(model.getOffsetX() - dx);
 				model.setOffsetY(model.getOffsetY() - dy);
 				model.notifyObservers();
