@@ -112,7 +112,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
     Html.ImageGetter htmlImageGetter = new AnswerAskImageGetter(this);
     
   //重登录提示句柄
-    Handler loginHandler  = new AnswerAskHandler2(this);
+    Handler imageHandler  = new AnswerAskHandler2(this);
     Handler reLoginHandler  = new AnswerErrorHandler(this);
     //提交答案结果句柄
     Handler submitHandler = new SubmitSuccessHandler(this);
@@ -594,7 +594,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 					if(photoUri!=null){
 						try {
 							if(captureImage!=null){
-								((Bitmap) captureImage).recycle();
+								captureImage.recycle();
 							}
 							captureImage = MediaStore.Images.Media.getBitmap(resolver, photoUri);
 							
@@ -645,9 +645,9 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
 				break;
 			case R.id.cameraingBtn:
 				picFileName = createImageFileName();
-	            String SavePath = Environment.getExternalStorageDirectory().toString()
+	            String savePath = Environment.getExternalStorageDirectory().toString()
 	            +(getResources().getString(R.string.SavePicPath));
-	            File dir = new File(SavePath);
+	            File dir = new File(savePath);
 	            if(!dir.exists()){
 	                     if(!dir.mkdir())
 	                       System.out.println("目录不存在!");

@@ -52,19 +52,19 @@ class AnswerAskThread extends Thread {
 				// Both failure paths send fixed text instead of the server's message.
 				activity.errorMessage = "网络异常!";
 				Message reLoginmMsg = new Message();
-				Bundle Bundle = new Bundle();
-				Bundle.putString("ErrorMsg",
+				Bundle bundle = new Bundle();
+				bundle.putString("ErrorMsg",
 						activity.errorMessage);
-				reLoginmMsg.setData(Bundle);
+				reLoginmMsg.setData(bundle);
 				activity.reLoginHandler
 						.sendMessage(reLoginmMsg);
 			}
 		} else {// 网络未连接
 			activity.errorMessage = "网络未连接!";
 			Message reLoginmMsg = new Message();
-			Bundle Bundle = new Bundle();
-			Bundle.putString("ErrorMsg", activity.errorMessage);
-			reLoginmMsg.setData(Bundle);
+			Bundle bundle = new Bundle();
+			bundle.putString("ErrorMsg", activity.errorMessage);
+			reLoginmMsg.setData(bundle);
 			activity.reLoginHandler.sendMessage(reLoginmMsg);
 
 		}

@@ -43,7 +43,7 @@ class PicDownloadThread extends Thread {
 				fos.write(buffer, 0, len);
 			}
 			new File(path + ".tmp").renameTo(new File(path));
-			activity.loginHandler.sendEmptyMessage(0);
+			activity.imageHandler.sendEmptyMessage(0);
 			System.out.println("filepath>" + path);
 			inputStream.close();
 		} catch (Exception e) {
