@@ -103,9 +103,9 @@ class AnswerInfoHandler2 extends Handler {
 		// A null or empty answer list hides the whole other-answers section.
 		if(activity.answerList != null && activity.answerList.size() != 0) {
 			
-			AnswerAdapter adapter2 = new AnswerAdapter(activity.answerList, activity, R.layout.list_answer, activity.nickname, 0);
+			AnswerAdapter adapter = new AnswerAdapter(activity.answerList, activity, R.layout.list_answer, activity.nickname, 0);
 			
-			activity.answerListView.setAdapter(adapter2);
+			activity.answerListView.setAdapter(adapter);
 
 			// The list is sized to answerList.size() rows inside its layout.
 			activity.setListHeight(activity.answerListView, activity.answerList.size(),

@@ -120,18 +120,18 @@ public class AnswerAdapter extends BaseAdapter {
 				pinglunString = URLDecoder.decode(pinglunString);
 				//回复的用户信息
 				JSONObject pinglunUserJSON = pinglunJSON.optJSONObject("UserInfo");
-				SubjectInfo userInfo1 = new SubjectInfo();
+				SubjectInfo reviewerInfo = new SubjectInfo();
 				int id = pinglunUserJSON.optInt("UserID");
 				String userName = pinglunUserJSON.optString("nickname");
 				userName = URLDecoder.decode(userName);
 				String userUrl = pinglunUserJSON.optString("headpic");
-				userInfo1.setId(id);
-				userInfo1.setName(userName);
-				userInfo1.setCode(userUrl);
+				reviewerInfo.setId(id);
+				reviewerInfo.setName(userName);
+				reviewerInfo.setCode(userUrl);
 				chapterInfo.setId(pinglunId);
 				chapterInfo.setUrl(pinglunTime);
 				chapterInfo.setTitle(pinglunString);
-				chapterInfo.setDetail(userInfo1);
+				chapterInfo.setDetail(reviewerInfo);
 				pinglunList.add(chapterInfo);
 			}
 		}

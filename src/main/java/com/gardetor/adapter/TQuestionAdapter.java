@@ -56,16 +56,16 @@ public class TQuestionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = inflater.inflate(R.layout.list_tquestion, null);
-        TextView videoNameTextView = (TextView) convertView.findViewById(R.id.TAnswerTitleText);
-        TextView timePassedTextView = (TextView) convertView.findViewById(R.id.TAnswerNumText);
+        TextView titleTextView = (TextView) convertView.findViewById(R.id.TAnswerTitleText);
+        TextView answerNumTextView = (TextView) convertView.findViewById(R.id.TAnswerNumText);
         TextView classNameTextView = (TextView) convertView.findViewById(R.id.TAnswerClassText);
         TextView answerTimeTextView = (TextView) convertView.findViewById(R.id.TAnswerTimeText);
 
         // VideoInfo fields map to labels by position: cover to the title, duration to the count,
         // url to the class name, author to the time. Producers of items must fill them that way.
-        videoNameTextView.setText(((VideoInfo) items.get(position)).getCover());
+        titleTextView.setText(((VideoInfo) items.get(position)).getCover());
         // Example: duration 5 shows 已回答(5).
-        timePassedTextView.setText("已回答(" + ((VideoInfo) items.get(position)).getDuration() + ")");
+        answerNumTextView.setText("已回答(" + ((VideoInfo) items.get(position)).getDuration() + ")");
         classNameTextView.setText(((VideoInfo) items.get(position)).getUrl());
         answerTimeTextView.setText(((VideoInfo) items.get(position)).getAuthor());
 
