@@ -90,8 +90,7 @@ View.OnClickListener
               	  String errMsg =URLDecoder.decode(json.optString("msg"));
               	  if (errMsg.equals("未登录")){  //获取用户信息失败，需要重新登录
               		  AppUtils.retryAfterLogin(userName, userPwd, loadHandler, () -> {  //从新登录
-              			  String result2 = submitReview(anwerId,content);
-              			  handleSubmitResult(result2,anwerId,content);
+              			  handleSubmitResult(submitReview(anwerId,content),anwerId,content);
               		  });
               	  }else{
               		  errorMsg = errMsg;
@@ -100,8 +99,7 @@ View.OnClickListener
               else if (status.equals("2")) //需要从新登录
               {
               	  AppUtils.retryAfterLogin(userName, userPwd, loadHandler, () -> {  //从新登录
-              		  String result2 = submitReview(anwerId,content);
-              		  handleSubmitResult(result2,anwerId,content);
+              		  handleSubmitResult(submitReview(anwerId,content),anwerId,content);
               	  });
               }
               else if (status.equals("1"))

@@ -63,16 +63,14 @@ public class ShowTextDialogActivity extends Activity implements View.OnClickList
 				String msg = jsonObject.optString("msg");
 				if (msg.equals("未登录")) {
 					AppUtils.retryAfterLogin(userName, userPwd, submitHandler, () -> {
-						String responseText2 = postQuestion();
-						parseResult(responseText2);
+						parseResult(postQuestion());
 					});
 				} else {
 					message = msg;
 				}
 			} else if (status.equals("2")) {
 				AppUtils.retryAfterLogin(userName, userPwd, submitHandler, () -> {
-					String responseText2 = postQuestion();
-					parseResult(responseText2);
+					parseResult(postQuestion());
 				});
 			} else if (status.equals("1")) {
 				
