@@ -112,7 +112,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
     Html.ImageGetter htmlImageGetter = new AnswerAskImageGetter(this);
     
   //重登录提示句柄
-    Handler imageHandler  = new AnswerAskHandler2(this);
+    Handler imageHandler  = new AnswerAskImageHandler(this);
     Handler reLoginHandler  = new AnswerErrorHandler(this);
     //提交答案结果句柄
     Handler submitHandler = new SubmitSuccessHandler(this);

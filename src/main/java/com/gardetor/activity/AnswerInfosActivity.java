@@ -86,7 +86,7 @@ public class AnswerInfosActivity extends Activity implements View.OnClickListene
 
 	Handler loadHandler = new ZoomImageHandler(this);
 	Handler answerHandler = new ErrorToastHandler2(this);
-	Handler questionHandler = new AnswerInfoHandler2(this);
+	Handler questionHandler = new AnswerInfosQuestionHandler(this);
 	Handler imageHandler = new HtmlTextHandler(this);
 	
 	//图片异步加载，并缓存，TextView加载并显示

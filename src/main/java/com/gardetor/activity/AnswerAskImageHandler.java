@@ -5,11 +5,11 @@ import android.os.Message;
 import android.text.Html;
 import android.view.View;
 
-class AnswerAskHandler2 extends Handler {
+class AnswerAskImageHandler extends Handler {
 	
 	final AnswerAskActivity activity;
 	
-	AnswerAskHandler2(AnswerAskActivity activity){
+	AnswerAskImageHandler(AnswerAskActivity activity){
 		super();
 		this.activity = activity;
 	}

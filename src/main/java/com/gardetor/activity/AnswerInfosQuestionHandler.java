@@ -10,11 +10,11 @@ import com.gardetor.adapter.AnswerAdapter;
 import com.gardetor.app.AppUtils;
 import com.gardetor.model.LessonInfo;
 
-class AnswerInfoHandler2 extends Handler {
+class AnswerInfosQuestionHandler extends Handler {
 
 	final AnswerInfosActivity activity;
 	
-	AnswerInfoHandler2(AnswerInfosActivity activity) {
+	AnswerInfosQuestionHandler(AnswerInfosActivity activity) {
 		
 		this.activity = activity;
 	}
