@@ -116,7 +116,7 @@ public class AnswerAskActivity extends Activity implements OnClickListener,OnIte
     Handler reLoginHandler  = new AnswerErrorHandler(this);
     //提交答案结果句柄
     Handler submitHandler = new SubmitSuccessHandler(this);
-    Handler uploadHandler = new AnswerImageUploadHandler2(this);
+    Handler uploadHandler = new AnswerAskUploadHandler(this);
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -115,8 +115,8 @@ public class AnswerInfosActivity extends Activity implements View.OnClickListene
 		returnBtn2.setOnClickListener(this);
 		previousImgBtn.setOnClickListener(this);
 		nextImgBtn.setOnClickListener(this);
-		zoomControls.setOnZoomInClickListener(new ZoomInClickListener2(this));
-		zoomControls.setOnZoomOutClickListener(new ZoomOutClickListener2(this));
+		zoomControls.setOnZoomInClickListener(new AnswerInfosZoomInListener(this));
+		zoomControls.setOnZoomOutClickListener(new AnswerInfosZoomOutListener(this));
 	}
 
 	final void setListHeight(ListView listView, int size, LinearLayout layout) {

@@ -74,7 +74,7 @@ class CachedImageGetter implements Html.ImageGetter {
 			
 			// Not cached yet: start a download and show an 80x80 placeholder until imageHandler
 			// is signalled.
-			ImageDownloadThread3 downloads = new ImageDownloadThread3(activity, source);
+			AnswerInfosImageDownloadThread downloads = new AnswerInfosImageDownloadThread(activity, source);
 			
 			downloads.start();
 

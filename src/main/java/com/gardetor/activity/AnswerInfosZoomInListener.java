@@ -2,11 +2,11 @@ package com.gardetor.activity;
 
 import android.view.View;
 
-class ZoomInClickListener2 implements View.OnClickListener {
+class AnswerInfosZoomInListener implements View.OnClickListener {
 	
 	final AnswerInfosActivity activity;
 	
-	ZoomInClickListener2(AnswerInfosActivity activity) {
+	AnswerInfosZoomInListener(AnswerInfosActivity activity) {
 		
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package com.gardetor.activity;
 
 import android.view.View;
 
-class ZoomOutClickListener2 implements View.OnClickListener {
+class AnswerInfosZoomOutListener implements View.OnClickListener {
 	
 	final AnswerInfosActivity activity;
 	
-	ZoomOutClickListener2(AnswerInfosActivity activity) {
+	AnswerInfosZoomOutListener(AnswerInfosActivity activity) {
 		
 		this.activity = activity;
 	}

@@ -9,10 +9,10 @@ import android.widget.Toast;
 import java.net.URLDecoder;
 
 // Handler用于图片上传成功后更新内容
-class AnswerImageUploadHandler2 extends Handler {
+class AnswerAskUploadHandler extends Handler {
 	final AnswerAskActivity activity;
 
-	AnswerImageUploadHandler2(AnswerAskActivity activity) {
+	AnswerAskUploadHandler(AnswerAskActivity activity) {
 		this.activity = activity;
 	}
 

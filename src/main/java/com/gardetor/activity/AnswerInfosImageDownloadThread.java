@@ -9,13 +9,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 //下载图片的线程
-class ImageDownloadThread3 extends Thread {
+class AnswerInfosImageDownloadThread extends Thread {
 	
 	final AnswerInfosActivity activity;
 	
 	private String url;
 
-	public ImageDownloadThread3(AnswerInfosActivity activity, String url) {
+	public AnswerInfosImageDownloadThread(AnswerInfosActivity activity, String url) {
 		super();
 		
 		this.activity = activity;
