@@ -24,15 +24,15 @@ public class DownloadingAdapter extends BaseAdapter{
 	List items;
 	private LayoutInflater inflater;
 	private SharedPreferences downingPrefs;
-	private String password;
+	private String courseId;
 	String userName;
 	private CourseDatabase dbHelper;
 	Context context;
-	public DownloadingAdapter(List items,Context context,String password,String userName){
+	public DownloadingAdapter(List items,Context context,String courseId,String userName){
 		this.items = items;
 		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
-        this.password = password;
+        this.courseId = courseId;
         this.userName = userName;
 	}
 
