@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class DownloadConfirmListener implements android.content.DialogInterface.OnClickListener {
-	private final String youtube;
-	private final String subject;
+	private final String courseUrl;
+	private final String courseName;
 	private final String courseid;
 	final CourseItemClickListener owner;
 
-	DownloadConfirmListener(CourseItemClickListener owner, String subject, String youtube, String courseid) {
+	DownloadConfirmListener(CourseItemClickListener owner, String courseName, String courseUrl, String courseid) {
 		this.owner = owner;
-		this.subject = subject;
-		this.youtube = youtube;
+		this.courseName = courseName;
+		this.courseUrl = courseUrl;
 		this.courseid = courseid;
 	}
 
@@ -20,8 +20,8 @@ class DownloadConfirmListener implements android.content.DialogInterface.OnClick
 		Intent intent = new Intent(owner.activity, DownloadActivity.class);
 		intent.putExtra("type", "down");
 		intent.putExtra("userName", owner.activity.username);
-		intent.putExtra("coursename", subject);
-		intent.putExtra("courseurl", youtube);
+		intent.putExtra("coursename", courseName);
+		intent.putExtra("courseurl", courseUrl);
 		intent.putExtra("courseid", courseid);
 		owner.activity.startActivity(intent);
 	}
