@@ -7,7 +7,7 @@ package com.gardetor.service;
 class DownloadItem {
 
     private String name;
-    private String savePath;
+    private String fileId;
     String url;
     private String tag;
     final DownloadService service;
@@ -24,12 +24,12 @@ class DownloadItem {
         this.name = name;
     }
 
-    public String getSavePath() {
-        return savePath;
+    public String getFileId() {
+        return fileId;
     }
 
-    public void setSavePath(String savePath) {
-        this.savePath = savePath;
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
     }
 
     public String getUrl() {

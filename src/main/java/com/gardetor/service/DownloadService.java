@@ -258,7 +258,7 @@ public class DownloadService extends Service {
 					.take();
 
 			String fileName = downloadItem.getName();
-			String fileId = downloadItem.getSavePath();
+			String fileId = downloadItem.getFileId();
 			String fileUrl = downloadItem.getUrl();
 			String flag = downloadItem.getTag();
 			// 发送广播更新Img图片
@@ -553,7 +553,7 @@ public class DownloadService extends Service {
 
 		DownloadItem item = new DownloadItem(this);
 		item.setName(fileName);
-		item.setSavePath(fileId);
+		item.setFileId(fileId);
 		item.setUrl(fileUrl);
 		item.setTag(flag);
 		try {
