@@ -8,40 +8,40 @@ import java.util.Map;
 
 /**
  * Starts the task and gets its status from start2. Persists a FileRecord, fills both maps under
- * key, then dispatches the task and notifies.
+ * fileUrl, then dispatches the task and notifies.
  */
 public class DownloadThread extends Thread {
     final DownloadService service;
-    private String url;
-    private String savePath;
+    private String fileId;
     private String fileName;
-    private String key;
+    private String filePath;
+    private String fileUrl;
     private DownloadTask task;
-    private Map sizeMap;
-    private Map progressMap;
+    private Map savedSizes;
+    private Map fileSizes;
 
-    public DownloadThread(DownloadService front, DownloadTask task, String url, String savePath, String key, String fileName,
-            Map sizeMap, Map progressMap) {
-        this.service = front;
+    public DownloadThread(DownloadService service, DownloadTask task, String fileId, String fileName, String fileUrl, String filePath,
+            Map savedSizes, Map fileSizes) {
+        this.service = service;
         this.task = task;
-        this.url = url;
-        this.savePath = savePath;
-        this.key = key;
+        this.fileId = fileId;
         this.fileName = fileName;
-        this.sizeMap = sizeMap;
-        this.progressMap = progressMap;
+        this.fileUrl = fileUrl;
+        this.filePath = filePath;
+        this.savedSizes = savedSizes;
+        this.fileSizes = fileSizes;
     }
 
     @Override
     public void run() {
-        TaskStatus statues = task.start2();
-        FileRecord apd = new FileRecord(url, savePath, key, statues.getFinishedSize(),
-                statues.getTotalSize(), 1, fileName);
-        service.saveFileInfo(apd);
-        // sizeMap gets the finished size and progressMap gets the saved record's file size, both
-        // under key.
-        sizeMap.put(key, statues.getFinishedSize());
-        progressMap.put(key, apd.getFileSize());
+        TaskStatus status = task.start2();
+        FileRecord record = new FileRecord(fileId, fileName, fileUrl, status.getFinishedSize(),
+                status.getTotalSize(), 1, filePath);
+        service.saveFileInfo(record);
+        // savedSizes gets the finished size and fileSizes gets the saved record's file size, both
+        // under fileUrl.
+        savedSizes.put(fileUrl, status.getFinishedSize());
+        fileSizes.put(fileUrl, record.getFileSize());
         task.dispatch();
         service.showNotification();
         service.notifyUser();

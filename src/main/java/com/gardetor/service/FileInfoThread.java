@@ -6,29 +6,29 @@ import com.gardetor.model.TaskStatus;
 import java.util.Map;
 
 /**
- * Unlike DownloadThread, this saves no FileRecord. It stores the total size in sizeMap under the
- * file name and the finished size in savedSizes under the url. DownloadHandler later adds to that
+ * Unlike DownloadThread, this saves no FileRecord. It stores the total size in fileSizes under
+ * sizeKey and the finished size in savedSizes under the url. DownloadHandler later adds to that
  * savedSizes value.
  */
 public class FileInfoThread extends Thread {
     final DownloadService service;
-    private String fileName;
+    private String sizeKey;
     private DownloadTask task;
-    private Map sizeMap;
+    private Map fileSizes;
     private String url;
 
-    public FileInfoThread(DownloadService service, DownloadTask task, Map sizeMap, String url, String fileName) {
+    public FileInfoThread(DownloadService service, DownloadTask task, Map fileSizes, String url, String sizeKey) {
         this.service = service;
         this.task = task;
-        this.sizeMap = sizeMap;
+        this.fileSizes = fileSizes;
         this.url = url;
-        this.fileName = fileName;
+        this.sizeKey = sizeKey;
     }
 
     @Override
     public void run() {
         TaskStatus status = task.start2();
-        sizeMap.put(fileName, status.getTotalSize());
+        fileSizes.put(sizeKey, status.getTotalSize());
         service.savedSizes.put(url, status.getFinishedSize());
         task.dispatch();
         service.showNotification();
