@@ -35,7 +35,7 @@ public class DelfileActivity extends Activity implements View.OnClickListener,Co
 	ProgressDialog progressDialog;
 	String statusText;
 	private Boolean checkedAll = false;		//是否全选
-	List fileNames = new ArrayList();		//文件名
+	List files = new ArrayList();		//文件名
 	List selectedPositions = new ArrayList(); //选中的文件位置
 	String userName;
 	DeleteFileAdapter fileAdapter;
@@ -44,7 +44,7 @@ public class DelfileActivity extends Activity implements View.OnClickListener,Co
 	
 	private void loadFiles(String userName){
 		dbHelper = new CourseDatabase(this);
-		fileNames = dbHelper.getUnfinishedCourses(userName);
+		files = dbHelper.getUnfinishedCourses(userName);
 	}
 	
 	Handler deleteHandler = new DelfileSelectionHandler(DelfileActivity.this);
@@ -120,7 +120,7 @@ public class DelfileActivity extends Activity implements View.OnClickListener,Co
 		Intent intent = getIntent();
 		userName = intent.getStringExtra("userName");
 		loadFiles(userName);
-		fileAdapter = new DeleteFileAdapter(fileNames, this,checkedAll,deleteHandler);
+		fileAdapter = new DeleteFileAdapter(files, this,checkedAll,deleteHandler);
 		fileList.setAdapter(fileAdapter);
 		
 		statePrefs = this.getSharedPreferences("downingState", 0);

@@ -19,8 +19,8 @@ class DelfileRefreshHandler extends Handler {
 		if (message.getData().getString("ErrorMsg") != null)
 			Toast.makeText(activity,
 					message.getData().getString("ErrorMsg"), 0).show();
-		activity.fileNames = activity.dbHelper.getUnfinishedCourses(activity.userName);
-		activity.fileAdapter = new DeleteFileAdapter(activity.fileNames, activity, false,
+		activity.files = activity.dbHelper.getUnfinishedCourses(activity.userName);
+		activity.fileAdapter = new DeleteFileAdapter(activity.files, activity, false,
 				activity.deleteHandler);
 		activity.fileList.setAdapter(activity.fileAdapter);
 		activity.delButton.setText("\u5220\u9664");

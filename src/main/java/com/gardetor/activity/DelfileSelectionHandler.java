@@ -25,7 +25,7 @@ class DelfileSelectionHandler extends Handler {
 			activity.selectAllCheck.setChecked(false);
 			return;
 		} else {
-			if (activity.selectedPositions.size() == activity.fileNames.size())
+			if (activity.selectedPositions.size() == activity.files.size())
 				activity.selectAllCheck.setChecked(true);
 			activity.delButton
 					.setText((new StringBuilder("\u5220\u9664(")).append(

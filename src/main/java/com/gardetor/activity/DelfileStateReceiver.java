@@ -34,7 +34,7 @@ class DelfileStateReceiver extends BroadcastReceiver {
 				JSONObject jsonobject1 = new JSONObject(str);
 				String s = jsonobject1.optString("url");
 				String s1 = jsonobject1.optString("state");
-				Iterator iterator = activity.fileNames.iterator();
+				Iterator iterator = activity.files.iterator();
 				do {
 					if (!iterator.hasNext())
 						break;

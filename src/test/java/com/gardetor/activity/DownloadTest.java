@@ -439,7 +439,7 @@ public class DownloadTest extends AppTest {
 		assertEquals("Ad", mine.getIntent().getStringExtra("type"));
 		toggle(page(mine, 0), 0, "下载中");
 		screen.resume();
-		step(() -> ((FileRecord) del.fileNames.get(0)).getStatus() == 1);
+		step(() -> ((FileRecord) del.files.get(0)).getStatus() == 1);
 		// select all and delete
 		del.selectAllCheck.performClick();
 		assertEquals(Arrays.asList(true, true), del.fileAdapter.checkedStates);
