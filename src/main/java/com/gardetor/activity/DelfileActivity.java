@@ -123,7 +123,7 @@ public class DelfileActivity extends Activity implements View.OnClickListener,Co
 		fileAdapter = new DeleteFileAdapter(files, this,checkedAll,deleteHandler);
 		fileList.setAdapter(fileAdapter);
 		
-		statePrefs = this.getSharedPreferences("downingState", 0);
+		statePrefs = this.getSharedPreferences("downingState", MODE_PRIVATE);
 		
 		//广播接收状态
 		downloadReceiver = new DelfileStateReceiver(this, DelfileActivity.this);

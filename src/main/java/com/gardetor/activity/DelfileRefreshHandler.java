@@ -18,7 +18,7 @@ class DelfileRefreshHandler extends Handler {
 	public void handleMessage(Message message) {
 		if (message.getData().getString("ErrorMsg") != null)
 			Toast.makeText(activity,
-					message.getData().getString("ErrorMsg"), 0).show();
+					message.getData().getString("ErrorMsg"), Toast.LENGTH_SHORT).show();
 		activity.files = activity.dbHelper.getUnfinishedCourses(activity.userName);
 		activity.fileAdapter = new DeleteFileAdapter(activity.files, activity, false,
 				activity.deleteHandler);

@@ -43,7 +43,7 @@ public class DownFinishFragment extends Fragment {
 		byte abyte0[];
 		abyte0 = s.getBytes();
 		as = (new String[] {
-			Base64.encodeToString(abyte0, 0)
+			Base64.encodeToString(abyte0, Base64.DEFAULT)
 		});
 		cursor = query("fileurl=?", as);
 		cursor.moveToFirst();
@@ -63,7 +63,7 @@ public class DownFinishFragment extends Fragment {
 		dbHelper = new CourseDatabase(getActivity());
 		items = dbHelper.getCoursesByState("0", userName);
 		if (items == null) {
-			emptyView.setVisibility(0);
+			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setText("\u6728\u6709\u5DF2\u4E0B\u8F7D\u8BFE\u7A0B");				
 		}
         else
@@ -143,11 +143,11 @@ public class DownFinishFragment extends Fragment {
 		Log.i("DownFinishFragment", "........DownFinishFrament onResume........");
 		refreshList();
 		if (items == null || items.size() == 0) {
-			listView.setVisibility(8);
-			noDataLayout.setVisibility(0);
+			listView.setVisibility(View.GONE);
+			noDataLayout.setVisibility(View.VISIBLE);
 		} else if (items.size() > 0) {
-			listView.setVisibility(0);
-			noDataLayout.setVisibility(8);
+			listView.setVisibility(View.VISIBLE);
+			noDataLayout.setVisibility(View.GONE);
 		}
 		super.onResume();
 	}

@@ -165,7 +165,7 @@ public class DownloadService extends Service {
 	 */
 	private void updateFinishSize(String fileUrl, int finishSize) {
 		String[] arrayOfString = new String[1];
-		arrayOfString[0] = Base64.encodeToString(fileUrl.getBytes(), 0);
+		arrayOfString[0] = Base64.encodeToString(fileUrl.getBytes(), Base64.DEFAULT);
 		ContentValues localContentValues = new ContentValues();
 		Integer localInteger = Integer.valueOf(finishSize);
 		String key = "finishsize";
@@ -487,7 +487,7 @@ public class DownloadService extends Service {
 	 * @param fileUrl
 	 */
 	final void resetState(String fileUrl) {
-		String temp = new String(Base64.encodeToString(fileUrl.getBytes(), 0));
+		String temp = new String(Base64.encodeToString(fileUrl.getBytes(), Base64.DEFAULT));
 		String[] arrayOfString1 = new String[1];
 		arrayOfString1[0] = temp;
 		ContentValues localContentValues = new ContentValues();
