@@ -38,7 +38,7 @@ public class DowningFragment extends Fragment{
 	ListView listView;
 	DownloadingAdapter adapter ;
 	List downloadList = new ArrayList();
-	private Map sizeMap = new HashMap();
+	private Map stateMap = new HashMap();
 	String userName;
 	private CourseDatabase dbHelper;
 	private UpdateUiReceiver updateUiReceiver;
@@ -108,9 +108,9 @@ public class DowningFragment extends Fragment{
 			}
 			
 			//查询数据库判断文件是否存在。true为已存在，false为不存在
-			private boolean isDownloaded(String url) {
+			private boolean isDownloaded(String courseId) {
 
-				Cursor cur=queryDownloads("courseid=? and state=?", new String[] {url,"1"});	
+				Cursor cur=queryDownloads("courseid=? and state=?", new String[] {courseId,"1"});	
 
 				return cur.moveToFirst();
 
@@ -190,7 +190,7 @@ public class DowningFragment extends Fragment{
 				if(getActivity().toString().startsWith("{")){
 					FileRecord record = parseItem(getActivity().toString());
 					courseId = record.getFileId();
-					sizeMap.put(record.getFileUrl(),String.valueOf(record.getStatus()));//记录文件url及其状态
+					stateMap.put(record.getFileUrl(),String.valueOf(record.getStatus()));//记录文件url及其状态
 					
 					if(isDownloaded(record.getFileId())){
 						Toast.makeText(getActivity(),"文件已存在！",Toast.LENGTH_SHORT).show();//弹出

@@ -31,11 +31,11 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 		// 获取当前下载量
 		int downloadCount = intent.getIntExtra("downloadCount", 0);
 		// 计算下载进度百分比
-		int updateTotalSize = (int) ((double) downloadCount / (double) totalSize * 100);
+		int progress = (int) ((double) downloadCount / (double) totalSize * 100);
 		// 设置进度条当前的刻度
-		activity.progressDialog.setProgress(updateTotalSize);
+		activity.progressDialog.setProgress(progress);
 		// 如果当前进度等于总进度
-		if (updateTotalSize == 100) {
+		if (progress == 100) {
 			activity.progressDialog.dismiss();
 			Uri uri = Uri.fromFile(ApkStorage.apkFile);
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
