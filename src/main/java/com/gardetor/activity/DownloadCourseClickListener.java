@@ -25,15 +25,15 @@ class DownloadCourseClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent i2 = new Intent(outer.outer, DownloadActivity.class);
+		Intent intent = new Intent(outer.outer, DownloadActivity.class);
 		// The course extras use lowercase keys ("coursename", "courseurl", "courseid"), unlike
 		// "userName". These must match what DownloadActivity reads.
-		i2.putExtra("type", "down");
-		i2.putExtra("userName", outer.outer.username);
-		i2.putExtra("coursename", courseName);
-		i2.putExtra("courseurl", courseUrl);
-		i2.putExtra("courseid", courseId);
-		outer.outer.startActivity(i2);
+		intent.putExtra("type", "down");
+		intent.putExtra("userName", outer.outer.username);
+		intent.putExtra("coursename", courseName);
+		intent.putExtra("courseurl", courseUrl);
+		intent.putExtra("courseid", courseId);
+		outer.outer.startActivity(intent);
 	}
 	
 }

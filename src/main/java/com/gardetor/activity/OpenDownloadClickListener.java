@@ -16,11 +16,11 @@ class OpenDownloadClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		Intent i2 = new Intent(outer.getApplicationContext(), DownloadActivity.class);
-		i2.putExtra("userName", outer.username);
-		i2.putExtra("type", "local");
-		i2.putExtra("loginType", outer.loginType);
-		outer.startActivity(i2);
+		Intent intent = new Intent(outer.getApplicationContext(), DownloadActivity.class);
+		intent.putExtra("userName", outer.username);
+		intent.putExtra("type", "local");
+		intent.putExtra("loginType", outer.loginType);
+		outer.startActivity(intent);
 	}
 	
 }

@@ -29,13 +29,13 @@ class SetStateReceiver extends BroadcastReceiver {
 		String fileName = intent.getStringExtra("fileName");
 		String fileUrl = intent.getStringExtra("urlStr");
 		
-		Intent intent2 = new Intent(context, DownloadService.class);
-		intent2.putExtra("flag", "setState");
-		intent2.putExtra("filename", fileName);
-		intent2.putExtra("fileurl", fileUrl);
-		intent2.putExtra("userName", fragment.userName);
+		Intent stateIntent = new Intent(context, DownloadService.class);
+		stateIntent.putExtra("flag", "setState");
+		stateIntent.putExtra("filename", fileName);
+		stateIntent.putExtra("fileurl", fileUrl);
+		stateIntent.putExtra("userName", fragment.userName);
 		
-		context.startService(intent2);
+		context.startService(stateIntent);
 
 	}
 

@@ -63,14 +63,14 @@ class UpdateUiReceiver extends BroadcastReceiver {
 						 
 						 fragment.downloadList.remove(i);
 						 
-					     Intent intent1 = new Intent();
-					     intent1.setAction("UpdateFinish");
-					     intent1.putExtra("url", fileUrl);
-					     context.sendBroadcast(intent1);
+					     Intent finishIntent = new Intent();
+					     finishIntent.setAction("UpdateFinish");
+					     finishIntent.putExtra("url", fileUrl);
+					     context.sendBroadcast(finishIntent);
 					     
-					     Intent intent2 = new Intent("needDownState");
-					     intent2.putExtra("bcType","del");
-					     context.sendBroadcast(intent2);
+					     Intent stateIntent = new Intent("needDownState");
+					     stateIntent.putExtra("bcType","del");
+					     context.sendBroadcast(stateIntent);
 					     
 					     fragment.adapter.notifyDataSetChanged();//adapter修改完以后，通知绑定的View，刷新View
 					 }
