@@ -36,8 +36,8 @@ class DownloadHandler extends Handler {
         // a difference of one byte to the file size still counts as complete
         if (updatedCompleteSize + 1 >= fileSize) {
             service.finishedCount++;
-            DownloadTask der = DownloadService.downloadingTasks.get(downloadedUrl);
-            der.pause();
+            DownloadTask task = DownloadService.downloadingTasks.get(downloadedUrl);
+            task.pause();
             service.writeHeaderToFile(downloadedUrl, service.userName);
             service.updateDownloadState(downloadedUrl);
             service.resetState(downloadedUrl);

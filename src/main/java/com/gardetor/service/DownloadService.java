@@ -60,7 +60,7 @@ public class DownloadService extends Service {
 	private Handler handler = new DownloadHandler(this);
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -534,22 +534,22 @@ public class DownloadService extends Service {
 	}
 
 	@Override
-	public void onStart(Intent paramIntent, int paramInt) {
-		if (paramIntent == null) {
+	public void onStart(Intent intent, int startId) {
+		if (intent == null) {
 			Toast.makeText(this, "下载服务异常!", 100).show();
 			stopSelf();
 			return;
 		}
-		this.userName = paramIntent.getStringExtra("userName");
+		this.userName = intent.getStringExtra("userName");
 		if (this.userName == null) {
 			stopSelf();
 			Toast.makeText(this, "下载服务异常!", 100).show();
 			return;
 		}
-		String flag = paramIntent.getStringExtra("flag");
-		String fileName = paramIntent.getStringExtra("filename");
-		String fileId = paramIntent.getStringExtra("fileid");
-		String fileUrl = paramIntent.getStringExtra("fileurl");
+		String flag = intent.getStringExtra("flag");
+		String fileName = intent.getStringExtra("filename");
+		String fileId = intent.getStringExtra("fileid");
+		String fileUrl = intent.getStringExtra("fileurl");
 
 		DownloadItem item = new DownloadItem(this);
 		item.setName(fileName);
