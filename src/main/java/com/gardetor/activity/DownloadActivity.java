@@ -28,16 +28,16 @@ public class DownloadActivity extends android.support.v4.app.FragmentActivity im
 	private String courseName,courseUrl,courseId;
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {	}
+	public void onPageScrollStateChanged(int state) {	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) { }
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 	
 	@Override
-	public void onPageSelected(int arg0) {
-		if(arg0==0){
+	public void onPageSelected(int position) {
+		if(position==0){
 			downingRadio.setChecked(true);
-		}else if(arg0==1){
+		}else if(position==1){
 			finishRadio.setChecked(true);
 		}
 		
