@@ -48,13 +48,9 @@ public class DownFinishFragment extends Fragment {
 		cursor = query("fileurl=?", as);
 		cursor.moveToFirst();
 		FileRecord filerecord = new FileRecord() ;
-		String s1;
-		s1 = cursor.getString(1);
-		filerecord.setFileId(s1);
-		String s2 = cursor.getString(2);
-		filerecord.setFileName(s2);
-		String s3 = cursor.getString(10);
-		filerecord.setFilePath(s3);
+		filerecord.setFileId(cursor.getString(1));
+		filerecord.setFileName(cursor.getString(2));
+		filerecord.setFilePath(cursor.getString(10));
 
 		return filerecord;
 	}
@@ -87,12 +83,9 @@ public class DownFinishFragment extends Fragment {
 	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
 		Log.i("DownFinishFragment", "........DownFinishFrament onCreateView........");
 		android.view.View view = layoutinflater.inflate(R.layout.activity_downfinish, viewgroup, false);
-		ListView listview = (ListView) view.findViewById(R.id.videoListView);
-		listView = listview;
-		LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.down_nodataLayout);
-		noDataLayout = (LinearLayout) linearlayout;
-		TextView textview = (TextView) view.findViewById(R.id.text1);
-		emptyView = (TextView) textview;
+		listView = (ListView) view.findViewById(R.id.videoListView);
+		noDataLayout = (LinearLayout) view.findViewById(R.id.down_nodataLayout);
+		emptyView = (TextView) view.findViewById(R.id.text1);
 		
 
 		String s = getActivity().toString();
