@@ -31,15 +31,15 @@ class DelfileStateReceiver extends BroadcastReceiver {
 		list = intent.getStringArrayListExtra("downStates");// 接收广播中的内容
 		try {
 			for (String str : list) {
-				JSONObject jsonobject1 = new JSONObject(str);
-				String s = jsonobject1.optString("url");
-				String s1 = jsonobject1.optString("state");
+				JSONObject json = new JSONObject(str);
+				String url = json.optString("url");
+				String state = json.optString("state");
 				Iterator iterator = activity.files.iterator();
 				do {
 					if (!iterator.hasNext())
 						break;
 					FileRecord filerecord = (FileRecord) iterator.next();
-					if (filerecord.getFileUrl().equals(s) && s1.equals("1"))
+					if (filerecord.getFileUrl().equals(url) && state.equals("1"))
 						filerecord.setStatus(1);
 				} while (true);
 			}
