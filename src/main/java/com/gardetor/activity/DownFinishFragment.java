@@ -37,11 +37,11 @@ public class DownFinishFragment extends Fragment {
 		items = new ArrayList();
 	}
 
-	FileRecord findByUrl(String s) {
+	FileRecord findByUrl(String url) {
 		android.database.Cursor cursor;
 		String as[];
 		byte abyte0[];
-		abyte0 = s.getBytes();
+		abyte0 = url.getBytes();
 		as = (new String[] {
 			Base64.encodeToString(abyte0, Base64.DEFAULT)
 		});
@@ -92,8 +92,7 @@ public class DownFinishFragment extends Fragment {
 		if (s.startsWith("{")) {
 			try {
 				JSONObject jsonobject1 = new JSONObject(s);
-				String s1 = jsonobject1.optString("userName");
-				userName = s1;
+				userName = jsonobject1.optString("userName");
 				
 			} catch (JSONException jsonexception) {
 					jsonexception.printStackTrace();
