@@ -10,11 +10,11 @@ class NotebookLoadThread extends Thread{
 
 	final QuestionDoExamNotebookActivity activity;
 	
-    public NotebookLoadThread(QuestionDoExamNotebookActivity notebookActivity, int paramInt, Context paramContext){
+    public NotebookLoadThread(QuestionDoExamNotebookActivity notebookActivity, int examId, Context context){
       super();
       this.activity = notebookActivity;
-      this.examId = paramInt;
-      this.context = paramContext;
+      this.examId = examId;
+      this.context = context;
     }
 
     /**
@@ -27,31 +27,31 @@ class NotebookLoadThread extends Thread{
           if(AppUtils.isNotErrorMessage(rt)){
           	  activity.parseNoteList(this.examId, rt);
           	  if (activity.resultCode == 1){
-          		  Message localMessage2 = new Message();
-          		  localMessage2.obj = activity.noteList;
-          		  activity.addNoteHandler.sendMessage(localMessage2);
+          		  Message message = new Message();
+          		  message.obj = activity.noteList;
+          		  activity.addNoteHandler.sendMessage(message);
           	  }else if(activity.resultCode == 0){
-          		  Message localMessage1 = new Message();
-          		  Bundle localBundle1 = new Bundle();
-          		  localBundle1.putString("errorMsg", activity.errorMessage);
-          		  localMessage1.setData(localBundle1);
-            	  activity.errorHandler.sendMessage(localMessage1);
+          		  Message message = new Message();
+          		  Bundle bundle = new Bundle();
+          		  bundle.putString("errorMsg", activity.errorMessage);
+          		  message.setData(bundle);
+            	  activity.errorHandler.sendMessage(message);
           	  }
         }else{
   	    	  activity.errorMessage = "网络异常!";
-  	    	  Message localMessage1 = new Message();
-  	      	  Bundle localBundle1 = new Bundle();
-  	      	  localBundle1.putString("errorMsg", activity.errorMessage);
-  	      	  localMessage1.setData(localBundle1);
-  	      	  activity.errorHandler.sendMessage(localMessage1);
+  	    	  Message message = new Message();
+  	      	  Bundle bundle = new Bundle();
+  	      	  bundle.putString("errorMsg", activity.errorMessage);
+  	      	  message.setData(bundle);
+  	      	  activity.errorHandler.sendMessage(message);
          }
       }else{
 	    	  activity.errorMessage = "网络未连接!";
-	    	  Message localMessage1 = new Message();
-	      	  Bundle localBundle1 = new Bundle();
-	      	  localBundle1.putString("errorMsg", activity.errorMessage);
-	      	  localMessage1.setData(localBundle1);
-	      	  activity.errorHandler.sendMessage(localMessage1);
+	    	  Message message = new Message();
+	      	  Bundle bundle = new Bundle();
+	      	  bundle.putString("errorMsg", activity.errorMessage);
+	      	  message.setData(bundle);
+	      	  activity.errorHandler.sendMessage(message);
       }
          // Thread.run() without a Runnable target does nothing, so this and the first call have no
          // effect.

@@ -12,12 +12,12 @@ import java.util.Map;
 class NotebookSearchThread extends Thread{
 	final QuestionDoExamNotebookActivity activity;
 	
-	public NotebookSearchThread(QuestionDoExamNotebookActivity paramExamNotebookActivity, int paramInt, String paramString, Context paramContext){
+	public NotebookSearchThread(QuestionDoExamNotebookActivity notebookActivity, int examId, String content, Context context){
 	      super();
-	      this.activity = paramExamNotebookActivity;
-	      this.examId = paramInt;
-	      this.content = paramString;
-	      this.context = paramContext;
+	      this.activity = notebookActivity;
+	      this.examId = examId;
+	      this.content = content;
+	      this.context = context;
 	}
 	
 	/**
@@ -38,27 +38,27 @@ class NotebookSearchThread extends Thread{
 	        	  // Only resultCode 1 sends a message, to loadHandler. Any other code after a good
 	        	  // reply sends nothing.
 	        	  if (activity.resultCode == 1){
-	        		  Message localMessage2 = new Message();
-	        		  Bundle localBundle2 = new Bundle();
-	        		  localBundle2.putString("errorMsg", activity.errorMessage);
-	        		  localMessage2.setData(localBundle2);
-	        		  activity.loadHandler.sendMessage(localMessage2);
+	        		  Message message = new Message();
+	        		  Bundle bundle = new Bundle();
+	        		  bundle.putString("errorMsg", activity.errorMessage);
+	        		  message.setData(bundle);
+	        		  activity.loadHandler.sendMessage(message);
 	        	  }
           }else{
 	    	  activity.errorMessage = "网络异常!";
-	    	  Message localMessage1 = new Message();
-	      	  Bundle localBundle1 = new Bundle();
-	      	  localBundle1.putString("errorMsg", activity.errorMessage);
-	      	  localMessage1.setData(localBundle1);
-	      	  activity.errorHandler.sendMessage(localMessage1);
+	    	  Message message = new Message();
+	      	  Bundle bundle = new Bundle();
+	      	  bundle.putString("errorMsg", activity.errorMessage);
+	      	  message.setData(bundle);
+	      	  activity.errorHandler.sendMessage(message);
           }
 	  }else{
 		  activity.errorMessage = "网络未连接!";
-		  Message localMessage1 = new Message();
-		  Bundle localBundle1 = new Bundle();
-		  localBundle1.putString("errorMsg", activity.errorMessage);
-		  localMessage1.setData(localBundle1);
-		  activity.errorHandler.sendMessage(localMessage1);
+		  Message message = new Message();
+		  Bundle bundle = new Bundle();
+		  bundle.putString("errorMsg", activity.errorMessage);
+		  message.setData(bundle);
+		  activity.errorHandler.sendMessage(message);
     }
     // Both super.run() calls do nothing, because the thread was built with no Runnable target.
     super.run();
