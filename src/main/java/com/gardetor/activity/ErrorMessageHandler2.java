@@ -15,10 +15,10 @@ import android.widget.Toast;
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Expects an ErrorMsg string. Duration 0 is Toast.LENGTH_SHORT.
+		// Expects an ErrorMsg string.
 		String message = msg.getData().getString("ErrorMsg");
 		activity.loadingDialog.dismiss();
-		Toast.makeText(activity, message, 0).show();
+		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 
 }

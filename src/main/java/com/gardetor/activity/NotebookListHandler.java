@@ -2,6 +2,7 @@ package com.gardetor.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.gardetor.adapter.NotebookAdapter2;
 
@@ -14,13 +15,13 @@ class NotebookListHandler extends Handler{
     {
         super.handleMessage(msg);
         // msg.obj must be the note List. A new adapter replaces the old one each time. After that
-        // only the content layout stays visible, since 8 is GONE and 0 is VISIBLE.
+        // only the content layout stays visible.
         activity.noteList = (List)msg.obj;
         NotebookAdapter2 nba2 = new NotebookAdapter2(activity.noteList, activity);
         activity.otherNotebookListView.setAdapter(nba2);
-        activity.loadingLayout.setVisibility(8);
-        activity.otherContentLayout.setVisibility(0);
-        activity.noDataLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
+        activity.otherContentLayout.setVisibility(View.VISIBLE);
+        activity.noDataLayout.setVisibility(View.GONE);
     }
 	
 	NotebookListHandler(QuestionDoExamNotebookActivity questiondoexamnotebookactivity)

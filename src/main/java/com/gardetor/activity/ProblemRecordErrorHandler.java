@@ -2,6 +2,7 @@ package com.gardetor.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 class ProblemRecordErrorHandler extends Handler{
@@ -11,15 +12,14 @@ class ProblemRecordErrorHandler extends Handler{
 	}
 	
 	/**
-	 * Shows errorMsg from the bundle, hides loading and content, and shows the no-data view, where
-	 * 8 is GONE and 0 is VISIBLE.
+	 * Shows errorMsg from the bundle, hides loading and content, and shows the no-data view.
 	 */
 	public void handleMessage(final Message msg){
 		super.handleMessage(msg);
 		activity.message = msg.getData().getString("errorMsg");
 		Toast.makeText(activity, activity.message, 100).show();
-		activity.loadingLayout.setVisibility(8);
-		activity.contentLayout.setVisibility(8);
-		activity.noDataLayout.setVisibility(0);
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.contentLayout.setVisibility(View.GONE);
+		activity.noDataLayout.setVisibility(View.VISIBLE);
 	}
 }

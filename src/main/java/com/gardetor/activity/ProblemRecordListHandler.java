@@ -2,6 +2,7 @@ package com.gardetor.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.gardetor.adapter.ClassRecordAdapter;
 
@@ -23,8 +24,8 @@ class ProblemRecordListHandler extends Handler{
 		activity.classList = (List)message.obj;
 		ClassRecordAdapter classRecordAdapter = new ClassRecordAdapter(activity.classList,activity);
 		activity.recordListView.setAdapter(classRecordAdapter);
-		activity.loadingLayout.setVisibility(8);
-		activity.contentLayout.setVisibility(0);
-		activity.noDataLayout.setVisibility(8);
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.contentLayout.setVisibility(View.VISIBLE);
+		activity.noDataLayout.setVisibility(View.GONE);
 	}
 }
