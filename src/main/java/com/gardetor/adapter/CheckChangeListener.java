@@ -12,10 +12,10 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener{
 	}
 	//当复选框选记改变时，状态列表中相应的状态值也改变
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The new state is stored first, then empty message 0 is posted, so the handler sees the
 		// updated list.
-		adapter.checkedStates.set(position, arg1);
+		adapter.checkedStates.set(position, isChecked);
 		adapter.handler.sendEmptyMessage(0);
 	}
 }
