@@ -43,14 +43,14 @@ class AnswerSubmitThread2 extends Thread {
 					bundle.putInt("answerId", activity.answerId);
 					message.setData(bundle);
 					message.obj = activity.examList;
-					activity.finishHandler.sendMessage(message);
+					activity.answerIdHandler.sendMessage(message);
 				} else if (activity.status == 0) {
 					Message message = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putString("errorType", "dispose");
 					bundle.putString("errorMsg", activity.errorMsg);
 					message.setData(bundle);
-					activity.exerciseHandler.sendMessage(message);
+					activity.errorTypeHandler.sendMessage(message);
 				}
 			} else {
 				activity.errorMsg = "网络异常!";
@@ -58,7 +58,7 @@ class AnswerSubmitThread2 extends Thread {
 				Bundle bundle = new Bundle();
 				bundle.putString("errorMsg", activity.errorMsg);
 				message.setData(bundle);
-				activity.exerciseHandler.sendMessage(message);
+				activity.errorTypeHandler.sendMessage(message);
 			}
 		} else {
 			activity.errorMsg = "网络未连接!";
@@ -66,7 +66,7 @@ class AnswerSubmitThread2 extends Thread {
 			Bundle bundle = new Bundle();
 			bundle.putString("errorMsg", activity.errorMsg);
 			message.setData(bundle);
-			activity.exerciseHandler.sendMessage(message);
+			activity.errorTypeHandler.sendMessage(message);
 		}
 	}
 }

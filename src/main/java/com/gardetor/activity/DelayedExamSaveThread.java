@@ -38,14 +38,14 @@ class DelayedExamSaveThread extends Thread {
             // A response judged to be an error message is reported as a network exception.
             if (AppUtils.isNotErrorMessage(response)) {
                 this.activity.handleSaveResponse(this.params, response);
-                // status 1 goes to recordHandler without an errorType; 0 goes to exerciseHandler
+                // status 1 goes to saveHandler without an errorType; 0 goes to errorTypeHandler
                 // as dispose; other values send nothing.
                 if (this.activity.status == 1) {
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMsg", this.activity.errorMsg);
                     message.setData(bundle);
-                    this.activity.recordHandler.sendMessage(message);
+                    this.activity.saveHandler.sendMessage(message);
                     return;
                 } else if (this.activity.status == 0) {
                     Message message = new Message();
@@ -53,7 +53,7 @@ class DelayedExamSaveThread extends Thread {
                     bundle.putString("errorType", "dispose");
                     bundle.putString("errorMsg", this.activity.errorMsg);
                     message.setData(bundle);
-                    this.activity.exerciseHandler.sendMessage(message);
+                    this.activity.errorTypeHandler.sendMessage(message);
                     return;
                 } else {
                     return;
@@ -65,16 +65,16 @@ class DelayedExamSaveThread extends Thread {
             bundle.putString("errorType", "dispose");
             bundle.putString("errorMsg", this.activity.errorMsg);
             message.setData(bundle);
-            this.activity.exerciseHandler.sendMessage(message);
+            this.activity.errorTypeHandler.sendMessage(message);
             return;
         }
-        // No network connection posts a dispose message to exerciseHandler and nothing is saved.
+        // No network connection posts a dispose message to errorTypeHandler and nothing is saved.
         this.activity.errorMsg = "网络未连接!";
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putString("errorType", "dispose");
         bundle.putString("errorMsg", this.activity.errorMsg);
         message.setData(bundle);
-        this.activity.exerciseHandler.sendMessage(message);
+        this.activity.errorTypeHandler.sendMessage(message);
     }
 }

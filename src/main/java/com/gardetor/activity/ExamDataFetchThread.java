@@ -30,14 +30,14 @@ class ExamDataFetchThread extends Thread {
             // report below.
             if (AppUtils.isNotErrorMessage(response)) {
                 this.activity.handleFavoriteResponse(this.rulesId, response);
-                // status is read after the response is handled: 1 goes to paperHandler, 0 to
-                // exerciseHandler as dispose, other values post nothing.
+                // status is read after the response is handled: 1 goes to favoriteHandler, 0 to
+                // errorTypeHandler as dispose, other values post nothing.
                 if (this.activity.status == 1) {
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMsg", this.activity.errorMsg);
                     message.setData(bundle);
-                    this.activity.paperHandler.sendMessage(message);
+                    this.activity.favoriteHandler.sendMessage(message);
                     return;
                 } else if (this.activity.status == 0) {
                     Message message = new Message();
@@ -45,7 +45,7 @@ class ExamDataFetchThread extends Thread {
                     bundle.putString("errorType", "dispose");
                     bundle.putString("errorMsg", this.activity.errorMsg);
                     message.setData(bundle);
-                    this.activity.exerciseHandler.sendMessage(message);
+                    this.activity.errorTypeHandler.sendMessage(message);
                     return;
                 } else {
                     return;
@@ -59,16 +59,16 @@ class ExamDataFetchThread extends Thread {
             bundle.putString("errorType", "dispose");
             bundle.putString("errorMsg", this.activity.errorMsg);
             message.setData(bundle);
-            this.activity.exerciseHandler.sendMessage(message);
+            this.activity.errorTypeHandler.sendMessage(message);
             return;
         }
-        // No network connection ends in a dispose message to exerciseHandler.
+        // No network connection ends in a dispose message to errorTypeHandler.
         this.activity.errorMsg = "网络未连接!";
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putString("errorType", "dispose");
         bundle.putString("errorMsg", this.activity.errorMsg);
         message.setData(bundle);
-        this.activity.exerciseHandler.sendMessage(message);
+        this.activity.errorTypeHandler.sendMessage(message);
     }
 }

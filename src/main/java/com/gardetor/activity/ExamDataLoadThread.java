@@ -31,20 +31,20 @@ class ExamDataLoadThread extends Thread {
 			if (AppUtils.isNotErrorMessage(jsonString)) {
 				activity.handleExamItemResponse(examId, jsonString);
 				// status is read after handleExamItemResponse returns. 1 sends examList to
-				// finishHandler, 0 sends a "dispose" error, and any other value sends no message.
+				// answerIdHandler, 0 sends a "dispose" error, and any other value sends no message.
 				if (activity.status == 1) {
 					Message message = new Message();
 					Bundle bundle = new Bundle();
 					message.setData(bundle);
 					message.obj = activity.examList;
-					activity.finishHandler.sendMessage(message);
+					activity.answerIdHandler.sendMessage(message);
 				} else if (activity.status == 0) {
 					Message message = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putString("errorType", "dispose");
 					bundle.putString("errorMsg", activity.errorMsg);
 					message.setData(bundle);
-					activity.exerciseHandler.sendMessage(message);
+					activity.errorTypeHandler.sendMessage(message);
 				}
 			} else {
 				// The two network failure paths send errorMsg without an errorType key.
@@ -53,7 +53,7 @@ class ExamDataLoadThread extends Thread {
 				Bundle bundle = new Bundle();
 				bundle.putString("errorMsg", activity.errorMsg);
 				message.setData(bundle);
-				activity.exerciseHandler.sendMessage(message);
+				activity.errorTypeHandler.sendMessage(message);
 			}
 		} else {
 			activity.errorMsg = "网络未连接!";
@@ -61,7 +61,7 @@ class ExamDataLoadThread extends Thread {
 			Bundle bundle = new Bundle();
 			bundle.putString("errorMsg", activity.errorMsg);
 			message.setData(bundle);
-			activity.exerciseHandler.sendMessage(message);
+			activity.errorTypeHandler.sendMessage(message);
 		}
 	}
 }

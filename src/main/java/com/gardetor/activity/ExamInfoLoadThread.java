@@ -32,21 +32,21 @@ class ExamInfoLoadThread extends Thread {
 			String jsonString = activity.buildFinishUrl(paperKey, pageIndex);
 			if (AppUtils.isNotErrorMessage(jsonString)) {
 				activity.handleFinishResponse(paperKey, pageIndex, jsonString);
-				// Success sends only errorMsg to listHandler, with no message.obj. Any status
+				// Success sends only errorMsg to submitHandler, with no message.obj. Any status
 				// other than 1 or 0 sends no message.
 				if (activity.status == 1) {
 					Message message = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putString("errorMsg", activity.errorMsg);
 					message.setData(bundle);
-					activity.listHandler.sendMessage(message);
+					activity.submitHandler.sendMessage(message);
 				} else if (activity.status == 0) {
 					Message message = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putString("errorType", "dispose");
 					bundle.putString("errorMsg", activity.errorMsg);
 					message.setData(bundle);
-					activity.exerciseHandler.sendMessage(message);
+					activity.errorTypeHandler.sendMessage(message);
 				}
 			} else {
 				activity.errorMsg = "网络异常!";
@@ -57,7 +57,7 @@ class ExamInfoLoadThread extends Thread {
 				bundle.putString("errorType", "dispose");
 				bundle.putString("errorMsg", activity.errorMsg);
 				message.setData(bundle);
-				activity.exerciseHandler.sendMessage(message);
+				activity.errorTypeHandler.sendMessage(message);
 			}
 		} else {
 			activity.errorMsg = "网络未连接!";
@@ -66,7 +66,7 @@ class ExamInfoLoadThread extends Thread {
 			bundle.putString("errorType", "dispose");
 			bundle.putString("errorMsg", activity.errorMsg);
 			message.setData(bundle);
-			activity.exerciseHandler.sendMessage(message);
+			activity.errorTypeHandler.sendMessage(message);
 		}
 	}
 }

@@ -39,15 +39,15 @@ class ExamResultSubmitThread extends Thread {
 					Bundle bundle1 = new Bundle();
 					message.obj = activity.examList;
 					message.setData(bundle1);
-					// Success goes to examHandler with examList in message.obj.
-					activity.examHandler.sendMessage(message);
+					// Success goes to recordLoadHandler with examList in message.obj.
+					activity.recordLoadHandler.sendMessage(message);
 				} else if (activity.status == 0) {
 					Message message = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putString("errorMsg", activity.errorMsg);
 					bundle.putString("errorType", "dispose");
 					message.setData(bundle);
-					activity.saveHandler.sendMessage(message);
+					activity.errorToastHandler.sendMessage(message);
 				}
 			} else {
 				activity.errorMsg = "网络异常!";
@@ -55,7 +55,7 @@ class ExamResultSubmitThread extends Thread {
 				Bundle bundle1 = new Bundle();
 				bundle1.putString("errorMsg", activity.errorMsg);
 				message.setData(bundle1);
-				activity.exerciseHandler.sendMessage(message);
+				activity.errorTypeHandler.sendMessage(message);
 			}
 		} else {
 			activity.errorMsg = "网络未连接!";
@@ -63,7 +63,7 @@ class ExamResultSubmitThread extends Thread {
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("errorMsg", activity.errorMsg);
 			message.setData(bundle1);
-			activity.exerciseHandler.sendMessage(message);
+			activity.errorTypeHandler.sendMessage(message);
 		}
 	}
 }

@@ -48,14 +48,14 @@ class ExamRulesLoadThread extends Thread {
 					bundle.putString("examTypeStr", activity.paperTitle);
 					message.obj = activity.examList;
 					message.setData(bundle);
-					// Success goes to errorHandler, with examList in message.obj.
-					activity.errorHandler.sendMessage(message);
+					// Success goes to examLoadHandler, with examList in message.obj.
+					activity.examLoadHandler.sendMessage(message);
 				} else if (activity.status == 0) {
 					Message message = new Message();
 					Bundle bundle1 = new Bundle();
 					bundle1.putString("errorMsg", activity.errorMsg);
 					message.setData(bundle1);
-					activity.exerciseHandler.sendMessage(message);
+					activity.errorTypeHandler.sendMessage(message);
 				}
 			} else {
 				activity.errorMsg = "网络异常!";
@@ -63,7 +63,7 @@ class ExamRulesLoadThread extends Thread {
 				Bundle bundle1 = new Bundle();
 				bundle1.putString("errorMsg", activity.errorMsg);
 				message.setData(bundle1);
-				activity.exerciseHandler.sendMessage(message);
+				activity.errorTypeHandler.sendMessage(message);
 			}
 		} else {
 			activity.errorMsg = "网络未连接!";
@@ -71,7 +71,7 @@ class ExamRulesLoadThread extends Thread {
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("errorMsg", activity.errorMsg);
 			message.setData(bundle1);
-			activity.exerciseHandler.sendMessage(message);
+			activity.errorTypeHandler.sendMessage(message);
 		}
 		super.run();
 	}

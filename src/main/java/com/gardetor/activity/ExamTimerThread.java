@@ -34,7 +34,7 @@ class ExamTimerThread extends Thread {
 			Bundle bundle = new Bundle();
 			bundle.putInt("newSeconds", seconds);
 			message.setData(bundle);
-			activity.itemHandler.sendMessage(message);
+			activity.timerHandler.sendMessage(message);
 			// A limit of 0 runs forever. Otherwise the loop stops once seconds reaches the limit,
 			// e.g. 30 minutes gives 1800.
 			if ((limitMinutes != 0) && (seconds >= limitMinutes * 60)) {

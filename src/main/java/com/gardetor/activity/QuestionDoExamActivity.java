@@ -152,17 +152,17 @@ public class QuestionDoExamActivity extends Activity implements
     String errorMsg;
     // 创建一个Handler对象用于登录
     Handler loginRetryHandler = new DoExamHandler(this);
-    Handler exerciseHandler = new DoExamErrorTypeHandler(this);
-    Handler errorHandler = new ExamDataLoadHandler(this);
-    Handler examHandler = new DirectoryQuestionLoadHandler(this);
-    Handler favoriteHandler = new ExamListRefreshHandler(this);
-    Handler finishHandler = new AnswerIdUpdateHandler(this);
-    Handler saveHandler = new ErrorToastHandler(this);
-    Handler recordHandler = new ExamErrorHandler(this);
-    Handler paperHandler = new FavoriteErrorHandler(this);
+    Handler errorTypeHandler = new DoExamErrorTypeHandler(this);
+    Handler examLoadHandler = new ExamDataLoadHandler(this);
+    Handler recordLoadHandler = new DirectoryQuestionLoadHandler(this);
+    Handler exerciseLoadHandler = new ExamListRefreshHandler(this);
+    Handler answerIdHandler = new AnswerIdUpdateHandler(this);
+    Handler errorToastHandler = new ErrorToastHandler(this);
+    Handler saveHandler = new ExamErrorHandler(this);
+    Handler favoriteHandler = new FavoriteErrorHandler(this);
     int status;
-    Handler listHandler = new DoExamSubmitHandler(this);
-    Handler itemHandler = new DoExamTimerHandler(this);
+    Handler submitHandler = new DoExamSubmitHandler(this);
+    Handler timerHandler = new DoExamTimerHandler(this);
     Handler viewHandler = new DoExamQuestionHandler(this);
     
     private int classId;  // 请求错题数据和历史收藏时需要传递的classId

@@ -34,15 +34,15 @@ class QuestionLoadThread extends Thread {
 					Bundle bundle = new Bundle();
 					message.setData(bundle);
 					message.obj = activity.examList;
-					// Success goes to favoriteHandler, unlike the exam threads, which post to
-					// finishHandler.
-					activity.favoriteHandler.sendMessage(message);
+					// Success goes to exerciseLoadHandler, unlike the exam threads, which post to
+					// answerIdHandler.
+					activity.exerciseLoadHandler.sendMessage(message);
 				} else if (activity.status == 0) {
 					Message message = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putString("errorMsg", activity.errorMsg);
 					message.setData(bundle);
-					activity.exerciseHandler.sendMessage(message);
+					activity.errorTypeHandler.sendMessage(message);
 				}
 			} else {
 				activity.errorMsg = "网络异常!";
@@ -50,7 +50,7 @@ class QuestionLoadThread extends Thread {
 				Bundle bundle = new Bundle();
 				bundle.putString("errorMsg", activity.errorMsg);
 				message.setData(bundle);
-				activity.exerciseHandler.sendMessage(message);
+				activity.errorTypeHandler.sendMessage(message);
 			}
 		} else {
 			activity.errorMsg = "网络未连接!";
@@ -58,7 +58,7 @@ class QuestionLoadThread extends Thread {
 			Bundle bundle = new Bundle();
 			bundle.putString("errorMsg", activity.errorMsg);
 			message.setData(bundle);
-			activity.exerciseHandler.sendMessage(message);
+			activity.errorTypeHandler.sendMessage(message);
 		}
 	}
 }
