@@ -27,7 +27,7 @@ class DoExamAnswerClickListener implements AdapterView.OnItemClickListener {
 
 		}
 
-		// Kept apart from tempIndex, which the option grid sets.
-		activity.tempIndex2 = position;// 更新Position
+		// Kept apart from decadeIndex, which the option grid sets.
+		activity.unitIndex = position;// 更新Position
 	}
 }

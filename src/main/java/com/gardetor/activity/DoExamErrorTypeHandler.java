@@ -22,11 +22,11 @@ class DoExamErrorTypeHandler extends Handler {
 		super.handleMessage(msg);
 
 		Bundle b = msg.getData();
-		activity.lastAnswer = b.getString("errorType");// 字符型，有可能为null
+		activity.errorType = b.getString("errorType");// 字符型，有可能为null
 		activity.errorMsg = b.getString("errorMsg");// 字符型，接受提示信息
 
 		// 判断errorType是否为空
-		if (activity.lastAnswer == null || activity.lastAnswer == "") {// 为空：显示无数据布局
+		if (activity.errorType == null || activity.errorType == "") {// 为空：显示无数据布局
 
 			Toast.makeText(activity, activity.errorMsg, 100).show();
 			activity.loadingLayout.setVisibility(View.GONE);// 加载进度条隐藏

@@ -27,7 +27,7 @@ class DoExamOptionClickListener implements AdapterView.OnItemClickListener {
 
 		}
 
-		activity.tempIndex = position;// 更新当前Position
+		activity.decadeIndex = position;// 更新当前Position
 
 	}
 

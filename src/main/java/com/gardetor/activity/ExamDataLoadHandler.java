@@ -32,7 +32,7 @@ class ExamDataLoadHandler extends Handler {
                 this.activity.currentIndex = this.activity.examList.size() - 1;
             }
         }
-        this.activity.currentExamId = message.getData().getInt("RulesId");
+        this.activity.currentRulesId = message.getData().getInt("RulesId");
         this.activity.nextRulesId = message.getData().getInt("nextRulesId");
         this.activity.examCount = message.getData().getInt("examNum");
         this.activity.paperTitle = message.getData().getString("examTypeStr");

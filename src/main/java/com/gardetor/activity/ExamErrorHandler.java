@@ -17,8 +17,8 @@ class ExamErrorHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         // Both digit picks reset to -1, so a following number submit sends an empty answer.
-        this.activity.tempIndex = -1;
-        this.activity.tempIndex2 = -1;
+        this.activity.decadeIndex = -1;
+        this.activity.unitIndex = -1;
         this.activity.errorMsg = message.getData().getString("errorMsg");
         // Only when redoing wrong answers in exam mode is the current answer kept, keyed by the
         // exam id as a string.

@@ -41,7 +41,7 @@ class ExamRulesLoadThread extends Thread {
 					Bundle bundle = new Bundle();
 					// These values are read from activity fields after handleExamPaperResponse
 					// returns. loadType is passed through unchanged.
-					bundle.putInt("RulesId", activity.currentExamId);
+					bundle.putInt("RulesId", activity.currentRulesId);
 					bundle.putInt("nextRulesId", activity.nextRulesId);
 					bundle.putInt("examNum", activity.examCount);
 					bundle.putInt("loadtype", loadType);

@@ -33,7 +33,7 @@ class MapAnswerSubmitClickListener implements View.OnClickListener {
             str = String.valueOf(this.activity.optionGroup.getCheckedRadioButtonId());
         } else if (((ExamItem) this.activity.examList.get(this.activity.currentIndex)).examType == 5) {
             // Type 5 takes the two digit grids, as the number submit does: 4 and 7 give "47".
-            str = (this.activity.tempIndex == -1 || this.activity.tempIndex2 == -1) ? "" : String.valueOf((this.activity.tempIndex * 10) + this.activity.tempIndex2);
+            str = (this.activity.decadeIndex == -1 || this.activity.unitIndex == -1) ? "" : String.valueOf((this.activity.decadeIndex * 10) + this.activity.unitIndex);
         } else {
             // Other types start with an empty main part.
             str = "";

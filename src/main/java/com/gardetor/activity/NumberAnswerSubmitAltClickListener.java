@@ -13,9 +13,9 @@ class NumberAnswerSubmitAltClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Tens from tempIndex, units from tempIndex2: 0 and 5 give "5", not "05"; an unset pick
+        // Tens from decadeIndex, units from unitIndex: 0 and 5 give "5", not "05"; an unset pick
         // yields "".
-        String answer = (this.activity.tempIndex == -1 || this.activity.tempIndex2 == -1) ? "" : String.valueOf((this.activity.tempIndex * 10) + this.activity.tempIndex2);
+        String answer = (this.activity.decadeIndex == -1 || this.activity.unitIndex == -1) ? "" : String.valueOf((this.activity.decadeIndex * 10) + this.activity.unitIndex);
         QuestionDoExamActivity.submitAnswer(this.activity, answer);
         ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = answer;
     }

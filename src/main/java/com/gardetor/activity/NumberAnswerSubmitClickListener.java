@@ -13,9 +13,9 @@ class NumberAnswerSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Two digit picks form one number: tempIndex 4 and tempIndex2 7 give "47"; either still -1
+        // Two digit picks form one number: decadeIndex 4 and unitIndex 7 give "47"; either still -1
         // submits "".
-        String answer = (this.activity.tempIndex == -1 || this.activity.tempIndex2 == -1) ? "" : String.valueOf((this.activity.tempIndex * 10) + this.activity.tempIndex2);
+        String answer = (this.activity.decadeIndex == -1 || this.activity.unitIndex == -1) ? "" : String.valueOf((this.activity.decadeIndex * 10) + this.activity.unitIndex);
         QuestionDoExamActivity.submitAnswer(this.activity, answer);
         ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = answer;
     }

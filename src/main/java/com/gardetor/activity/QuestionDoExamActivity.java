@@ -89,10 +89,10 @@ public class QuestionDoExamActivity extends Activity implements
     private ScrollView contentScroll;
     private int completedState;
     
-    ExamTimerThread doExamThreadHolder;
+    ExamTimerThread timerThread;
 
     private String nickName;
-    int currentExamId;
+    int currentRulesId;
     int nextRulesId;
     private int examTime;  // 答题的时间
     private Date starttime;  // 开始答题日期
@@ -133,7 +133,7 @@ public class QuestionDoExamActivity extends Activity implements
     TextView contentText4;
    
     ArrayList<ExamItem> examList = new ArrayList<ExamItem>();  // 存放获取到的试题完整数组
-    String lastAnswer = "";
+    String errorType = "";
     
     private int lastRulesId;
     // 题型4的答案面板
@@ -143,8 +143,8 @@ public class QuestionDoExamActivity extends Activity implements
     private TextView sysAnswerText4;
     private TextView analysisText4;
     
-    int tempIndex = -1;
-    int tempIndex2 = -1;
+    int decadeIndex = -1;
+    int unitIndex = -1;
     
     String doMode;
     String paperName;
@@ -1221,7 +1221,7 @@ public class QuestionDoExamActivity extends Activity implements
 		userPassword = intent.getStringExtra("userPwd");
 		nickName = intent.getStringExtra("nickName");
 		paperId = intent.getStringExtra("paperId");
-		currentExamId = intent.getIntExtra("rulesId", 0);
+		currentRulesId = intent.getIntExtra("rulesId", 0);
 		
 		paperName = intent.getStringExtra("paperName");
 		doMode = intent.getStringExtra("doModeType");
@@ -1299,7 +1299,7 @@ public class QuestionDoExamActivity extends Activity implements
 
 		// 根据传入的数据参数类型，判断调用那个方法获取数据
 		if (examType.equals("doExam")) {  // 考试
-			Thread thread = new ExamRulesLoadThread(this, this, paperId, currentExamId, 0);
+			Thread thread = new ExamRulesLoadThread(this, this, paperId, currentRulesId, 0);
 			thread.start();
 		} else if (examType.equals("doExercise")) {  // 练习
 			Thread thread = new QuestionLoadThread(this,lectureId,this);
@@ -1330,8 +1330,8 @@ public class QuestionDoExamActivity extends Activity implements
 			selectTopicBtn.setClickable(false);
 		}
 		// 开始计时
-		doExamThreadHolder = new ExamTimerThread(this,examTime);
-		doExamThreadHolder.start();
+		timerThread = new ExamTimerThread(this,examTime);
+		timerThread.start();
 	}
 	
 	
@@ -1340,9 +1340,9 @@ public class QuestionDoExamActivity extends Activity implements
         return HttpHelper.get("http://app.examsite.example/search/shoujiapp/" + relativePath);
     }
 
-    final void handleExamItemResponse(int examId, String url) {
+    final void handleExamItemResponse(int examId, String response) {
         try {
-            JSONObject jObject = new JSONObject(url);
+            JSONObject jObject = new JSONObject(response);
             String msg = URLDecoder.decode(jObject.optString("msg"));
             status = jObject.optInt("S");
 
@@ -1448,9 +1448,9 @@ public class QuestionDoExamActivity extends Activity implements
         return HttpHelper.get("http://app.examsite.example/search/shoujiapp/" + relativePath);
     }
 
-    final void handleRecordResponse(int classId, int examId, int addTime, int stepFlag, String url) {
+    final void handleRecordResponse(int classId, int examId, int addTime, int stepFlag, String response) {
         try {
-            JSONObject jObject = new JSONObject(url);
+            JSONObject jObject = new JSONObject(response);
             String msg = URLDecoder.decode(jObject.optString("msg"));
             status = jObject.optInt("S");
 
@@ -1502,9 +1502,9 @@ public class QuestionDoExamActivity extends Activity implements
         }
     }
 
-    final void handleFavoriteItemResponse(int classId, int examId, int addTime, int stepFlag, String url) {
+    final void handleFavoriteItemResponse(int classId, int examId, int addTime, int stepFlag, String response) {
         try {
-            JSONObject jObject = new JSONObject(url);
+            JSONObject jObject = new JSONObject(response);
             String msg = URLDecoder.decode(jObject.optString("msg"));
             status = jObject.optInt("S");
 
@@ -1561,9 +1561,9 @@ public class QuestionDoExamActivity extends Activity implements
 		String relativePath = "exam.asp?act=favExam&examId=" + examId;
 		return HttpHelper.get("http://app.examsite.example/search/shoujiapp/" + relativePath);
 	}
-	void handleFavoriteResponse(int examId, String url) {
+	void handleFavoriteResponse(int examId, String response) {
 		try {
-			JSONObject jObject = new JSONObject(url);
+			JSONObject jObject = new JSONObject(response);
 			String msg = URLDecoder.decode(jObject.optString("msg"));
 			status = jObject.optInt("S");
 
@@ -1592,9 +1592,9 @@ public class QuestionDoExamActivity extends Activity implements
                 paperId + "&ExamTime=" + examTime;
         return HttpHelper.get("http://app.examsite.example/search/shoujiapp/" + relativePath);
     }
-	final void handleFinishResponse(String paperId, int examTime, String url) {
+	final void handleFinishResponse(String paperId, int examTime, String response) {
         try {
-            JSONObject jObject = new JSONObject(url);
+            JSONObject jObject = new JSONObject(response);
             String msg = URLDecoder.decode(jObject.optString("msg"));
             status = jObject.optInt("S");
 
@@ -1620,27 +1620,27 @@ public class QuestionDoExamActivity extends Activity implements
             e.printStackTrace();
         }
     }
-	String buildExamUrl(String paperId, int examId) {
+	String buildExamUrl(String paperId, int rulesId) {
 		String relativePath = "";
 		
 		if (isFirstLoad) {
             if (completedState == -1) {
-                relativePath = "exam.asp?act=exam&paperid=" + paperId + "&rulesid=" + examId;
+                relativePath = "exam.asp?act=exam&paperid=" + paperId + "&rulesid=" + rulesId;
             } else if (completedState == 0) {
             	relativePath = "exam.asp?act=exam&paperid=" + paperId + "&doTF=1";
             } else if (completedState == 1) {
             	relativePath = "exam.asp?act=exam&paperid=" + paperId + "&doTF=2";
             }
         } else {
-		relativePath = "exam.asp?act=exam&paperid=" + paperId + "&rulesid=" + examId;
+		relativePath = "exam.asp?act=exam&paperid=" + paperId + "&rulesid=" + rulesId;
         }
 		return HttpHelper.get("http://app.examsite.example/search/shoujiapp/" + relativePath);
 	}
 
-	final void handleExamResponse(String paperId, int rulesId, String url) {
+	final void handleExamResponse(String paperId, int rulesId, String response) {
         try {
             examList.clear();
-            JSONObject jObject = new JSONObject(url);
+            JSONObject jObject = new JSONObject(response);
             String msg = URLDecoder.decode(jObject.optString("msg"));
             status = jObject.optInt("S");
 
@@ -1658,7 +1658,7 @@ public class QuestionDoExamActivity extends Activity implements
                 });
             } else if (status == 1) {
                 isFirstLoad = false;  // 请求未成功（如须重新登录）时，重试仍按首次加载请求
-                currentExamId = jObject.optInt("ExamID");
+                currentRulesId = jObject.optInt("ExamID");
                 nextRulesId = jObject.optInt("nextRulesID");
                 lastRulesId = jObject.optInt("lastRulesID");
                 examCount = jObject.optInt("ExamNum");
@@ -1704,9 +1704,9 @@ public class QuestionDoExamActivity extends Activity implements
     }
 	
 	@SuppressWarnings("unchecked")
-	void handleSaveResponse(Map saveParams, String url) {
+	void handleSaveResponse(Map saveParams, String response) {
         try {
-            JSONObject jObject = new JSONObject(url);
+            JSONObject jObject = new JSONObject(response);
             String msg = URLDecoder.decode(jObject.optString("msg"));
             status = jObject.optInt("S");
 
@@ -1746,9 +1746,9 @@ public class QuestionDoExamActivity extends Activity implements
         return HttpHelper.get("http://app.examsite.example/search/shoujiapp/" + relativePath);
     }
 
-	void handleExerciseResponse(int lectureId, String url) {
+	void handleExerciseResponse(int lectureId, String response) {
         try {
-            JSONObject jObject = new JSONObject(url);
+            JSONObject jObject = new JSONObject(response);
             String msg = URLDecoder.decode(jObject.optString("msg"));
             status = jObject.optInt("S");
 

@@ -294,7 +294,7 @@ public class ExamPaperTest extends AppTest {
 		tap((GridView) first.findViewById(R.id.directory_exam_grid), 0);
 		QuestionDoExamActivity again = loaded(next(directory, QuestionDoExamActivity.class));
 		assertEquals(60, again.getIntent().getIntExtra("examTime", 0));
-		waitUntil(() -> !again.doExamThreadHolder.isAlive());
+		waitUntil(() -> !again.timerThread.isAlive());
 	}
 
 	@Test
