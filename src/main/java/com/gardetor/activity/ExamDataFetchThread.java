@@ -7,17 +7,17 @@ import android.os.Message;
 import com.gardetor.app.AppUtils;
 
 /**
- * Background fetch of the exercise list for one rulesId; results and errors reach the UI only as
+ * Background fetch of the exercise list for one examId; results and errors reach the UI only as
  * messages to the activity's handlers.
  */
 class ExamDataFetchThread extends Thread {
     final QuestionDoExamActivity activity;
     private Context context;
-    private int rulesId;
+    private int examId;
 
-    public ExamDataFetchThread(QuestionDoExamActivity questionDoExamActivity, int i, Context context) {
+    public ExamDataFetchThread(QuestionDoExamActivity questionDoExamActivity, int examId, Context context) {
         this.activity = questionDoExamActivity;
-        this.rulesId = i;
+        this.examId = examId;
         this.context = context;
     }
 
@@ -25,11 +25,11 @@ class ExamDataFetchThread extends Thread {
     public void run() {
         super.run();
         if (AppUtils.isNetworkAvailable(this.context)) {
-            String response = this.activity.getFavoriteUrl(this.rulesId);
+            String response = this.activity.getFavoriteUrl(this.examId);
             // A response judged to be an error message falls through to the network exception
             // report below.
             if (AppUtils.isNotErrorMessage(response)) {
-                this.activity.handleFavoriteResponse(this.rulesId, response);
+                this.activity.handleFavoriteResponse(this.examId, response);
                 // status is read after the response is handled: 1 goes to favoriteHandler, 0 to
                 // errorTypeHandler as dispose, other values post nothing.
                 if (this.activity.status == 1) {

@@ -17,10 +17,10 @@ class ExamDataLoadThread extends Thread {
 	final QuestionDoExamActivity activity;
 
 	public ExamDataLoadThread(QuestionDoExamActivity questionDoExamActivity,
-			int id, Context con) {
+			int examId, Context context) {
 		activity = questionDoExamActivity;
-		examId = id;
-		context = con;
+		this.examId = examId;
+		this.context = context;
 	}
 
 	@Override

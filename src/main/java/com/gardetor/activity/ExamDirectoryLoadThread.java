@@ -14,14 +14,14 @@ import com.gardetor.app.AppUtils;
 class ExamDirectoryLoadThread extends Thread {
 
     final QuestionExamDirectoryActivity activity;
-    private int paperId;
+    private int classId;
     private Context context;
 
     public ExamDirectoryLoadThread(QuestionExamDirectoryActivity activity,
-                                   int paperId, Context context) {
+                                   int classId, Context context) {
         super();
         this.activity = activity;
-        this.paperId = paperId;
+        this.classId = classId;
         this.context = context;
     }
 
@@ -30,10 +30,10 @@ class ExamDirectoryLoadThread extends Thread {
         super.run();
         if (AppUtils.isNetworkAvailable(context)) {
             // The returned string is the server reply for this paper.
-            String result = activity.buildExamUrl(paperId);
+            String result = activity.buildExamUrl(classId);
             if (AppUtils.isNotErrorMessage(result)) {
                 // This call sets status, message and rulesList, which the branches below read.
-                activity.parseExamList(paperId, result);
+                activity.parseExamList(classId, result);
 
                 if (activity.status == 1) {
                     Message message = new Message();

@@ -14,14 +14,14 @@ import com.gardetor.app.AppUtils;
 class ExamDirectoryReportLoadThread extends Thread {
 
     final QuestionExamDirectoryActivity activity;
-    private String examKey;
+    private String paperId;
     private Context context;
 
     public ExamDirectoryReportLoadThread(QuestionExamDirectoryActivity activity,
-                                         String examKey, Context context) {
+                                         String paperId, Context context) {
         super();
         this.activity = activity;
-        this.examKey = examKey;
+        this.paperId = paperId;
         this.context = context;
     }
 
@@ -29,10 +29,10 @@ class ExamDirectoryReportLoadThread extends Thread {
     public void run() {
         super.run();
         if (AppUtils.isNetworkAvailable(context)) {
-            String result = activity.buildDirectoryUrl(examKey);
+            String result = activity.buildDirectoryUrl(paperId);
             if (AppUtils.isNotErrorMessage(result)) {
                 // examTime, statistics and rulesList are read from the activity after this call.
-                activity.parseRulesList(examKey, result);
+                activity.parseRulesList(paperId, result);
 
                 if (activity.status == 1) {
                     Message message = new Message();

@@ -7,31 +7,31 @@ import android.os.Message;
 import com.gardetor.app.AppUtils;
 
 /**
- * Loads one page of paper data by paperKey and reports through the activity's handlers.
+ * Loads one page of paper data by paperId and reports through the activity's handlers.
  */
 class ExamInfoLoadThread extends Thread {
 	
-	private String paperKey;
-	private int pageIndex;
+	private String paperId;
+	private int examTime;
 	private Context context;
 
 	final QuestionDoExamActivity activity;
 
 	public ExamInfoLoadThread(QuestionDoExamActivity questionDoExamActivity,
-			String key, int index, Context con) {
+			String paperId, int examTime, Context context) {
 		activity = questionDoExamActivity;
-		paperKey = key;
-		pageIndex = index;
-		context = con;
+		this.paperId = paperId;
+		this.examTime = examTime;
+		this.context = context;
 	}
 
 	@Override
 	public void run() {
 		super.run();
 		if (AppUtils.isNetworkAvailable(context)) {
-			String jsonString = activity.buildFinishUrl(paperKey, pageIndex);
+			String jsonString = activity.buildFinishUrl(paperId, examTime);
 			if (AppUtils.isNotErrorMessage(jsonString)) {
-				activity.handleFinishResponse(paperKey, pageIndex, jsonString);
+				activity.handleFinishResponse(paperId, examTime, jsonString);
 				// Success sends only errorMsg to submitHandler, with no message.obj. Any status
 				// other than 1 or 0 sends no message.
 				if (activity.status == 1) {

@@ -12,18 +12,18 @@ import com.gardetor.app.AppUtils;
 class ExamResultSubmitThread extends Thread {
 	
 	private Context context;
-	private int paperId, questionId, optionId, position;
+	private int classId, examId, addTime, stepFlag;
 	
 	final QuestionDoExamActivity activity;
 	
 	public ExamResultSubmitThread(QuestionDoExamActivity questionDoExamActivity,
-			Context con, int pId, int qId, int oId, int pos) {
+			Context context, int classId, int examId, int addTime, int stepFlag) {
 		activity = questionDoExamActivity;
-		context = con;
-		paperId = pId;
-		questionId = qId;
-		optionId = oId;
-		position = pos;
+		this.context = context;
+		this.classId = classId;
+		this.examId = examId;
+		this.addTime = addTime;
+		this.stepFlag = stepFlag;
 	}
 
 	@Override
@@ -31,14 +31,14 @@ class ExamResultSubmitThread extends Thread {
 		super.run();
 		if (AppUtils.isNetworkAvailable(context)) {
 			// The same four values go to buildRecordUrl and then to handleFavoriteItemResponse.
-			String jsonString = activity.buildRecordUrl(paperId, questionId, optionId, position);
+			String jsonString = activity.buildRecordUrl(classId, examId, addTime, stepFlag);
 			if (AppUtils.isNotErrorMessage(jsonString)) {
-				activity.handleFavoriteItemResponse(paperId, questionId, optionId, position, jsonString);
+				activity.handleFavoriteItemResponse(classId, examId, addTime, stepFlag, jsonString);
 				if (activity.status == 1) {
 					Message message = new Message();
-					Bundle bundle1 = new Bundle();
+					Bundle bundle = new Bundle();
 					message.obj = activity.examList;
-					message.setData(bundle1);
+					message.setData(bundle);
 					// Success goes to recordLoadHandler with examList in message.obj.
 					activity.recordLoadHandler.sendMessage(message);
 				} else if (activity.status == 0) {
@@ -52,17 +52,17 @@ class ExamResultSubmitThread extends Thread {
 			} else {
 				activity.errorMsg = "网络异常!";
 				Message message = new Message();
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("errorMsg", activity.errorMsg);
-				message.setData(bundle1);
+				Bundle bundle = new Bundle();
+				bundle.putString("errorMsg", activity.errorMsg);
+				message.setData(bundle);
 				activity.errorTypeHandler.sendMessage(message);
 			}
 		} else {
 			activity.errorMsg = "网络未连接!";
 			Message message = new Message();
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("errorMsg", activity.errorMsg);
-			message.setData(bundle1);
+			Bundle bundle = new Bundle();
+			bundle.putString("errorMsg", activity.errorMsg);
+			message.setData(bundle);
 			activity.errorTypeHandler.sendMessage(message);
 		}
 	}

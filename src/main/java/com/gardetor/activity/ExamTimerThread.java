@@ -11,9 +11,9 @@ class ExamTimerThread extends Thread {
 	
 	final QuestionDoExamActivity activity;
 	
-	public ExamTimerThread(QuestionDoExamActivity questionDoExamActivity, int lm) {
+	public ExamTimerThread(QuestionDoExamActivity questionDoExamActivity, int limitMinutes) {
 		activity = questionDoExamActivity;
-		limitMinutes = lm;
+		this.limitMinutes = limitMinutes;
 	}
 
 	@Override

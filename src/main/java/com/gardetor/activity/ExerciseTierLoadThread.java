@@ -8,7 +8,7 @@ import com.gardetor.app.AppUtils;
 
 //线程用于加载章节列表
 class ExerciseTierLoadThread extends Thread {
-	private String tierId;
+	private String classId;
 	private Context context;
 	final QuestionBlankExerciseTierActivity activity;
 
@@ -17,10 +17,10 @@ class ExerciseTierLoadThread extends Thread {
 	 * handlers.
 	 */
 	public ExerciseTierLoadThread(QuestionBlankExerciseTierActivity activity,
-			String tierId, Context context) {
+			String classId, Context context) {
 		super();
 		this.activity = activity;
-		this.tierId = tierId;
+		this.classId = classId;
 		this.context = context;
 	}
 
@@ -35,9 +35,9 @@ class ExerciseTierLoadThread extends Thread {
 		super.run();
 		if (AppUtils.isNetworkAvailable(this.context)) {
 
-			String resultPaperStr = activity.buildChapterUrl(tierId);// 得到结果字符串
+			String resultPaperStr = activity.buildChapterUrl(classId);// 得到结果字符串
 			if (AppUtils.isNotErrorMessage(resultPaperStr)) {
-				activity.parseChapterList(tierId, resultPaperStr);// 解析
+				activity.parseChapterList(classId, resultPaperStr);// 解析
 				if (activity.resultCode == 1) {
 					// 把消息给Handler
 					Message msg = new Message();

@@ -15,15 +15,15 @@ class MyNotebookLoadThread extends Thread {
 
     final QuestionMyNotebookActivity activity;
     private int classId;
-    private int pageIndex;
+    private int notesId;
     private Context context;
 
     public MyNotebookLoadThread(QuestionMyNotebookActivity activity,
-                                int classId, int pageIndex, Context context) {
+                                int classId, int notesId, Context context) {
         super();
         this.activity = activity;
         this.classId = classId;
-        this.pageIndex = pageIndex;
+        this.notesId = notesId;
         this.context = context;
     }
 
@@ -32,11 +32,11 @@ class MyNotebookLoadThread extends Thread {
         super.run();
         if (AppUtils.isNetworkAvailable(context)) {
             // The returned string is the server reply for this class and page.
-            String result = activity.requestNotes(classId, pageIndex);
+            String result = activity.requestNotes(classId, notesId);
             if (AppUtils.isNotErrorMessage(result)) {
-                // This call receives the same classId and pageIndex, and it sets status,
+                // This call receives the same classId and notesId, and it sets status,
                 // errorMessage and notes for the checks below.
-                activity.parseNotes(classId, pageIndex, result);
+                activity.parseNotes(classId, notesId, result);
 
                 if (activity.status == 1) {
                     Message message = new Message();

@@ -10,25 +10,25 @@ import com.gardetor.app.AppUtils;
  * Loads one question by id and reports through the activity's handlers.
  */
 class QuestionLoadThread extends Thread {
-	private int questionId;
+	private int lectureId;
 	private Context context;
 	
 	final QuestionDoExamActivity activity;
 
 	public QuestionLoadThread(QuestionDoExamActivity questionDoExamActivity,
-			int id, Context con) {
+			int lectureId, Context context) {
 		activity = questionDoExamActivity;
-		questionId = id;
-		context = con;
+		this.lectureId = lectureId;
+		this.context = context;
 	}
 
 	@Override
 	public void run() {
 		super.run();
 		if (AppUtils.isNetworkAvailable(context)) {
-			String jsonString = activity.buildExerciseUrl(questionId);
+			String jsonString = activity.buildExerciseUrl(lectureId);
 			if (AppUtils.isNotErrorMessage(jsonString)) {
-				activity.handleExerciseResponse(questionId, jsonString);
+				activity.handleExerciseResponse(lectureId, jsonString);
 				if (activity.status == 1) {
 					Message message = new Message();
 					Bundle bundle = new Bundle();

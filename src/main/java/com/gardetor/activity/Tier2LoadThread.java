@@ -7,13 +7,13 @@ import com.gardetor.app.AppUtils;
 
 //线程用于加载试卷
 class Tier2LoadThread extends Thread {
-	private int level;
+	private int childId;
 	final QuestionBlankExamTier2Activity activity;
 
-	public Tier2LoadThread(QuestionBlankExamTier2Activity activity, int level) {
+	public Tier2LoadThread(QuestionBlankExamTier2Activity activity, int childId) {
 		super();
 		this.activity = activity;
-		this.level = level;
+		this.childId = childId;
 	}
 
 	/**
@@ -27,11 +27,11 @@ class Tier2LoadThread extends Thread {
 		super.run();
 		if (AppUtils.isNetworkAvailable(this.activity)) {
 
-			String resultPaperStr = activity.buildPaperUrl(level);// 得到结果字符串
+			String resultPaperStr = activity.buildPaperUrl(childId);// 得到结果字符串
 			if (AppUtils.isNotErrorMessage(resultPaperStr)) {
 				// The branches below read resultCode, paperList and errorMessage, which this call
 				// leaves on the activity.
-				activity.parsePaperList(level, resultPaperStr);
+				activity.parsePaperList(childId, resultPaperStr);
 				if (activity.resultCode == 1) {
 					// 把消息给Handler
 					Message msg = new Message();
