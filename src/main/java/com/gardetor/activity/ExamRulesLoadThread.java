@@ -7,24 +7,24 @@ import android.os.Message;
 import com.gardetor.app.AppUtils;
 
 /**
- * Loads one page of exam papers for examType and posts the result.
+ * Loads one page of exam papers for paperId and posts the result.
  */
 class ExamRulesLoadThread extends Thread {
 	
 	private Context context;
-	private String examType;
-	private int pageIndex;
+	private String paperId;
+	private int rulesId;
 	private int loadType;
 
 	final QuestionDoExamActivity activity;
 	
 	public ExamRulesLoadThread(QuestionDoExamActivity questionDoExamActivity,
-			Context con, String eType, int pIndex, int lType) {
+			Context context, String paperId, int rulesId, int loadType) {
 		activity = questionDoExamActivity;
-		context = con;
-		examType = eType;
-		pageIndex = pIndex;
-		loadType = lType;
+		this.context = context;
+		this.paperId = paperId;
+		this.rulesId = rulesId;
+		this.loadType = loadType;
 	}
 
 	@Override
@@ -32,14 +32,14 @@ class ExamRulesLoadThread extends Thread {
 		// This class has no Runnable target, so the super.run() at the end does nothing, whatever
 		// its position.
 		if (AppUtils.isNetworkAvailable(context)) {
-			String jsonString = activity.buildExamUrl(examType, pageIndex);
+			String jsonString = activity.buildExamUrl(paperId, rulesId);
 			if (AppUtils.isNotErrorMessage(jsonString)) {
-				activity.handleExamResponse(examType, pageIndex,
+				activity.handleExamResponse(paperId, rulesId,
 						jsonString);
 				if (activity.status == 1) {
 					Message message = new Message();
 					Bundle bundle = new Bundle();
-					// These values are read from activity fields after handleExamPaperResponse
+					// These values are read from activity fields after handleExamResponse
 					// returns. loadType is passed through unchanged.
 					bundle.putInt("RulesId", activity.currentRulesId);
 					bundle.putInt("nextRulesId", activity.nextRulesId);
@@ -52,25 +52,25 @@ class ExamRulesLoadThread extends Thread {
 					activity.examLoadHandler.sendMessage(message);
 				} else if (activity.status == 0) {
 					Message message = new Message();
-					Bundle bundle1 = new Bundle();
-					bundle1.putString("errorMsg", activity.errorMsg);
-					message.setData(bundle1);
+					Bundle bundle = new Bundle();
+					bundle.putString("errorMsg", activity.errorMsg);
+					message.setData(bundle);
 					activity.errorTypeHandler.sendMessage(message);
 				}
 			} else {
 				activity.errorMsg = "网络异常!";
 				Message message = new Message();
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("errorMsg", activity.errorMsg);
-				message.setData(bundle1);
+				Bundle bundle = new Bundle();
+				bundle.putString("errorMsg", activity.errorMsg);
+				message.setData(bundle);
 				activity.errorTypeHandler.sendMessage(message);
 			}
 		} else {
 			activity.errorMsg = "网络未连接!";
 			Message message = new Message();
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("errorMsg", activity.errorMsg);
-			message.setData(bundle1);
+			Bundle bundle = new Bundle();
+			bundle.putString("errorMsg", activity.errorMsg);
+			message.setData(bundle);
 			activity.errorTypeHandler.sendMessage(message);
 		}
 		super.run();
