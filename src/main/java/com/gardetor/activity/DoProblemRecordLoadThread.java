@@ -9,7 +9,7 @@ import com.gardetor.app.AppUtils;
 /**
  * Loads the record class list off the main thread and reports the result by handler message.
  * Status 1 posts the list to resultHandler. Status 0, an error reply or no network posts an
- * errorMsg bundle to dataHandler. Any other status posts nothing.
+ * errorMsg bundle to errorHandler. Any other status posts nothing.
  */
 class DoProblemRecordLoadThread extends Thread {
 
@@ -44,7 +44,7 @@ class DoProblemRecordLoadThread extends Thread {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMsg", activity.message);
                     message.setData(bundle);
-                    activity.dataHandler.sendMessage(message);
+                    activity.errorHandler.sendMessage(message);
                 }
             } else {
                 activity.message = "网络异常!";
@@ -52,7 +52,7 @@ class DoProblemRecordLoadThread extends Thread {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMsg", activity.message);
                 message.setData(bundle);
-                activity.dataHandler.sendMessage(message);
+                activity.errorHandler.sendMessage(message);
             }
 
         } else {
@@ -61,7 +61,7 @@ class DoProblemRecordLoadThread extends Thread {
             Bundle bundle = new Bundle();
             bundle.putString("errorMsg", activity.message);
             message.setData(bundle);
-            activity.dataHandler.sendMessage(message);
+            activity.errorHandler.sendMessage(message);
 
         }
     }

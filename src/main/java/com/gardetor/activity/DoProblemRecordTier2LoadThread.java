@@ -8,7 +8,7 @@ import com.gardetor.app.AppUtils;
 /**
  * Loads the paper list for one category off the main thread. The activity itself serves as the
  * Context. Status 1 posts paperList to resultHandler. Status 0, an error reply or no network posts
- * an errorMsg bundle to dataHandler. Any other status sends nothing.
+ * an errorMsg bundle to errorHandler. Any other status sends nothing.
  */
 class DoProblemRecordTier2LoadThread extends Thread {
 
@@ -41,7 +41,7 @@ class DoProblemRecordTier2LoadThread extends Thread {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMsg", activity.message);
                     message.setData(bundle);
-                    activity.dataHandler.sendMessage(message);
+                    activity.errorHandler.sendMessage(message);
                 }
             } else {
                 activity.message = "网络异常!";
@@ -49,7 +49,7 @@ class DoProblemRecordTier2LoadThread extends Thread {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMsg", activity.message);
                 message.setData(bundle);
-                activity.dataHandler.sendMessage(message);
+                activity.errorHandler.sendMessage(message);
             }
 
         } else {
@@ -58,7 +58,7 @@ class DoProblemRecordTier2LoadThread extends Thread {
             Bundle bundle = new Bundle();
             bundle.putString("errorMsg", activity.message);
             message.setData(bundle);
-            activity.dataHandler.sendMessage(message);
+            activity.errorHandler.sendMessage(message);
 
         }
     }

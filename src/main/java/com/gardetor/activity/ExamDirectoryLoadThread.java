@@ -8,7 +8,7 @@ import com.gardetor.app.AppUtils;
 
 /**
  * Loads the directory rules for one paper off the main thread. Status 1 posts rulesList to
- * fetchHandler. Status 0, an error reply or no network posts errorMsg to dataHandler. Other status
+ * fetchHandler. Status 0, an error reply or no network posts errorMsg to errorHandler. Other status
  * values send nothing.
  */
 class ExamDirectoryLoadThread extends Thread {
@@ -47,7 +47,7 @@ class ExamDirectoryLoadThread extends Thread {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMsg", activity.message);
                     message.setData(bundle);
-                    activity.dataHandler.sendMessage(message);
+                    activity.errorHandler.sendMessage(message);
                 }
             } else {
                 activity.message = "网络异常!";
@@ -55,7 +55,7 @@ class ExamDirectoryLoadThread extends Thread {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMsg", activity.message);
                 message.setData(bundle);
-                activity.dataHandler.sendMessage(message);
+                activity.errorHandler.sendMessage(message);
             }
 
         } else {
@@ -64,7 +64,7 @@ class ExamDirectoryLoadThread extends Thread {
             Bundle bundle = new Bundle();
             bundle.putString("errorMsg", activity.message);
             message.setData(bundle);
-            activity.dataHandler.sendMessage(message);
+            activity.errorHandler.sendMessage(message);
 
         }
     }

@@ -9,7 +9,7 @@ import com.gardetor.app.AppUtils;
 /**
  * Loads the directory rules for an exam key off the main thread. Status 1 posts the rules,
  * examTime and, for report cards, the statistics string to resultHandler. Status 0, an error reply
- * or no network posts errorMsg to dataHandler.
+ * or no network posts errorMsg to errorHandler.
  */
 class ExamDirectoryReportLoadThread extends Thread {
 
@@ -51,7 +51,7 @@ class ExamDirectoryReportLoadThread extends Thread {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMsg", activity.message);
                     message.setData(bundle);
-                    activity.dataHandler.sendMessage(message);
+                    activity.errorHandler.sendMessage(message);
                 }
             } else {
                 activity.message = "网络异常!";
@@ -59,7 +59,7 @@ class ExamDirectoryReportLoadThread extends Thread {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMsg", activity.message);
                 message.setData(bundle);
-                activity.dataHandler.sendMessage(message);
+                activity.errorHandler.sendMessage(message);
             }
 
         } else {
@@ -68,7 +68,7 @@ class ExamDirectoryReportLoadThread extends Thread {
             Bundle bundle = new Bundle();
             bundle.putString("errorMsg", activity.message);
             message.setData(bundle);
-            activity.dataHandler.sendMessage(message);
+            activity.errorHandler.sendMessage(message);
 
         }
     }

@@ -8,7 +8,7 @@ import com.gardetor.app.AppUtils;
 
 /**
  * Loads one page of notes for a class off the main thread. Status 1 posts notes to refreshHandler.
- * Status 0, an error reply or no network posts errorMsg to dataHandler. Other status values send
+ * Status 0, an error reply or no network posts errorMsg to errorHandler. Other status values send
  * nothing.
  */
 class MyNotebookLoadThread extends Thread {
@@ -47,7 +47,7 @@ class MyNotebookLoadThread extends Thread {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMsg", activity.errorMessage);
                     message.setData(bundle);
-                    activity.dataHandler.sendMessage(message);
+                    activity.errorHandler.sendMessage(message);
                 }
             } else {
                 activity.errorMessage = "网络异常!";
@@ -55,7 +55,7 @@ class MyNotebookLoadThread extends Thread {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMsg", activity.errorMessage);
                 message.setData(bundle);
-                activity.dataHandler.sendMessage(message);
+                activity.errorHandler.sendMessage(message);
             }
 
         } else {
@@ -64,7 +64,7 @@ class MyNotebookLoadThread extends Thread {
             Bundle bundle = new Bundle();
             bundle.putString("errorMsg", activity.errorMessage);
             message.setData(bundle);
-            activity.dataHandler.sendMessage(message);
+            activity.errorHandler.sendMessage(message);
 
         }
     }

@@ -40,7 +40,7 @@ public class QuestionDoProblemRecordActivity extends Activity implements
 	int status;
 	String message;
 	Handler loginHandler = new ProblemRecordHandler(this);
-	Handler dataHandler = new ProblemRecordErrorHandler(this);
+	Handler errorHandler = new ProblemRecordErrorHandler(this);
 	Handler resultHandler = new ProblemRecordListHandler(this);
 
 	final String buildRecordUrl()

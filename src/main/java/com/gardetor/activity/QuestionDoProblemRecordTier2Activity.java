@@ -41,7 +41,7 @@ public class QuestionDoProblemRecordTier2Activity extends Activity implements
 	int status;
 	String message;
 	Handler loginHandler = new DoProblemRecordTier2Handler(this);
-	Handler dataHandler = new DoProblemRecordTier2ErrorHandler(this);
+	Handler errorHandler = new DoProblemRecordTier2ErrorHandler(this);
 	Handler resultHandler = new DoProblemRecordTier2DataHandler(this);
 
 	final String buildPaperUrl(int classId)

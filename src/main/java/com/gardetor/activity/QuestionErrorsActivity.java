@@ -40,7 +40,7 @@ public class QuestionErrorsActivity extends Activity implements View.OnClickList
 	int status;
 	String message;
 	Handler loginHandler = new QuestionErrorsHandler(this);
-	Handler dataHandler = new QuestionErrorsErrorHandler(this);
+	Handler errorHandler = new QuestionErrorsErrorHandler(this);
 	Handler resultHandler = new QuestionErrorsDataHandler(this);
 
 	final String buildErrorUrl()

@@ -8,7 +8,7 @@ import com.gardetor.app.AppUtils;
 
 /**
  * Loads the error-question class list off the main thread. Status 1 posts classList to
- * resultHandler. Status 0, an error reply or no network posts errorMsg to dataHandler. Other
+ * resultHandler. Status 0, an error reply or no network posts errorMsg to errorHandler. Other
  * status values send nothing.
  */
 class QuestionErrorsLoadThread extends Thread {
@@ -43,7 +43,7 @@ class QuestionErrorsLoadThread extends Thread {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMsg", activity.message);
                     message.setData(bundle);
-                    activity.dataHandler.sendMessage(message);
+                    activity.errorHandler.sendMessage(message);
                 }
             } else {
                 activity.message = "网络异常!";
@@ -51,7 +51,7 @@ class QuestionErrorsLoadThread extends Thread {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMsg", activity.message);
                 message.setData(bundle);
-                activity.dataHandler.sendMessage(message);
+                activity.errorHandler.sendMessage(message);
             }
 
         } else {
@@ -60,7 +60,7 @@ class QuestionErrorsLoadThread extends Thread {
             Bundle bundle = new Bundle();
             bundle.putString("errorMsg", activity.message);
             message.setData(bundle);
-            activity.dataHandler.sendMessage(message);
+            activity.errorHandler.sendMessage(message);
 
         }
     }

@@ -51,7 +51,7 @@ public class QuestionExamDirectoryActivity extends Activity implements
 	String statistics;
 
 	Handler loginHandler = new ExamDirectoryHandler(this);
-	Handler dataHandler = new ExamDirectoryErrorHandler(this);
+	Handler errorHandler = new ExamDirectoryErrorHandler(this);
 	Handler resultHandler = new ExamDirectoryReportHandler(this);
 
 	Handler fetchHandler = new ExamDirectoryDataHandler(this);

@@ -38,7 +38,7 @@ public class QuestionMyNotebookActivity extends Activity implements View.OnClick
 	String errorMessage;						// 失败的说明
 	List notes = new ArrayList();
 	Handler loginHandler = new MyNotebookHandler(this);
-	Handler dataHandler = new MyNotebookErrorHandler(this);
+	Handler errorHandler = new MyNotebookErrorHandler(this);
 	Handler refreshHandler = new MyNotebookDataHandler(this);
 	
 	/** 请求笔记列表，返回服务器的响应 */
