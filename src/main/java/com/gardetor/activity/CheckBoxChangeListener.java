@@ -36,12 +36,12 @@ class CheckBoxChangeListener implements CompoundButton.OnCheckedChangeListener{
 	private final int position;
 	private final LinearLayout optLayout;
 	
-	CheckBoxChangeListener( ExamQuestionAdapter examquestionadapter, int i, LinearLayout linearlayout)
+	CheckBoxChangeListener( ExamQuestionAdapter adapter, int position, LinearLayout optLayout)
     {
         super();
-        adapter = examquestionadapter;
-        position = i;
-        optLayout = linearlayout;
+        this.adapter = adapter;
+        this.position = position;
+        this.optLayout = optLayout;
     }
 
 }

@@ -13,9 +13,9 @@ class CheckboxAnswerSubmitAltClickListener implements View.OnClickListener {
     final QuestionDoExamActivity activity;
     private final int optionCount;
 
-    CheckboxAnswerSubmitAltClickListener(QuestionDoExamActivity questionDoExamActivity, int i) {
+    CheckboxAnswerSubmitAltClickListener(QuestionDoExamActivity questionDoExamActivity, int optionCount) {
         this.activity = questionDoExamActivity;
-        this.optionCount = i;
+        this.optionCount = optionCount;
     }
 
     @Override

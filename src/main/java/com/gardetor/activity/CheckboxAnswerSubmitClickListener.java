@@ -13,9 +13,9 @@ class CheckboxAnswerSubmitClickListener implements View.OnClickListener {
     final QuestionDoExamActivity activity;
     private final int optionCount;
 
-    CheckboxAnswerSubmitClickListener(QuestionDoExamActivity questionDoExamActivity, int i) {
+    CheckboxAnswerSubmitClickListener(QuestionDoExamActivity questionDoExamActivity, int optionCount) {
         this.activity = questionDoExamActivity;
-        this.optionCount = i;
+        this.optionCount = optionCount;
     }
 
     @Override

@@ -14,11 +14,11 @@ import java.util.Map;
 class CheckboxMapSubmitClickListener implements View.OnClickListener {
     final QuestionDoExamActivity activity;
     private final ExamQuestionAdapter answerHolder;
-    private final int questionCount;
+    private final int optionCount;
 
-    CheckboxMapSubmitClickListener(QuestionDoExamActivity questionDoExamActivity, int i, ExamQuestionAdapter examQuestionAdapter) {
+    CheckboxMapSubmitClickListener(QuestionDoExamActivity questionDoExamActivity, int optionCount, ExamQuestionAdapter examQuestionAdapter) {
         this.activity = questionDoExamActivity;
-        this.questionCount = i;
+        this.optionCount = optionCount;
         this.answerHolder = examQuestionAdapter;
     }
 
@@ -26,9 +26,9 @@ class CheckboxMapSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String str;
         StringBuffer stringBuffer = new StringBuffer();
-        // Needs at least questionCount children in optionLayout2, each a CheckBox; child i becomes
+        // Needs at least optionCount children in optionLayout2, each a CheckBox; child i becomes
         // letter 'A' + i.
-        for (int i = 0; i < this.questionCount; i++) {
+        for (int i = 0; i < this.optionCount; i++) {
             CheckBox checkBox = new CheckBox(this.activity);
             CheckBox optionBox = (CheckBox) this.activity.optionLayout2.getChildAt(i);
             if (optionBox.isChecked()) {

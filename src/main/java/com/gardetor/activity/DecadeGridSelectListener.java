@@ -37,12 +37,12 @@ class DecadeGridSelectListener implements AdapterView.OnItemSelectedListener, Ad
 	private final GridView unitGridView;
 	private final int position;
 	
-	DecadeGridSelectListener( ExamQuestionAdapter examquestionadapter, GridView gridview, GridView gridview1, int i)
+	DecadeGridSelectListener( ExamQuestionAdapter adapter, GridView decadeGridView, GridView unitGridView, int position)
     {
         super();
-        adapter = examquestionadapter;
-        decadeGridView = gridview;
-        unitGridView = gridview1;
-        position = i;
+        this.adapter = adapter;
+        this.decadeGridView = decadeGridView;
+        this.unitGridView = unitGridView;
+        this.position = position;
     }
 }

@@ -17,10 +17,10 @@ class IndexRadioListener implements RadioGroup.OnCheckedChangeListener{
 	
 	private final int position;
 	
-	IndexRadioListener( ExamQuestionAdapter examquestionadapter, int i)
+	IndexRadioListener( ExamQuestionAdapter adapter, int position)
     {
         super();
-        adapter = examquestionadapter;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 }

@@ -17,10 +17,10 @@ class LetterRadioListener implements RadioGroup.OnCheckedChangeListener{
 	
 	private final int position;
 	
-	LetterRadioListener( ExamQuestionAdapter examquestionadapter, int i)
+	LetterRadioListener( ExamQuestionAdapter adapter, int position)
     {
         super();
-        adapter = examquestionadapter;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 }

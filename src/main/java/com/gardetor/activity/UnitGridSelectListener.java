@@ -37,12 +37,12 @@ class UnitGridSelectListener implements AdapterView.OnItemSelectedListener, Adap
 	private final GridView decadeGridView;
 	private final int position;
 	
-	UnitGridSelectListener( ExamQuestionAdapter examquestionadapter, GridView gridview, GridView gridview1, int i)
+	UnitGridSelectListener( ExamQuestionAdapter adapter, GridView unitGridView, GridView decadeGridView, int position)
     {
         super();
-        adapter = examquestionadapter;
-        unitGridView = gridview;
-        decadeGridView = gridview1;
-        position = i;
+        this.adapter = adapter;
+        this.unitGridView = unitGridView;
+        this.decadeGridView = decadeGridView;
+        this.position = position;
     }
 }
