@@ -318,22 +318,22 @@ public class QuestionDoExamActivity extends Activity implements
 			}
 			
 			optionGroup.setOrientation(RadioGroup.VERTICAL);
-			RadioButton rightAnswerRBtn = new RadioButton(this);
-			rightAnswerRBtn.setButtonDrawable(R.drawable.radio_btn_img);
-			rightAnswerRBtn.setTextSize(14);
-			rightAnswerRBtn.setTextColor(getResources().getColor(
-					R.color.darkgray));
-			rightAnswerRBtn.setId(0);
-			rightAnswerRBtn.setText("错");
 			RadioButton wrongAnswerRBtn = new RadioButton(this);
 			wrongAnswerRBtn.setButtonDrawable(R.drawable.radio_btn_img);
 			wrongAnswerRBtn.setTextSize(14);
 			wrongAnswerRBtn.setTextColor(getResources().getColor(
 					R.color.darkgray));
-			wrongAnswerRBtn.setId(1);
-			wrongAnswerRBtn.setText("对");
-            optionGroup.addView(rightAnswerRBtn,0);
-            optionGroup.addView(wrongAnswerRBtn,1);
+			wrongAnswerRBtn.setId(0);
+			wrongAnswerRBtn.setText("错");
+			RadioButton rightAnswerRBtn = new RadioButton(this);
+			rightAnswerRBtn.setButtonDrawable(R.drawable.radio_btn_img);
+			rightAnswerRBtn.setTextSize(14);
+			rightAnswerRBtn.setTextColor(getResources().getColor(
+					R.color.darkgray));
+			rightAnswerRBtn.setId(1);
+			rightAnswerRBtn.setText("对");
+            optionGroup.addView(wrongAnswerRBtn,0);
+            optionGroup.addView(rightAnswerRBtn,1);
             
             optionGroup.check(selectedId);
             if(((ExamItem) examList.get(currentIndex)).linkExamList != null){
