@@ -20,15 +20,15 @@ class ExamDataLoadHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         this.activity.examList = (ArrayList) message.obj;
-        int i = message.getData().getInt("loadtype");
+        int loadType = message.getData().getInt("loadtype");
         // selectOnly keeps currentIndex for one load and is then cleared; otherwise loadtype 0
         // picks the first item, 1 the last, others keep it.
         if (this.activity.selectOnly) {
             this.activity.selectOnly = false;
         } else if (!this.activity.selectOnly) {
-            if (i == 0) {
+            if (loadType == 0) {
                 this.activity.currentIndex = 0;
-            } else if (i == 1) {
+            } else if (loadType == 1) {
                 this.activity.currentIndex = this.activity.examList.size() - 1;
             }
         }

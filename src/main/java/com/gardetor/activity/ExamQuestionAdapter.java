@@ -38,11 +38,11 @@ class ExamQuestionAdapter extends BaseAdapter{
 	public Map answers = new HashMap();
 	private LayoutInflater inflater;
 	
-	public ExamQuestionAdapter(QuestionDoExamActivity ctivity, Context _context, List _items){
+	public ExamQuestionAdapter(QuestionDoExamActivity activity, Context context, List items){
 		super();
-		this.activity = ctivity;
-		items = _items;
-		this.inflater = LayoutInflater.from(_context);
+		this.activity = activity;
+		this.items = items;
+		this.inflater = LayoutInflater.from(context);
 	}
 	public int getCount() {
 		return items.size();

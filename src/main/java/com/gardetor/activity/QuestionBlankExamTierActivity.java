@@ -68,13 +68,13 @@ public class QuestionBlankExamTierActivity extends Activity implements
 	/**
 	 * 将数据源解析到列表容器中
 	 * 
-	 * @param order
+	 * @param response
 	 *            服务器返回数据
 	 */
-	final void parseClassList(String order) {
+	final void parseClassList(String response) {
 		try {
 			// 解析最外层数据
-			JSONObject JSONdata = new JSONObject(order);
+			JSONObject JSONdata = new JSONObject(response);
 			status = JSONdata.optInt("S");
 			if (status == 0) {
 				// 解析错误信息
@@ -133,7 +133,7 @@ public class QuestionBlankExamTierActivity extends Activity implements
 			int groupPosition, int childPosition, long id) {
 		ExamTierParams params = (ExamTierParams) ((ArrayList) classList
 				.get(groupPosition)).get(childPosition);
-		int childPostion = params.level;// 分类ID
+		int childId = params.level;// 分类ID
 		String childName = params.title;// 分类名称
 		// 启动下一级Activity
 		Intent nextLevel = new Intent();
@@ -160,7 +160,7 @@ public class QuestionBlankExamTierActivity extends Activity implements
 		nextLevel.putExtra("userName", userName);
 		nextLevel.putExtra("userPwd", userPwd);
 		nextLevel.putExtra("nickName", nickName);
-		nextLevel.putExtra("childId", childPostion);
+		nextLevel.putExtra("childId", childId);
 		nextLevel.putExtra("childName", childName);
 		startActivity(nextLevel);
 		return false;

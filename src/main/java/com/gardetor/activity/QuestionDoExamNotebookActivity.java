@@ -61,15 +61,15 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 	/**
 	 * 请求笔记列表
 	 * 
-	 * @param classId
+	 * @param examId
 	 *            模拟考试ID
 	 * @return 服务器返回的笔记列表数据
 	 */
-	String buildNoteListUrl(int classId) {
+	String buildNoteListUrl(int examId) {
 		StringBuilder url = new StringBuilder();
 		url.append("exam.asp?");
 		url.append("act=showbiji");
-		url.append("&Examid=").append(classId);
+		url.append("&Examid=").append(examId);
 		return HttpHelper.get("http://wx.quizsite.example/search/shoujiapp/" + url.toString());
 	}
 
@@ -91,12 +91,12 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 	/**
 	 * 解析笔记列表
 	 * 
-	 * @param url
+	 * @param examId
 	 *            模拟考试ID
 	 * @param backStr
 	 *            服务器返回数据
 	 */
-	void parseNoteList(int url, String backStr) {
+	void parseNoteList(int examId, String backStr) {
 		try {
 			// 解析最外层数据
 			JSONObject JSONdata = new JSONObject(backStr);
@@ -107,14 +107,14 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 			if (resultCode == 0) {
 				if (message.equals("未登录")) {// 未登录，隐式登录
 					AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
-						parseNoteList(url, buildNoteListUrl(url));
+						parseNoteList(examId, buildNoteListUrl(examId));
 					});
 				} else {
 					errorMessage = message;
 				}
 			} else if (resultCode == 2) {// 异地登录，隐式登录
 				AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
-					parseNoteList(url, buildNoteListUrl(url));
+					parseNoteList(examId, buildNoteListUrl(examId));
 				});
 			} else if (resultCode == 1) {// 获取笔记列表
 				noteList = new ArrayList();// 重新加载时不重复追加

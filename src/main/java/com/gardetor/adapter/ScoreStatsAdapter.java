@@ -18,8 +18,8 @@ public class ScoreStatsAdapter extends BaseAdapter {
 	private Context context;
 	private ExamInfo stats;
 
-	public ScoreStatsAdapter(ExamInfo stat, Context context) {
-		this.stats = stat;
+	public ScoreStatsAdapter(ExamInfo stats, Context context) {
+		this.stats = stats;
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 	}
