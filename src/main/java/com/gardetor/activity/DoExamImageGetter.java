@@ -53,7 +53,7 @@ class DoExamImageGetter implements Html.ImageGetter {
 						imgUrl);
 				spt.start();
 
-				drawable = (Drawable) activity.getResources().getDrawable(
+				drawable = activity.getResources().getDrawable(
 						R.drawable.loadimg);
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 						drawable.getIntrinsicHeight());
@@ -85,7 +85,7 @@ class DoExamImageGetter implements Html.ImageGetter {
 					imgUrl);
 			spt.start();
 
-			drawable = (Drawable) activity.getResources().getDrawable(
+			drawable = activity.getResources().getDrawable(
 					R.drawable.loadimg);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight());

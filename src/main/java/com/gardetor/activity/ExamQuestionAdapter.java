@@ -211,7 +211,7 @@ class ExamQuestionAdapter extends BaseAdapter{
 				for(int k = 0; k < answerKey.length; k++){
 					// Option i is checked if 'A'+i equals any saved letter, so i=2 matches 'C'.
 					// This happens before the listener is attached.
-					if((int)'A' + i == (int)answerKey[k]){
+					if('A' + i == answerKey[k]){
 						optCheckBox.setChecked(true);
 					}
 				}

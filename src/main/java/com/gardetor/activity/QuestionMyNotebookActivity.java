@@ -64,16 +64,14 @@ public class QuestionMyNotebookActivity extends Activity implements View.OnClick
 			if (status == 0) {
 				if (message.equals("未登录")) {
 					AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
-						String responseText2 = requestNotes(classId, notesId);
-						parseNotes(classId, notesId, responseText2);
+						parseNotes(classId, notesId, requestNotes(classId, notesId));
 					});
 				} else {
 					errorMessage = message;
 				}
 			} else if (status == 2) {
 				AppUtils.retryAfterLogin(userName, userPwd, loginHandler, () -> {
-					String responseText2 = requestNotes(classId, notesId);
-					parseNotes(classId, notesId, responseText2);
+					parseNotes(classId, notesId, requestNotes(classId, notesId));
 				});
 			} else if (status == 1) {
 				JSONArray jsonArray = jsonObject.optJSONArray("NotesList");

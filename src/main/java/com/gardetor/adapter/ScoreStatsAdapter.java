@@ -81,7 +81,7 @@ public class ScoreStatsAdapter extends BaseAdapter {
 		case 9:
 			// Float division, then truncation, e.g. 7 right of 9 done gives 77%. With both counts
 			// at 0 the result is NaN, which the cast turns into 0%.
-			optionTextView.setText("正确率："+(int)(((float)stats.rightNum/(float)stats.doneNum)*100)+"%");
+			optionTextView.setText("正确率："+(int)(((float)stats.rightNum/stats.doneNum)*100)+"%");
 			break;
 		}
 		
