@@ -24,13 +24,13 @@ import com.gardetor.model.Item;
     public void onClick(View v) {
         // The extra keys and string values must match what QuestionDoExamActivity reads.
         // doModeType is the only difference from ErrorExamClickListener.
-        Intent intent2 = new Intent(adapter.context, QuestionDoExamActivity.class);
-        intent2.putExtra("userName", adapter.userName);
-        intent2.putExtra("userPwd", adapter.userPwd);
-        intent2.putExtra("classId", ((Item) adapter.items.get(position)).index);
-        intent2.putExtra("doExamType", "doErrorExam");
-        intent2.putExtra("entryType", "listEntry");
-        intent2.putExtra("doModeType", "lookExam");
-        adapter.context.startActivity(intent2);
+        Intent intent = new Intent(adapter.context, QuestionDoExamActivity.class);
+        intent.putExtra("userName", adapter.userName);
+        intent.putExtra("userPwd", adapter.userPwd);
+        intent.putExtra("classId", ((Item) adapter.items.get(position)).index);
+        intent.putExtra("doExamType", "doErrorExam");
+        intent.putExtra("entryType", "listEntry");
+        intent.putExtra("doModeType", "lookExam");
+        adapter.context.startActivity(intent);
     }
 }

@@ -21,20 +21,20 @@ class ExamPaperClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent2 = new Intent(adapter.context, QuestionDoExamActivity.class);
-        intent2.putExtra("userName", adapter.userName);
-        intent2.putExtra("userPwd", adapter.userPwd);
-        intent2.putExtra("nickName", adapter.nickName);
-        intent2.putExtra("paperId", ((PaperInfo) adapter.papers.get(position)).paperId);
-        intent2.putExtra("paperName", ((PaperInfo) adapter.papers.get(position)).paperName);
-        intent2.putExtra("doModeType", "doExam");
-        intent2.putExtra("doExamType", "doExam");
-        intent2.putExtra("entryType", "listEntry");
+        Intent intent = new Intent(adapter.context, QuestionDoExamActivity.class);
+        intent.putExtra("userName", adapter.userName);
+        intent.putExtra("userPwd", adapter.userPwd);
+        intent.putExtra("nickName", adapter.nickName);
+        intent.putExtra("paperId", ((PaperInfo) adapter.papers.get(position)).paperId);
+        intent.putExtra("paperName", ((PaperInfo) adapter.papers.get(position)).paperName);
+        intent.putExtra("doModeType", "doExam");
+        intent.putExtra("doExamType", "doExam");
+        intent.putExtra("entryType", "listEntry");
         // completedTF carries the raw completed value (-1, 0 or 1), the same value that chose the
         // button label.
-        intent2.putExtra("completedTF", ((PaperInfo) adapter.papers.get(position)).completedTf);// -1,0,1
+        intent.putExtra("completedTF", ((PaperInfo) adapter.papers.get(position)).completedTf);// -1,0,1
         // examTime is the paper's time limit in minutes, sent as an int (the exam screen reads an int).
-        intent2.putExtra("examTime", Integer.parseInt(((PaperInfo) adapter.papers.get(position)).examTime));
-        adapter.context.startActivity(intent2);
+        intent.putExtra("examTime", Integer.parseInt(((PaperInfo) adapter.papers.get(position)).examTime));
+        adapter.context.startActivity(intent);
     }
 }

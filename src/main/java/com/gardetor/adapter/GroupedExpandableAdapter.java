@@ -44,11 +44,11 @@ public class GroupedExpandableAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call; each child must be an ExamTierParams, whose title
 		// is shown.
-		View v1 = inflater.inflate(R.layout.listlayout_3, null);
-		TextView tv = (TextView) v1.findViewById(R.id.text3);
+		View view = inflater.inflate(R.layout.listlayout_3, null);
+		TextView tv = (TextView) view.findViewById(R.id.text3);
 		tv.setText(((ExamTierParams) ((ArrayList) children.get(groupPosition))
 				.get(childPosition)).title);
-		return v1;
+		return view;
 	}
 	//返回某个组中子条目的个数
 	@Override
@@ -76,16 +76,16 @@ public class GroupedExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		View v1;
+		View view;
 		// Group rows reuse convertView, so the text is always set again below.
 		if (convertView != null) {
-			v1 = convertView;
+			view = convertView;
 		} else {
-			v1 = inflater.inflate(R.layout.listlayout_2, null);
+			view = inflater.inflate(R.layout.listlayout_2, null);
 		}
-		TextView textView = (TextView) v1.findViewById(R.id.text2);
+		TextView textView = (TextView) view.findViewById(R.id.text2);
 		textView.setText(getGroup(groupPosition).toString());
-		return v1;
+		return view;
 	}
 	//返回父列表条目是否拥有稳定的id        
 	@Override
