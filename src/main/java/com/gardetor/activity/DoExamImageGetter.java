@@ -49,9 +49,9 @@ class DoExamImageGetter implements Html.ImageGetter {
 				new File(imgPath).delete();
 
 				// 开启下载线程
-				ImageDownloadThread2 spt = new ImageDownloadThread2(activity,
+				ImageDownloadThread2 downloadThread = new ImageDownloadThread2(activity,
 						imgUrl);
-				spt.start();
+				downloadThread.start();
 
 				drawable = activity.getResources().getDrawable(
 						R.drawable.loadimg);
@@ -81,9 +81,9 @@ class DoExamImageGetter implements Html.ImageGetter {
 			}
 
 		} else {// 开启下载线程
-			ImageDownloadThread2 spt = new ImageDownloadThread2(activity,
+			ImageDownloadThread2 downloadThread = new ImageDownloadThread2(activity,
 					imgUrl);
-			spt.start();
+			downloadThread.start();
 
 			drawable = activity.getResources().getDrawable(
 					R.drawable.loadimg);

@@ -399,9 +399,9 @@ public class QuestionDoExamActivity extends Activity implements
 				
 				List options = new ArrayList();
 				
-				JSONArray jArray2 = jObject.optJSONArray("ExamOption");
-			    for(int j=0;j<jArray2.length();j++){
-			    	options.add(jArray2.getString(j));
+				JSONArray optionArray = jObject.optJSONArray("ExamOption");
+			    for(int j=0;j<optionArray.length();j++){
+			    	options.add(optionArray.getString(j));
 			    }
 			    
 			    exam.options = options;
@@ -1323,8 +1323,8 @@ public class QuestionDoExamActivity extends Activity implements
 			}
 		} else if (examType.equals("doNoteExam")) { // 笔记
 
-			Thread thread02 = new ExamDataLoadThread(this, entryExamId, this);
-			thread02.start();
+			Thread thread = new ExamDataLoadThread(this, entryExamId, this);
+			thread.start();
 			previousBtn.setClickable(false);
 			nextBtn.setClickable(false);
 			selectTopicBtn.setClickable(false);
