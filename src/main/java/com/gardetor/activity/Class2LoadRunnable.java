@@ -15,15 +15,15 @@ class Class2LoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (!AppUtils.isNetworkAvailable(activity)) {
-			Message message1 = new Message();
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("ErrorMsg", "\u7F51\u7EDC\u8FDE\u63A5\u51FA\u9519\uFF01");
-			message1.setData(bundle1);
-			activity.reloginHandler.sendMessage(message1);
+			Message message = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putString("ErrorMsg", "\u7F51\u7EDC\u8FDE\u63A5\u51FA\u9519\uFF01");
+			message.setData(bundle);
+			activity.reloginHandler.sendMessage(message);
 		} else {
-			String s = activity.requestChildClassList(activity.classId);
-			if (AppUtils.isNotErrorMessage(s)) {
-				activity.parseChildClassList(s);
+			String response = activity.requestChildClassList(activity.classId);
+			if (AppUtils.isNotErrorMessage(response)) {
+				activity.parseChildClassList(response);
 				if (activity.listState.equals("none")) {
 					Message message = new Message();
 					Bundle bundle = new Bundle();
@@ -31,18 +31,18 @@ class Class2LoadRunnable implements Runnable {
 					message.setData(bundle);
 					activity.reloginHandler.sendMessage(message);
 				} else if (activity.listState.equals("data")) {
-					Message message2 = new Message();
-					Bundle bundle2 = new Bundle();
-					bundle2.putStringArrayList("Strlist", activity.classNames);
-					message2.setData(bundle2);
-					activity.dataHandler.sendMessage(message2);
+					Message message = new Message();
+					Bundle bundle = new Bundle();
+					bundle.putStringArrayList("Strlist", activity.classNames);
+					message.setData(bundle);
+					activity.dataHandler.sendMessage(message);
 				}
 			} else {
-				Message message3 = new Message();
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("ErrorMsg", "\u7F51\u7EDC\u5F02\u5E38\uFF01");
-				message3.setData(bundle3);
-				activity.reloginHandler.sendMessage(message3);
+				Message message = new Message();
+				Bundle bundle = new Bundle();
+				bundle.putString("ErrorMsg", "\u7F51\u7EDC\u5F02\u5E38\uFF01");
+				message.setData(bundle);
+				activity.reloginHandler.sendMessage(message);
 			}
 		}
 	}
