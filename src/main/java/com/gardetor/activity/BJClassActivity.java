@@ -46,8 +46,8 @@ public class BJClassActivity extends ExpandableListActivity {
   Handler reloginHandler = new BJClassErrorHandler(this);
   // ========================
   final String requestClassList(String classId) {
-    String str = "kclist.asp?act=classlist&cid=" + classId;
-    return HttpHelper.get("http://wx.exam-portal.example/search/shoujiapp/" + str);
+    String query = "kclist.asp?act=classlist&cid=" + classId;
+    return HttpHelper.get("http://wx.exam-portal.example/search/shoujiapp/" + query);
   }
 
   final void parseClassList(String response) {
@@ -204,12 +204,12 @@ public class BJClassActivity extends ExpandableListActivity {
 
   // =========================
   @Override
-  public boolean setSelectedChild(int paramInt1, int paramInt2, boolean paramBoolean) {
-    return super.setSelectedChild(paramInt1, paramInt2, paramBoolean);
+  public boolean setSelectedChild(int groupPosition, int childPosition, boolean shouldExpandGroup) {
+    return super.setSelectedChild(groupPosition, childPosition, shouldExpandGroup);
   }
 
   @Override
-  public void setSelectedGroup(int paramInt) {
-    super.setSelectedGroup(paramInt);
+  public void setSelectedGroup(int groupPosition) {
+    super.setSelectedGroup(groupPosition);
   }
 }

@@ -47,9 +47,9 @@ public class Class2Activity extends ListActivity{
 	 /* 请求并读取子班级列表数据
 	  */
 	  final String requestChildClassList(String classId) {
-		String str = "kclist.asp?act=childclass&pid=" + classId;
+		String query = "kclist.asp?act=childclass&pid=" + classId;
 		//拼接URL地址
-		return HttpHelper.postPlain("http://wx.exam-portal.example/search/shoujiapp/" + str);
+		return HttpHelper.postPlain("http://wx.exam-portal.example/search/shoujiapp/" + query);
 	}
 
 
