@@ -454,11 +454,11 @@ public class VideoActivity extends Activity implements
 		this.userName = intent.getStringExtra("userName");
 		this.startTime = intent.getIntExtra("currentTime", 0);
 		// 判断是否存在传递过来的列表数据
-		Bundle bund = intent.getBundleExtra("bundle");
+		Bundle bundle = intent.getBundleExtra("bundle");
 		// Without the bundle the lists stay empty, so previous and next end up unclickable.
-		if (bund != null) {			
-			this.videoStrings = bund.getStringArrayList("videoStrList");
-			this.chapterStrings = bund.getStringArrayList("ChapterStrList");
+		if (bundle != null) {			
+			this.videoStrings = bundle.getStringArrayList("videoStrList");
+			this.chapterStrings = bundle.getStringArrayList("ChapterStrList");
 			this.videoItems = parseVideos(videoStrings);
 			this.chapterList = parseChapters(chapterStrings);
 		}

@@ -224,8 +224,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	 */
 	private void writeFileHeader(String absolutePath) {
 		JSONStringer videoJson;
-		String strMa;
-		byte[] bytMa = new byte[] { 0x07, 0x38, 0x6A, 0x65, 0x6E };
+		String encodedInfo;
+		byte[] marker = new byte[] { 0x07, 0x38, 0x6A, 0x65, 0x6E };
 		FileRecord record = new FileRecord();
 		// Needs database, which only writeWatermark creates. playUrl calls writeWatermark first
 		// for the same local path.
@@ -240,21 +240,21 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		strMa = android.util.Base64.encodeToString(videoJson.toString()
+		encodedInfo = android.util.Base64.encodeToString(videoJson.toString()
 				.getBytes(), android.util.Base64.DEFAULT);
-		byte[] bytTemp = strMa.getBytes();
-		int bytLength = bytMa.length + bytTemp.length - 2 + 1;
+		byte[] infoBytes = encodedInfo.getBytes();
+		int bytLength = marker.length + infoBytes.length - 2 + 1;
 		// The cast keeps the low 8 bits, so 200 is stored as -56. writeWatermark then reads that
 		// back as ≤ 0.
-		byte[] bytLength2 = new byte[] { Byte.valueOf((byte) bytLength) };
+		byte[] lengthByte = new byte[] { Byte.valueOf((byte) bytLength) };
 		byte[] bytNew = new byte[bytLength];
 		for (int i = 0; i < bytNew.length; i++) {
 			if (i < 5) {
-				bytNew[i] = bytMa[i];
+				bytNew[i] = marker[i];
 			} else if (i == 5) {
-				bytNew[i] = bytLength2[i - 5];
+				bytNew[i] = lengthByte[i - 5];
 			} else if (i >= 5) {
-				bytNew[i] = bytTemp[i - 6];
+				bytNew[i] = infoBytes[i - 6];
 			}
 		}
 		File file = new File(record.getFilePath());
@@ -353,7 +353,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	public void showPlaylistPopup(int width, int height) {
-		View viewlist = LayoutInflater.from(context).inflate(
+		View playlistLayout = LayoutInflater.from(context).inflate(
 				R.layout.videolist, null);
 		// Re-derives the index from videoId so the adapter highlights the item actually playing.
 		for (int i = 0; i < videoList.size(); i++) {
@@ -364,17 +364,17 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 				break;
 			}
 		}
-		ListView videoList_popup = (ListView) viewlist
+		ListView playlistView = (ListView) playlistLayout
 				.findViewById(R.id.videoList);
 
 		videoListAdapter = new VideoListAdapter(videoList, context,
 				currentIndex);
-		videoList_popup.setAdapter(videoListAdapter);
-		videoList_popup.setItemsCanFocus(false);
-		videoList_popup.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		videoList_popup.setOnItemClickListener(new VideoListItemClickListener(
+		playlistView.setAdapter(videoListAdapter);
+		playlistView.setItemsCanFocus(false);
+		playlistView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		playlistView.setOnItemClickListener(new VideoListItemClickListener(
 				this));
-		listPopup = new PopupWindow(viewlist, width, height);
+		listPopup = new PopupWindow(playlistLayout, width, height);
 		listPopup.setBackgroundDrawable(context.getResources().getDrawable(
 				R.drawable.listview_bg));
 		// Alpha runs from 0 to 255.
