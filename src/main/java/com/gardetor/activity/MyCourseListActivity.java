@@ -367,16 +367,16 @@ public class MyCourseListActivity extends Activity {
 			} else if (serverStatus.equals("2")) {
 				statusMessage = "掉线";
 			} else if (serverStatus.equals("1")) {
-				JSONArray jsonarr = jsonObject.getJSONArray("ClassList");
-				JSONObject jb = jsonarr.getJSONObject(0);
+				JSONArray classList = jsonObject.getJSONArray("ClassList");
+				JSONObject classInfo = classList.getJSONObject(0);
 				// 课程下载标识
-				courseDownFlag = jb.optInt("CourseDownTF");
-				JSONObject cList = jb.optJSONObject("ChapterList");
+				courseDownFlag = classInfo.optInt("CourseDownTF");
+				JSONObject chapterList = classInfo.optJSONObject("ChapterList");
 				// 新版和旧版课程时间
-				newYear = cList.optString("newyear");
-				oldYear = cList.optString("oldyear");
+				newYear = chapterList.optString("newyear");
+				oldYear = chapterList.optString("oldyear");
 				// 对应课程的开课状态
-				chapterStatus = cList.optString("S");
+				chapterStatus = chapterList.optString("S");
 				// 如果对应的课程状态为 :【暂无数据】——————————————————————
 				if (chapterStatus.equals("0")) {
 					versionFlag = "0";
@@ -387,10 +387,10 @@ public class MyCourseListActivity extends Activity {
 						statusMessage = "木有数据！";
 					}
 				} else if (chapterStatus.equals("1")) {
-					versionFlag = cList.optString("isOldVersion");
+					versionFlag = chapterList.optString("isOldVersion");
 					// 是旧版课程——————————————————————
 					if (versionFlag.equals("1")) {
-						JSONArray ArticleList = cList.getJSONArray("List");
+						JSONArray ArticleList = chapterList.getJSONArray("List");
 						for (int i = 0; i < ArticleList.length(); i++) {
 							JSONObject Article = ArticleList.getJSONObject(i);
 							String chapterid = Article.optString("ChapterID");
@@ -407,7 +407,7 @@ public class MyCourseListActivity extends Activity {
 							unit.put("Course", course);
 							videoItems.add(unit);
 							// 判断数据库中是否存在，不存在，保存数据
-							if (!exits(chapterid, myClassId)) {
+							if (!courseExists(chapterid, myClassId)) {
 								insertData(chapterid, chapterName, myClassId,
 										oldVersionParam, versionFlag, null,
 										listenUrl);
@@ -417,7 +417,7 @@ public class MyCourseListActivity extends Activity {
 					}
 					// 是新版课程————————————————————————
 					else if (versionFlag.equals("0")) {
-						JSONArray LectureList = cList.getJSONArray("List");
+						JSONArray LectureList = chapterList.getJSONArray("List");
 						for (int k = 0; k < LectureList.length(); k++) {
 							JSONObject Lecture = LectureList.getJSONObject(k);
 							String chapterNameTmp = URLDecoder.decode(Lecture
@@ -442,7 +442,7 @@ public class MyCourseListActivity extends Activity {
 								grouplistTmp.add(unit);
 								// 判断数据库中是否存在此数据，
 								// 不存在则插入数据
-								if (!exits(lectureId, myClassId)) {
+								if (!courseExists(lectureId, myClassId)) {
 									insertData(lectureId, lectureName, myClassId,
 											oldVersionParam, versionFlag,
 											chapterNameTmp, listenUrl);
@@ -494,7 +494,7 @@ public class MyCourseListActivity extends Activity {
 	/**
 	 * 判断数据库是否存在相应的课程
 	 */
-	private boolean exits(String courseid, String classid) {
+	private boolean courseExists(String courseid, String classid) {
 		Cursor cursor = getSelfCourseList("COURSEID=? and CLASSID=?",
 				new String[] { courseid, classid });
 		if (cursor.moveToFirst()) {
@@ -510,9 +510,9 @@ public class MyCourseListActivity extends Activity {
 		if (versionFlag.equals("1")) {
 			contentLayout.removeAllViews();
 			contentLayout.addView(listView);
-			CourseListAdapter adapter1 = new CourseListAdapter(this,
+			CourseListAdapter adapter = new CourseListAdapter(this,
 					chapterTitles, currentVersionMode, videoItems);
-			listView.setAdapter(adapter1);
+			listView.setAdapter(adapter);
 		} else if (versionFlag.equals("0")) {
 			// 新版课程列表显示
 			contentLayout.removeAllViews();

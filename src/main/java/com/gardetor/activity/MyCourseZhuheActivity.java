@@ -55,10 +55,10 @@ public class MyCourseZhuheActivity extends ListActivity implements
 	 * @return Cursor
 	 */
 	private Cursor getZhuheClassList(String datasql, String[] data) {
-		String projetion[] = new String[] { "_id", "classid", "classname",
+		String projection[] = new String[] { "_id", "classid", "classname",
 				"classtype", "username", "fatherclassid", };
 		Uri uri = MyClassColumns.CONTENT_URI;
-		Cursor cursor = managedQuery(uri, projetion, datasql, data,
+		Cursor cursor = managedQuery(uri, projection, datasql, data,
 				"classid DESC");
 		return cursor;
 	}
