@@ -199,11 +199,10 @@ public class MyCourseListActivity extends Activity {
 	 * @param context
 	 */
 	void checkOnline(Handler callBack, Context context) {
-		String checkuseronline_api = new StringBuilder("http://wx.courses.example/search/shoujiapp/")
+		String checkOnlineUrl = new StringBuilder("http://wx.courses.example/search/shoujiapp/")
 				.append("memberlogin.asp?act=checkonline").toString();
-		OnlineStatusThread gt = new OnlineStatusThread(this, checkuseronline_api,
-				callBack);
-		gt.start();
+		new OnlineStatusThread(this, checkOnlineUrl,
+				callBack).start();
 	}
 
 	/**

@@ -42,11 +42,10 @@ public class PlayrecordActivity extends ListActivity {
 	 * @param context
 	 */
 	private void isOnline(Handler callBack, Context context) {
-		String checkuseronline_api = new StringBuilder("http://wx.courses.example/search/shoujiapp/")
+		String checkOnlineUrl = new StringBuilder("http://wx.courses.example/search/shoujiapp/")
 				.append("memberlogin.asp?act=checkonline").toString();
-		OnlineStatusThread2 gt = new OnlineStatusThread2(checkuseronline_api,
-				callBack);
-		gt.start();
+		new OnlineStatusThread2(checkOnlineUrl,
+				callBack).start();
 	}
 
 	@Override
