@@ -28,10 +28,10 @@ class CourseListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes videoItems directly, so the adapter must show that same list in the
 		// same order.
-		CourseInfo cinfo = (CourseInfo) outer.videoItems.get(position).get("Course");
-		String courseName = cinfo.getSubject();
-		String courseUrl = cinfo.getListenUrl();
-		String courseId = cinfo.getCourseId();
+		CourseInfo course = (CourseInfo) outer.videoItems.get(position).get("Course");
+		String courseName = course.getSubject();
+		String courseUrl = course.getListenUrl();
+		String courseId = course.getCourseId();
 		
 		// The whole list, as strings, goes to VideoActivity along with the tapped item.
 		ArrayList<String> videoStrList = outer.buildVideoJsonList(outer.videoItems);
