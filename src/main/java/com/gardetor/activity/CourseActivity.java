@@ -76,8 +76,8 @@ public class CourseActivity extends ListActivity {
 	final void parseCourseJson(String jsonString) {
 		try { 
 			JSONObject jsonStr = new JSONObject(jsonString); 
-			String s = jsonStr.optString("S");//返回值
-			if (s.equals("0")) { //数据为空
+			String status = jsonStr.optString("S");//返回值
+			if (status.equals("0")) { //数据为空
 				String errorMsg = jsonStr.optString("msg");
 				if(errorMsg.equals("未登录")){
 					if (!AppUtils.retryAfterLogin(userName, userPwd, loadHandler, () -> {
@@ -88,13 +88,13 @@ public class CourseActivity extends ListActivity {
 				} else  {
 					loadStatus = "none";
 				}
-			} else if(s.equals("2")){
+			} else if(status.equals("2")){
 				if (!AppUtils.retryAfterLogin(userName, userPwd, loadHandler, () -> {
 					parseCourseJson(requestCourseList(classId));
 				})) {
 					loadStatus = "none";
 				}
-			} else if(s.equals("1")) { //数据不为空
+			} else if(status.equals("1")) { //数据不为空
 				JSONArray jsonDetail = jsonStr.getJSONArray("DetailList");//获取数组
 				int courselen = jsonDetail.length();//获取数组长度
 				if(courselen==0) {
