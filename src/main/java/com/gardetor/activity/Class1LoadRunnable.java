@@ -21,11 +21,11 @@ class Class1LoadRunnable implements Runnable
 
 		if(AppUtils.isNetworkAvailable(activity))
 		{
-			String temp=activity.requestBigClassList();
+			String response=activity.requestBigClassList();
 			
-			if(AppUtils.isNotErrorMessage(temp))
+			if(AppUtils.isNotErrorMessage(response))
 			{
-				activity.parseBigClassList(temp);
+				activity.parseBigClassList(response);
 				
 				// endsWith is used, so any state ending in "none" or "data" matches.
 				if(activity.listState.endsWith("none"))
