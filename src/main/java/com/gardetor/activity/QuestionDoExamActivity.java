@@ -274,22 +274,18 @@ public class QuestionDoExamActivity extends Activity implements
         		if(((ExamItem) examList.get(currentIndex)).linkExamList.size()==0){  //该选项没有子题
         			submitBtn.setVisibility(View.GONE);
         			if(doMode.equals("lookExam")){
-        				OnCheckedChangeListener listener1 = new ExamOptionIdleListener(this);
-        				optionGroup.setOnCheckedChangeListener(listener1);
+        				optionGroup.setOnCheckedChangeListener(new ExamOptionIdleListener(this));
         			}else if(doMode.equals("doExam")){
-        				OnCheckedChangeListener listener1 = new RadioAnswerSelectAltListener(this);
-        				optionGroup.setOnCheckedChangeListener(listener1);
+        				optionGroup.setOnCheckedChangeListener(new RadioAnswerSelectAltListener(this));
         			}
         		}
         	}else{   //该选项无子题
             	submitBtn.setVisibility(View.GONE);
         		
             	if(doMode.equals("lookExam")){
-        			OnCheckedChangeListener listener1 = new DoExamFirstRadioListener(this);
-        			optionGroup.setOnCheckedChangeListener(listener1);
+        			optionGroup.setOnCheckedChangeListener(new DoExamFirstRadioListener(this));
             	}else if(doMode.equals("doExam")){
-					OnCheckedChangeListener listener1 = new RadioAnswerSelectAltListener(this);
-					optionGroup.setOnCheckedChangeListener(listener1);
+					optionGroup.setOnCheckedChangeListener(new RadioAnswerSelectAltListener(this));
             	}
 			}
         	
@@ -341,18 +337,15 @@ public class QuestionDoExamActivity extends Activity implements
             	if(((ExamItem) examList.get(currentIndex)).linkExamList.size()==0){
             		submitBtn.setVisibility(View.GONE);
             		if(doMode.equals("lookExam")){
-            			OnCheckedChangeListener listener1 = new DoExamSecondRadioListener(this);
-            			optionGroup.setOnCheckedChangeListener(listener1);
+            			optionGroup.setOnCheckedChangeListener(new DoExamSecondRadioListener(this));
                 	}else if(doMode.equals("doExam")){
-                		OnCheckedChangeListener listener1 = new RadioAnswerSelectListener(this);
-        				optionGroup.setOnCheckedChangeListener(listener1);
+        				optionGroup.setOnCheckedChangeListener(new RadioAnswerSelectListener(this));
                 	}
             	}
             }else{
             	submitBtn.setVisibility(View.GONE);
         		if(doMode.equals("lookExam")){
-        			OnCheckedChangeListener listener1 = new AnswerRadioIdleListener(this);
-        			optionGroup.setOnCheckedChangeListener(listener1);
+        			optionGroup.setOnCheckedChangeListener(new AnswerRadioIdleListener(this));
             	}else if(doMode.equals("doExam")){
             		OnClickListener listener1 = new RadioAnswerSubmitClickListener(this);
             		submitBtn.setVisibility(View.VISIBLE);
@@ -373,8 +366,7 @@ public class QuestionDoExamActivity extends Activity implements
 	    	ExamQuestionAdapter adapter = new ExamQuestionAdapter(this,this,examArray);
 	    	listView1.setAdapter(adapter);
 	    	AppUtils.adjustListHeight(listView1);  //动态调整ListView的高度
-	    	OnClickListener listener1 = new MapAnswerSubmitClickListener(this,adapter);
-			submitBtn.setOnClickListener(listener1);
+			submitBtn.setOnClickListener(new MapAnswerSubmitClickListener(this,adapter));
     	}
 
     }
@@ -518,15 +510,12 @@ public class QuestionDoExamActivity extends Activity implements
 		    	listView2.setAdapter(adapter);
 		    	AppUtils.adjustListHeight(listView2);
 		    	AppUtils.adjustListHeight(listView2);
-		    	OnClickListener listener2 = new CheckboxMapSubmitClickListener(this,selectNum, adapter);
-		    	submitBtn.setOnClickListener(listener2);
+		    	submitBtn.setOnClickListener(new CheckboxMapSubmitClickListener(this,selectNum, adapter));
 			}else if(((ExamItem) examList.get(currentIndex)).linkExamList.size()==0){
-				OnClickListener listener2 = new CheckboxAnswerSubmitClickListener(this,selectNum);
-				submitBtn.setOnClickListener(listener2);
+				submitBtn.setOnClickListener(new CheckboxAnswerSubmitClickListener(this,selectNum));
 			}
 		}else{  //主题没有子题
-			OnClickListener listener2 = new CheckboxAnswerSubmitAltClickListener(this,selectNum);
-			submitBtn.setOnClickListener(listener2);
+			submitBtn.setOnClickListener(new CheckboxAnswerSubmitAltClickListener(this,selectNum));
 		}
 		
     	
@@ -606,16 +595,13 @@ public class QuestionDoExamActivity extends Activity implements
     	    	ExamQuestionAdapter adapter = new ExamQuestionAdapter(this,this,examArray);
     	    	listView3.setAdapter(adapter);
     	    	AppUtils.adjustListHeight(listView3);
-    	    	OnClickListener listener3 = new TextAnswerMapSubmitClickListener(this,adapter);
-    	    	submitBtn.setOnClickListener(listener3);
+    	    	submitBtn.setOnClickListener(new TextAnswerMapSubmitClickListener(this,adapter));
     	    	
         	}else if(((ExamItem) examList.get(currentIndex)).linkExamList.size()==0){
-        		OnClickListener listener3 = new TextAnswerSubmitClickListener(this);
-    			submitBtn.setOnClickListener(listener3);
+    			submitBtn.setOnClickListener(new TextAnswerSubmitClickListener(this));
         	}
     	}else{
-    		OnClickListener listener3 = new UrlEncodedTextSubmitClickListener(this);
-        	submitBtn.setOnClickListener(listener3);
+        	submitBtn.setOnClickListener(new UrlEncodedTextSubmitClickListener(this));
     	}
     	myAnswerText3.setText(((ExamItem) examList.get(currentIndex)).userAnswer);   
 		sysAnswerText3.setText(((ExamItem) examList.get(currentIndex)).sysAnswer);
@@ -711,8 +697,7 @@ public class QuestionDoExamActivity extends Activity implements
 			    		}
 			    	}
 		    	}
-		    	OnClickListener listener4 = new NumberAnswerSubmitClickListener(this);
-		    	submitBtn.setOnClickListener(listener4);
+		    	submitBtn.setOnClickListener(new NumberAnswerSubmitClickListener(this));
 		    }
     	}else{
     		if(((ExamItem) examList.get(currentIndex)).userAnswer != null && ((ExamItem) examList.get(currentIndex)).userAnswer.length() != 0){
@@ -736,8 +721,7 @@ public class QuestionDoExamActivity extends Activity implements
 		    	}
 	    	}
     		
-    		OnClickListener listener4 = new NumberAnswerSubmitAltClickListener(this);
-        	submitBtn.setOnClickListener(listener4);
+        	submitBtn.setOnClickListener(new NumberAnswerSubmitAltClickListener(this));
     	}
     	
     	myAnswerText4.setText(((ExamItem) examList.get(currentIndex)).userAnswer);   
@@ -930,13 +914,11 @@ public class QuestionDoExamActivity extends Activity implements
         			if( currentIndex > 0){
         				currentIndex--;
         				
-        				OnCheckedChangeListener listener1 = new ExamSwitchRadioListener(this);
-        		    	optionGroup.setOnCheckedChangeListener(listener1);
+        		    	optionGroup.setOnCheckedChangeListener(new ExamSwitchRadioListener(this));
         		    	refreshView();
         		    	slideInFromLeft();
         			}else if(currentIndex == 0 && lastRulesId != 0){  //如果是第一条试题并且RulesId不为0则加载上一批题
-        				OnCheckedChangeListener listener1 = new ExamLevelRadioListener(this);
-        		    	optionGroup.setOnCheckedChangeListener(listener1);
+        		    	optionGroup.setOnCheckedChangeListener(new ExamLevelRadioListener(this));
         				
         		    	loadingLayout.setVisibility(View.VISIBLE);
         				examContentLayout.setVisibility(View.GONE);
@@ -950,8 +932,7 @@ public class QuestionDoExamActivity extends Activity implements
         		if(examList.size() > 0){
         			if( currentIndex > 0){
         				currentIndex--;
-        				OnCheckedChangeListener listener1 = new ExamModeRadioListener(this);
-        		    	optionGroup.setOnCheckedChangeListener(listener1);
+        		    	optionGroup.setOnCheckedChangeListener(new ExamModeRadioListener(this));
         		    	refreshView();
         		    	slideInFromLeft();
         			}else if(currentIndex == 0){
@@ -979,8 +960,7 @@ public class QuestionDoExamActivity extends Activity implements
 				examContentLayout.setVisibility(View.GONE);
 				noDataLayout.setVisibility(View.GONE);
 				
-				OnCheckedChangeListener listener1 = new ExamFilterRadioListener(this);
-		    	optionGroup.setOnCheckedChangeListener(listener1);
+		    	optionGroup.setOnCheckedChangeListener(new ExamFilterRadioListener(this));
 				Thread thread = new AnswerSubmitThread2(this,classId,entryExamId,answerId,1,this);
 				thread.start();
 				slideInFromLeft();
