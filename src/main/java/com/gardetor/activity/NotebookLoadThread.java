@@ -29,7 +29,7 @@ class NotebookLoadThread extends Thread{
           	  if (activity.resultCode == 1){
           		  Message message = new Message();
           		  message.obj = activity.noteList;
-          		  activity.addNoteHandler.sendMessage(message);
+          		  activity.loadHandler.sendMessage(message);
           	  }else if(activity.resultCode == 0){
           		  Message message = new Message();
           		  Bundle bundle = new Bundle();

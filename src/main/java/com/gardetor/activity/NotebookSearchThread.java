@@ -35,14 +35,14 @@ class NotebookSearchThread extends Thread{
 	        String rt = activity.buildAddNoteUrl(params);
 	        if(AppUtils.isNotErrorMessage(rt)){
 	        	  activity.parseAddNoteResult(params,rt);
-	        	  // Only resultCode 1 sends a message, to loadHandler. Any other code after a good
+	        	  // Only resultCode 1 sends a message, to addNoteHandler. Any other code after a good
 	        	  // reply sends nothing.
 	        	  if (activity.resultCode == 1){
 	        		  Message message = new Message();
 	        		  Bundle bundle = new Bundle();
 	        		  bundle.putString("errorMsg", activity.errorMessage);
 	        		  message.setData(bundle);
-	        		  activity.loadHandler.sendMessage(message);
+	        		  activity.addNoteHandler.sendMessage(message);
 	        	  }
           }else{
 	    	  activity.errorMessage = "网络异常!";

@@ -53,10 +53,10 @@ public class QuestionDoExamNotebookActivity extends Activity implements
 	Handler loginRetryHandler = new NotebookActivityHandler(this);
 	// 2.异常处理
 	Handler errorHandler = new NotebookErrorHandler(this);
-	// 3.数据显示
-	Handler loadHandler = new NotebookToastHandler(this);
-	// 4.添加笔记后，刷新界面
-	Handler addNoteHandler = new NotebookListHandler(this);
+	// 3.添加笔记后，刷新界面
+	Handler addNoteHandler = new NotebookToastHandler(this);
+	// 4.数据显示
+	Handler loadHandler = new NotebookListHandler(this);
 	// 方法
 	/**
 	 * 请求笔记列表
