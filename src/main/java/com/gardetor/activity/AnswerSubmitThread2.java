@@ -30,10 +30,10 @@ class AnswerSubmitThread2 extends Thread {
 	public void run() {
 		super.run();
 		if (AppUtils.isNetworkAvailable(context)) {
-			// The same four values go to buildErrorUrl and then to handleRecordResponse.
+			// The same four values go to buildErrorUrl and then to handleErrorItemResponse.
 			String jsonString = activity.buildErrorUrl(paperId, questionId, optionId, position);
 			if (AppUtils.isNotErrorMessage(jsonString)) {
-				activity.handleRecordResponse(paperId, questionId, optionId, position, jsonString);
+				activity.handleErrorItemResponse(paperId, questionId, optionId, position, jsonString);
 				// status and answerId are read from the activity after the response is handled.
 				// Any status other than 1 or 0 sends no message.
 				if (activity.status == 1) {

@@ -1428,7 +1428,7 @@ public class QuestionDoExamActivity extends Activity implements
         return HttpHelper.get("http://app.examsite.example/search/shoujiapp/" + relativePath);
     }
 
-    final void handleRecordResponse(int classId, int examId, int addTime, int stepFlag, String response) {
+    final void handleErrorItemResponse(int classId, int examId, int addTime, int stepFlag, String response) {
         try {
             JSONObject jObject = new JSONObject(response);
             String msg = URLDecoder.decode(jObject.optString("msg"));
@@ -1437,7 +1437,7 @@ public class QuestionDoExamActivity extends Activity implements
             if (status == 0) {
                 if (msg.equals("未登录")) {  // 用户未登录
                     AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
-                        handleRecordResponse(classId, examId, addTime, stepFlag,
+                        handleErrorItemResponse(classId, examId, addTime, stepFlag,
                                 buildErrorUrl(classId, examId, addTime, stepFlag));
                     });
                 } else {
@@ -1445,7 +1445,7 @@ public class QuestionDoExamActivity extends Activity implements
                 }
             } else if (status == 2) {
                 AppUtils.retryAfterLogin(userName, userPassword, loginRetryHandler, () -> {
-                    handleRecordResponse(classId, examId, addTime, stepFlag,
+                    handleErrorItemResponse(classId, examId, addTime, stepFlag,
                             buildErrorUrl(classId, examId, addTime, stepFlag));
                 });
             } else if (status == 1) {    // 正常
