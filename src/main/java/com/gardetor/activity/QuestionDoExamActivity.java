@@ -747,9 +747,9 @@ public class QuestionDoExamActivity extends Activity implements
     	}
     	
     	NumberGridAdapter adapter = new NumberGridAdapter(this);
-    	NumberGridAdapter adapter2 = new NumberGridAdapter(this);
+    	NumberGridAdapter unitAdapter = new NumberGridAdapter(this);
     	decadeGrid.setAdapter(adapter);
-    	unitGrid.setAdapter(adapter2);
+    	unitGrid.setAdapter(unitAdapter);
     	decadeGrid.setOnItemClickListener(new DoExamOptionClickListener(this));
     	unitGrid.setOnItemClickListener(new DoExamAnswerClickListener(this));
     	
@@ -1068,13 +1068,13 @@ public class QuestionDoExamActivity extends Activity implements
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		float firstDown = e2.getX() - e1.getX();
+		float dragX = e2.getX() - e1.getX();
 		float distance = screenWidth / 4;
-		if(firstDown > distance || firstDown < -distance){
+		if(dragX > distance || dragX < -distance){
 			
-			if(firstDown > 0){
+			if(dragX > 0){
 				goPrevious();
-			}else if(firstDown < 0){
+			}else if(dragX < 0){
 				goNext();
 			}
 		}
@@ -1112,19 +1112,19 @@ public class QuestionDoExamActivity extends Activity implements
 				startActivity(intent);
 				break;
 			case R.id.selectTopicId_ImgBtn: //选中题(目录按钮)
-				Intent intent2 = new Intent(this,QuestionExamDirectoryActivity.class);
-				intent2.putExtra("userName", userName);
-				intent2.putExtra("userPwd", userPassword);
-				intent2.putExtra("paperId", paperId);
-				intent2.putExtra("paperName", paperName);
-				intent2.putExtra("startSeconds", startSeconds);
+				Intent directoryIntent = new Intent(this,QuestionExamDirectoryActivity.class);
+				directoryIntent.putExtra("userName", userName);
+				directoryIntent.putExtra("userPwd", userPassword);
+				directoryIntent.putExtra("paperId", paperId);
+				directoryIntent.putExtra("paperName", paperName);
+				directoryIntent.putExtra("startSeconds", startSeconds);
 				if(examType.equals("doRecordExam") || examType.equals("doErrorExam")){
-					intent2.putExtra("classId", classId);
+					directoryIntent.putExtra("classId", classId);
 				}
-				intent2.putExtra("doExamType", examType);
-				intent2.putExtra("doModeType", doMode);
-				intent2.putExtra("directoryType", "directoryType");
-				startActivity(intent2);
+				directoryIntent.putExtra("doExamType", examType);
+				directoryIntent.putExtra("doModeType", doMode);
+				directoryIntent.putExtra("directoryType", "directoryType");
+				startActivity(directoryIntent);
 				break;
 			case R.id.previousBtn:              // 上一题按钮
 				goPrevious();
