@@ -1,10 +1,10 @@
 package com.gardetor.activity;
 
 /**
- * Plain holder for a paper level and title, tied to one activity.
+ * Plain holder for a category id and title, tied to one activity.
  */
 public final class ExamTierParams {
-	public int level;//试卷级别
+	public int classId;//分类ID
 	public String title;//当前标题
 	final QuestionBlankExamTierActivity activity;
 

@@ -108,7 +108,7 @@ public class QuestionBlankExamTierActivity extends Activity implements
 						ExamTierParams params = new ExamTierParams(this);
 						JSONObject JSONChildPaper = JSONChildPaperList
 								.getJSONObject(k);
-						params.level = JSONChildPaper.optInt("ClassID");
+						params.classId = JSONChildPaper.optInt("ClassID");
 						params.title = JSONChildPaper.optString("ClassName");
 						childList.add(params);
 
@@ -133,7 +133,7 @@ public class QuestionBlankExamTierActivity extends Activity implements
 			int groupPosition, int childPosition, long id) {
 		ExamTierParams params = (ExamTierParams) ((ArrayList) classList
 				.get(groupPosition)).get(childPosition);
-		int childId = params.level;// 分类ID
+		int childId = params.classId;// 分类ID
 		String childName = params.title;// 分类名称
 		// 启动下一级Activity
 		Intent nextLevel = new Intent();
