@@ -67,12 +67,12 @@ public class QuestionBlankExamTier2Activity extends Activity implements
 	/**
 	 * 将数据源解析到列表容器中
 	 * 
-	 * @param ChildId
+	 * @param childId
 	 *            分类ID
 	 * @param backStr
 	 *            http提交后的返回值
 	 */
-	final void parsePaperList(int ChildId, String backStr) {
+	final void parsePaperList(int childId, String backStr) {
 		try {
 			// 解析最外层数据
 			JSONObject JSONdata = new JSONObject(backStr);
@@ -82,14 +82,14 @@ public class QuestionBlankExamTier2Activity extends Activity implements
 			if (resultCode == 0) {
 				if (message.equals("未登录")) {// 未登录，自动登录一次
 					AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
-						parsePaperList(ChildId, buildPaperUrl(ChildId));
+						parsePaperList(childId, buildPaperUrl(childId));
 					});
 				} else {
 					errorMessage = message;
 				}
 			} else if (resultCode == 2) {// 异地登录
 				AppUtils.retryAfterLogin(userName, userPwd, loginRetryHandler, () -> {
-					parsePaperList(ChildId, buildPaperUrl(ChildId));
+					parsePaperList(childId, buildPaperUrl(childId));
 				});
 			} else if (resultCode == 1) {// 操作成功
 				// 得到试卷列表
@@ -152,12 +152,12 @@ public class QuestionBlankExamTier2Activity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_questionblank_examtier2);
 		// 获取上一个Activity传来的数据
-		Intent intentGetData = this.getIntent();
-		userName = intentGetData.getStringExtra("userName");
-		userPwd = intentGetData.getStringExtra("userPwd");
-		nickName = intentGetData.getStringExtra("nickName");
-		childId = intentGetData.getIntExtra("childId", 0);
-		childName = intentGetData.getStringExtra("childName");
+		Intent intent = this.getIntent();
+		userName = intent.getStringExtra("userName");
+		userPwd = intent.getStringExtra("userPwd");
+		nickName = intent.getStringExtra("nickName");
+		childId = intent.getIntExtra("childId", 0);
+		childName = intent.getStringExtra("childName");
 
 		// 获取UI控件对象
 		returnButton = (ImageButton) findViewById(R.id.returnbtn);
