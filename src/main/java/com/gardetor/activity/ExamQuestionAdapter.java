@@ -97,14 +97,14 @@ class ExamQuestionAdapter extends BaseAdapter{
 						//设置ID值，从0--->n,唯一值，
 						optRadioBtn.setId(i);
 						
-						String gh = activity.getOptionPrefix(i, ((ExamItem)items.get(position)).examType);
+						String prefix = activity.getOptionPrefix(i, ((ExamItem)items.get(position)).examType);
 						
 						if(((ExamItem)items.get(position)).options.size() > 0){
 							// When options is non-empty it needs an entry for every index below
 							// optionCount.
-							optRadioBtn.setText(Html.fromHtml((gh + ((ExamItem)items.get(position)).options.get(i))));
+							optRadioBtn.setText(Html.fromHtml((prefix + ((ExamItem)items.get(position)).options.get(i))));
 						}else{
-							optRadioBtn.setText(gh.substring(0, 1) + "   ");
+							optRadioBtn.setText(prefix.substring(0, 1) + "   ");
 						}
 						// The saved choice is checked before the listener below is attached, so
 						// restoring it does not write to answers.
@@ -199,12 +199,12 @@ class ExamQuestionAdapter extends BaseAdapter{
 				optCheckBox.setTextColor(activity.getResources().getColor(R.color.darkgray));
 				optCheckBox.setId(i);//设置ID值，从0--->n
 				
-				String gh = activity.getOptionPrefix(i, ((ExamItem)items.get(position)).examType);
+				String prefix = activity.getOptionPrefix(i, ((ExamItem)items.get(position)).examType);
 				
 				if(((ExamItem)items.get(position)).options.size() > 0){
-					optCheckBox.setText(Html.fromHtml((gh + ((ExamItem)items.get(position)).options.get(i))));
+					optCheckBox.setText(Html.fromHtml((prefix + ((ExamItem)items.get(position)).options.get(i))));
 				}else{
-					optCheckBox.setText(gh.substring(0, 1) + "   ");
+					optCheckBox.setText(prefix.substring(0, 1) + "   ");
 				}
 				
 				
