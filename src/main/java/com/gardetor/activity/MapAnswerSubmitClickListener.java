@@ -23,23 +23,23 @@ class MapAnswerSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String str;
+        String mainAnswer;
         if (((ExamItem) this.activity.examList.get(this.activity.currentIndex)).examType == 0 || ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).examType == 1) {
             // Types 0 and 1 turn the checked id into a letter: id 0 gives "A", id 2 gives "C";
             // nothing checked gives an empty main part.
-            str = this.activity.optionGroup.getCheckedRadioButtonId() < 0 ? "" : String.valueOf((char) (this.activity.optionGroup.getCheckedRadioButtonId() + 65));
+            mainAnswer = this.activity.optionGroup.getCheckedRadioButtonId() < 0 ? "" : String.valueOf((char) (this.activity.optionGroup.getCheckedRadioButtonId() + 65));
         } else if (((ExamItem) this.activity.examList.get(this.activity.currentIndex)).examType == 4) {
             // Type 4 sends the raw id as digits, e.g. "3".
-            str = String.valueOf(this.activity.optionGroup.getCheckedRadioButtonId());
+            mainAnswer = String.valueOf(this.activity.optionGroup.getCheckedRadioButtonId());
         } else if (((ExamItem) this.activity.examList.get(this.activity.currentIndex)).examType == 5) {
             // Type 5 takes the two digit grids, as the number submit does: 4 and 7 give "47".
-            str = (this.activity.decadeIndex == -1 || this.activity.unitIndex == -1) ? "" : String.valueOf((this.activity.decadeIndex * 10) + this.activity.unitIndex);
+            mainAnswer = (this.activity.decadeIndex == -1 || this.activity.unitIndex == -1) ? "" : String.valueOf((this.activity.decadeIndex * 10) + this.activity.unitIndex);
         } else {
             // Other types start with an empty main part.
-            str = "";
+            mainAnswer = "";
         }
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(str);
+        stringBuffer.append(mainAnswer);
         Iterator it = this.answerHolder.answers.entrySet().iterator();
         Boolean allAnswered = true;
         while (true) {

@@ -19,9 +19,9 @@ class RadioAnswerSelectAltListener implements RadioGroup.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         // No check (-1) submits null, like the judge listener.
-        String str = i >= 0 ? String.valueOf((char) ('A' + i)) : null;
+        String answer = i >= 0 ? String.valueOf((char) ('A' + i)) : null;
         this.activity.submitBtn.setVisibility(View.GONE);
-        QuestionDoExamActivity.submitAnswer(this.activity, str);
-        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = str;
+        QuestionDoExamActivity.submitAnswer(this.activity, answer);
+        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = answer;
     }
 }

@@ -17,21 +17,21 @@ class RadioAnswerSelectListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        String str;
+        String answer;
         // Only ids 0 and 1 map to codes "0" and "1"; any other id submits null and stores null.
         switch (i) {
             case 0:
-                str = "0";
+                answer = "0";
                 break;
             case 1:
-                str = "1";
+                answer = "1";
                 break;
             default:
-                str = null;
+                answer = null;
                 break;
         }
         this.activity.submitBtn.setVisibility(View.GONE);
-        QuestionDoExamActivity.submitAnswer(this.activity, str);
-        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = str;
+        QuestionDoExamActivity.submitAnswer(this.activity, answer);
+        ((ExamItem) this.activity.examList.get(this.activity.currentIndex)).userAnswer = answer;
     }
 }
