@@ -45,7 +45,7 @@ public class QuestionDoProblemRecordActivity extends Activity implements
 
 	final String buildRecordUrl()
 	{
-		String str = "http://wx.examsite.example/search/shoujiapp/";
+		String baseUrl = "http://wx.examsite.example/search/shoujiapp/";
 
 		String recordStr = "";
 
@@ -66,7 +66,7 @@ public class QuestionDoProblemRecordActivity extends Activity implements
 			recordStr = "exam.asp?act=bijidir";
 		}
 
-		return HttpHelper.get(str + recordStr);
+		return HttpHelper.get(baseUrl + recordStr);
 	}
 
 	final void parseClassList(String jsonStr)

@@ -46,11 +46,11 @@ public class QuestionDoProblemRecordTier2Activity extends Activity implements
 
 	final String buildPaperUrl(int classId)
 	{
-		String str = "http://wx.examsite.example/search/shoujiapp/";
+		String baseUrl = "http://wx.examsite.example/search/shoujiapp/";
 
 		String paperStr = "exam.asp?act=donepaper&classid=" + classId;
 
-		return HttpHelper.get(str + paperStr);
+		return HttpHelper.get(baseUrl + paperStr);
 	}
 
 	final void parsePaperList(int classId, String jsonStr)

@@ -58,7 +58,7 @@ public class QuestionExamDirectoryActivity extends Activity implements
 
 	String buildExamUrl(int classId)
 	{
-		String str = "http://wx.examsite.example/search/shoujiapp/";
+		String baseUrl = "http://wx.examsite.example/search/shoujiapp/";
 
 		String paperStr = "";
 
@@ -71,12 +71,12 @@ public class QuestionExamDirectoryActivity extends Activity implements
 			paperStr = "exam.asp?act=cuotilist&classid=" + classId;
 		}
 
-		return HttpHelper.get(str + paperStr);
+		return HttpHelper.get(baseUrl + paperStr);
 	}
 
 	String buildDirectoryUrl(String paperId)
 	{
-		String str = "http://wx.examsite.example/search/shoujiapp/";
+		String baseUrl = "http://wx.examsite.example/search/shoujiapp/";
 
 		String paperStr = "";
 
@@ -89,7 +89,7 @@ public class QuestionExamDirectoryActivity extends Activity implements
 			paperStr = "exam.asp?act=chengji&paperid=" + paperId;
 		}
 
-		return HttpHelper.get(str + paperStr);
+		return HttpHelper.get(baseUrl + paperStr);
 	}
 
 	void parseExamList(int classId, String jsonStr)
