@@ -123,26 +123,20 @@ public class DownloadService extends Service {
 	 * @param fileRecord  FileRecord 实体
 	 */
 	void saveFileInfo(FileRecord fileRecord) {
-		String[] arrayOfString1 = new String[1];
-		String str = fileRecord.getFileId();
-		arrayOfString1[0] = str;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = fileRecord.getFileId();
 
 		ContentValues localContentValues = new ContentValues();
 		int finishedSize = fileRecord.getFinishedSize();
-		Integer localInteger1 = Integer.valueOf(finishedSize);
-		String key1 = "finishsize";
-		localContentValues.put(key1, localInteger1);
+		localContentValues.put("finishsize", Integer.valueOf(finishedSize));
 
-		int i3 = fileRecord.getFileSize();
-		Integer localInteger2 = Integer.valueOf(i3);
-		String key2 = "filesize";
-		localContentValues.put(key2, localInteger2);
+		int fileSize = fileRecord.getFileSize();
+		localContentValues.put("filesize", Integer.valueOf(fileSize));
 
 		String filePath = fileRecord.getFilePath();
-		String key3 = "filepath";
-		localContentValues.put(key3, filePath);
+		localContentValues.put("filepath", filePath);
 
-		updateDownloadRecord("courseid=?", arrayOfString1, localContentValues);
+		updateDownloadRecord("courseid=?", whereArgs, localContentValues);
 	}
 
 	void updateDownloadState(String fileurl) {
@@ -164,15 +158,13 @@ public class DownloadService extends Service {
 	 * @param finishSize
 	 */
 	private void updateFinishSize(String fileUrl, int finishSize) {
-		String[] arrayOfString = new String[1];
-		arrayOfString[0] = Base64.encodeToString(fileUrl.getBytes(), Base64.DEFAULT);
+		String[] whereArgs = new String[1];
+		whereArgs[0] = Base64.encodeToString(fileUrl.getBytes(), Base64.DEFAULT);
 		ContentValues localContentValues = new ContentValues();
-		Integer localInteger = Integer.valueOf(finishSize);
-		String key = "finishsize";
-		localContentValues.put(key, localInteger);
+		localContentValues.put("finishsize", Integer.valueOf(finishSize));
 		updateDownloadRecord(
 				"fileurl=?",
-				arrayOfString,
+				whereArgs,
 				localContentValues);
 	}
 
@@ -487,13 +479,11 @@ public class DownloadService extends Service {
 	 * @param fileUrl
 	 */
 	final void resetState(String fileUrl) {
-		String temp = new String(Base64.encodeToString(fileUrl.getBytes(), Base64.DEFAULT));
-		String[] arrayOfString1 = new String[1];
-		arrayOfString1[0] = temp;
+		String[] whereArgs = new String[1];
+		whereArgs[0] = Base64.encodeToString(fileUrl.getBytes(), Base64.DEFAULT);
 		ContentValues localContentValues = new ContentValues();
-		Integer localInteger = Integer.valueOf(0);
-		localContentValues.put("state", localInteger);
-		updateDownloadRecord("fileurl=?", arrayOfString1,
+		localContentValues.put("state", Integer.valueOf(0));
+		updateDownloadRecord("fileurl=?", whereArgs,
 				localContentValues);
 	}
 
