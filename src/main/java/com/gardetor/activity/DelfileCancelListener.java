@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class DelfileCancelListener implements android.content.DialogInterface.OnClickListener {
 	final DelfileActivity activity;
 
-	DelfileCancelListener(DelfileActivity delfileactivity) {
+	DelfileCancelListener(DelfileActivity activity) {
 		super();
-		this.activity = delfileactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

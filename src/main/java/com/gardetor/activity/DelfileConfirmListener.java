@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 class DelfileConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final DelfileActivity activity;
 
-	DelfileConfirmListener(DelfileActivity delfileactivity) {
+	DelfileConfirmListener(DelfileActivity activity) {
 		super();
-		this.activity = delfileactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.progressDialog = ProgressDialog.show(activity, null,
 				"\u6B63\u5728\u5220\u9664\u6587\u4EF6\u3002\u3002\u3002");
 		(new DelfileDeleteThread(activity)).start();

@@ -12,9 +12,9 @@ import java.io.File;
 public class DelfileDeleteThread extends Thread {
 	final DelfileActivity activity;
 
-	public DelfileDeleteThread(DelfileActivity delfileactivity) {
+	public DelfileDeleteThread(DelfileActivity activity) {
 		super();
-		this.activity = delfileactivity;
+		this.activity = activity;
 	}
 
 	@Override

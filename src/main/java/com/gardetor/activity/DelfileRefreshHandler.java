@@ -9,9 +9,9 @@ import com.gardetor.adapter.DeleteFileAdapter;
 class DelfileRefreshHandler extends Handler {
 	final DelfileActivity activity;
 
-	DelfileRefreshHandler(DelfileActivity delfileactivity) {
+	DelfileRefreshHandler(DelfileActivity activity) {
 		super();
-		this.activity = delfileactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.os.Message;
 class DelfileSelectionHandler extends Handler {
 	final DelfileActivity activity;
 
-	DelfileSelectionHandler(DelfileActivity delfileactivity) {
+	DelfileSelectionHandler(DelfileActivity activity) {
 		super();
-		this.activity = delfileactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -18,20 +18,20 @@ class DelfileStateReceiver extends BroadcastReceiver {
 	final DelfileActivity activity;
 	private Context context;
 
-	public DelfileStateReceiver(DelfileActivity delfileactivity, Context context1) {
+	public DelfileStateReceiver(DelfileActivity activity, Context context) {
 		super();
-		activity = delfileactivity;
-		context = context1;
+		this.activity = activity;
+		this.context = context;
 	}
 
 	@Override
-	public void onReceive(Context context1, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		List<String> list;
 		list = new ArrayList<String>();
 		list = intent.getStringArrayListExtra("downStates");// 接收广播中的内容
 		try {
-			for (String str : list) {
-				JSONObject json = new JSONObject(str);
+			for (String item : list) {
+				JSONObject json = new JSONObject(item);
 				String url = json.optString("url");
 				String state = json.optString("state");
 				Iterator iterator = activity.files.iterator();
@@ -52,7 +52,7 @@ class DelfileStateReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public void register(String s) {
+	public void register(String action) {
 		IntentFilter intentfilter = new IntentFilter();
 		intentfilter.addAction("delfileStateBC");
 		activity.registerReceiver(this, intentfilter);
