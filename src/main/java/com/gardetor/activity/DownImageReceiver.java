@@ -48,10 +48,10 @@ class DownImageReceiver extends BroadcastReceiver {
 				 if(downType==-1){//暂停（可点击开始）
 					 imgBtn.setImageResource(R.drawable.down1);
 					 imgTxt.setText(R.string.DownType1);
-				 }else if(downType==1){//等待中
+				 }else if(downType==1){//下载中
 					 imgBtn.setImageResource(R.drawable.ting1);
 					 imgTxt.setText(R.string.DownType2);
-				 }else if(downType==0){//下载中
+				 }else if(downType==0){//等待中
 					 imgBtn.setImageResource(R.drawable.loading);
 					 imgTxt.setText(R.string.DownType3);
 				 }

@@ -54,14 +54,14 @@ class DownStateReceiver extends BroadcastReceiver {
 						 if(row == null){
 							 continue;
 						 }
-						 if(state.equals("1")){//等待中
+						 if(state.equals("1")){//下载中
 							 final ImageButton imgBtn = 
 									 (ImageButton) row.findViewById(R.id.fileDownBtn);
 							 final TextView imgTxt = 
 									 (TextView) row.findViewById(R.id.fileDownText);
 							 imgBtn.setImageResource(R.drawable.ting1);
 							 imgTxt.setText(R.string.DownType2);
-						 }else if(state.equals("0")){//下载中
+						 }else if(state.equals("0")){//等待中
 							 final ImageButton imgBtn = 
 									 (ImageButton) row.findViewById(R.id.fileDownBtn);
 							 final TextView imgTxt = 
