@@ -66,7 +66,7 @@ public class DeleteFileAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		downingPrefs = context.getSharedPreferences("downingState", context.MODE_PRIVATE);;
+		downingPrefs = context.getSharedPreferences("downingState", Context.MODE_PRIVATE);
 		dbHelper = new CourseDatabase(context);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_delfile_layout, null);

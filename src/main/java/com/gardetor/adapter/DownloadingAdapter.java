@@ -64,7 +64,7 @@ public class DownloadingAdapter extends BaseAdapter{
 		ImageButton downLoad = (ImageButton)downingView.findViewById(R.id.fileDownBtn);
 		downProgress.setMax(100);
 		
-		downingPrefs = context.getSharedPreferences("downingState", context.MODE_PRIVATE);
+		downingPrefs = context.getSharedPreferences("downingState", Context.MODE_PRIVATE);
 		//读取完成的文件大小
 		int finishedSize = ((FileRecord)items.get(position)).getFinishedSize();	
 		//读取文件总大小
