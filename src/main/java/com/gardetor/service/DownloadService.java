@@ -69,9 +69,9 @@ public class DownloadService extends Service {
 		Iterator localIterator = this.downloadingTasks.entrySet().iterator();
 		while (localIterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) localIterator.next();
-			DownloadTask dt = (DownloadTask) entry.getValue();
-			String str = (String) entry.getKey();
-			if (dt.isDownloading() && str.equals(fileurl)) {
+			DownloadTask task = (DownloadTask) entry.getValue();
+			String url = (String) entry.getKey();
+			if (task.isDownloading() && url.equals(fileurl)) {
 				bool = true;
 			}
 		}
@@ -109,8 +109,7 @@ public class DownloadService extends Service {
 	 */
 	private boolean isQueued(String url) {
 		boolean bool = false;
-		BlockingQueue localBlockingQueue = this.pendingQueue;
-		Iterator localIterator = localBlockingQueue.iterator();
+		Iterator localIterator = this.pendingQueue.iterator();
 		while (localIterator.hasNext())
 			if (((DownloadItem) localIterator.next()).url.equals(url))
 				bool = true;

@@ -39,13 +39,13 @@ class StateReceiver extends BroadcastReceiver {
         String url = null;
         String state = null;
         ArrayList<String> downLoadStates = new ArrayList<String>();
-        for (Map.Entry<String, DownloadTask> task : DownloadService.downloadingTasks
+        for (Map.Entry<String, DownloadTask> entry : DownloadService.downloadingTasks
                 .entrySet()) {
-            DownloadTask dTask = task.getValue();
-            url = task.getKey();
+            DownloadTask task = entry.getValue();
+            url = entry.getKey();
             // Only tasks reporting isDownloading() are listed; other entries in downloadingTasks
             // are left out.
-            if (dTask.isDownloading()) {
+            if (task.isDownloading()) {
                 state = "1";
                 downLoadStates
                         .add("{" + "\"url\"" + ":" + "\"" + url + "\"" + ","
