@@ -96,13 +96,13 @@ public class DowningFragment extends Fragment{
 				
 			}
 			
-			private void updateRecord(FileRecord v){
-				String[] args = { v.getFileId() };
+			private void updateRecord(FileRecord record){
+				String[] args = { record.getFileId() };
 
 				ContentValues cv = new ContentValues();
-				cv.put("filesize",v.getFileSize());
-				cv.put("finishsize", v.getFinishedSize());
-				cv.put("state", v.getThreadCount()); // state 表示是否存储在sd卡中
+				cv.put("filesize",record.getFileSize());
+				cv.put("finishsize", record.getFinishedSize());
+				cv.put("state", record.getThreadCount()); // state 表示是否存储在sd卡中
 				updateDatabase("courseid=?", args, cv);
 
 			}
