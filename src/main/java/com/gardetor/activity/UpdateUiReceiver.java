@@ -35,11 +35,11 @@ class UpdateUiReceiver extends BroadcastReceiver {
 			String fileUrl = intent.getStringExtra("url");
 			int comSize = intent.getIntExtra("completeSize", 0);
 			int fileSize = intent.getIntExtra("fileSize", 0);
-			int comS = (int)((double)comSize/fileSize*1000);//千分比，除以10得到带一位小数的百分比
-			String percent = comS/10.0+"%";
+			int permille = (int)((double)comSize/fileSize*1000);//千分比，除以10得到带一位小数的百分比
+			String percent = permille/10.0+"%";
 			for(int i=0;i<fragment.downloadList.size();i++){
-				 FileRecord fr = (FileRecord)fragment.downloadList.get(i);
-				 if(fr.getFileUrl().equals(fileUrl)){
+				 FileRecord record = (FileRecord)fragment.downloadList.get(i);
+				 if(record.getFileUrl().equals(fileUrl)){
 					 View row = fragment.rowOnScreen(i);
 					 if(row != null){
 					 final TextView percentTextView = 
@@ -50,13 +50,13 @@ class UpdateUiReceiver extends BroadcastReceiver {
 							 (TextView) row.findViewById(R.id.finishSizeTextView);//显示已下载/总大小
 
 					 percentTextView.setText(percent);//下载百分比
-					 progressBar.setProgress(comS/10);
+					 progressBar.setProgress(permille/10);
 
 					 sizeTextView.setText(AppUtils.formatSize(comSize)+"/"+AppUtils.formatSize(fileSize));
 					 }
-					 fr.setFileSize(fileSize);
-					 fr.setFinishedSize(comSize);
-					 fragment.downloadList.set(i,fr);
+					 record.setFileSize(fileSize);
+					 record.setFinishedSize(comSize);
+					 fragment.downloadList.set(i,record);
 					 System.out.println("comS>"+comSize+"  fileSize>"+fileSize);
 					 if(comSize+1 >= fileSize){  //最后有几个字节，意思已经下完
 						 System.out.println("下载完成");
