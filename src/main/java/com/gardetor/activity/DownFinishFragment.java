@@ -39,13 +39,13 @@ public class DownFinishFragment extends Fragment {
 
 	FileRecord findByUrl(String url) {
 		android.database.Cursor cursor;
-		String as[];
-		byte abyte0[];
-		abyte0 = url.getBytes();
-		as = (new String[] {
-			Base64.encodeToString(abyte0, Base64.DEFAULT)
+		String whereArgs[];
+		byte urlBytes[];
+		urlBytes = url.getBytes();
+		whereArgs = (new String[] {
+			Base64.encodeToString(urlBytes, Base64.DEFAULT)
 		});
-		cursor = query("fileurl=?", as);
+		cursor = query("fileurl=?", whereArgs);
 		cursor.moveToFirst();
 		FileRecord filerecord = new FileRecord() ;
 		filerecord.setFileId(cursor.getString(1));
