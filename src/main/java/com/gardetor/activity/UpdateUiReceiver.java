@@ -33,9 +33,9 @@ class UpdateUiReceiver extends BroadcastReceiver {
 		
 		if(intent.getAction().equals("updateUI")){//"updateUI" 动作
 			String fileUrl = intent.getStringExtra("url");
-			int comSize = intent.getIntExtra("completeSize", 0);
+			int completeSize = intent.getIntExtra("completeSize", 0);
 			int fileSize = intent.getIntExtra("fileSize", 0);
-			int permille = (int)((double)comSize/fileSize*1000);//千分比，除以10得到带一位小数的百分比
+			int permille = (int)((double)completeSize/fileSize*1000);//千分比，除以10得到带一位小数的百分比
 			String percent = permille/10.0+"%";
 			for(int i=0;i<fragment.downloadList.size();i++){
 				 FileRecord record = (FileRecord)fragment.downloadList.get(i);
@@ -52,13 +52,13 @@ class UpdateUiReceiver extends BroadcastReceiver {
 					 percentTextView.setText(percent);//下载百分比
 					 progressBar.setProgress(permille/10);
 
-					 sizeTextView.setText(AppUtils.formatSize(comSize)+"/"+AppUtils.formatSize(fileSize));
+					 sizeTextView.setText(AppUtils.formatSize(completeSize)+"/"+AppUtils.formatSize(fileSize));
 					 }
 					 record.setFileSize(fileSize);
-					 record.setFinishedSize(comSize);
+					 record.setFinishedSize(completeSize);
 					 fragment.downloadList.set(i,record);
-					 System.out.println("comS>"+comSize+"  fileSize>"+fileSize);
-					 if(comSize+1 >= fileSize){  //最后有几个字节，意思已经下完
+					 System.out.println("comS>"+completeSize+"  fileSize>"+fileSize);
+					 if(completeSize+1 >= fileSize){  //最后有几个字节，意思已经下完
 						 System.out.println("下载完成");
 						 
 						 fragment.downloadList.remove(i);
