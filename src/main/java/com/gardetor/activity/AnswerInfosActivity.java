@@ -306,12 +306,12 @@ public class AnswerInfosActivity extends Activity implements View.OnClickListene
 			new ImageLoader(this, (String) imageUrls.get(imageIndex)).start();
 			break;
 		case R.id.bestLayout:
-			Intent intent1 = new Intent(AnswerInfosActivity.this, AnswerReviewActivity.class);
-			intent1.putExtra("ReviewStr", bestAnswer);
-			intent1.putExtra("userName", userName);
-			intent1.putExtra("userPwd", userPwd);
-			intent1.putExtra("nickname", nickname);
-			startActivity(intent1);
+			Intent reviewIntent = new Intent(AnswerInfosActivity.this, AnswerReviewActivity.class);
+			reviewIntent.putExtra("ReviewStr", bestAnswer);
+			reviewIntent.putExtra("userName", userName);
+			reviewIntent.putExtra("userPwd", userPwd);
+			reviewIntent.putExtra("nickname", nickname);
+			startActivity(reviewIntent);
 			break;
 		case R.id.returnbtn2:
 			popupWindow.update(0, 0, 0, 0);

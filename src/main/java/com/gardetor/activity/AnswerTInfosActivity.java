@@ -554,14 +554,14 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 			finish();			
 			break;
 		case R.id.updateImgBtn:
-			Intent it2 = new Intent(this,ShowTextDialogActivity.class);
-			it2.putExtra("userName", userName);
-			it2.putExtra("userPwd", userPwd);
-			it2.putExtra("askid", questionId);
-			it2.putExtra("classid", 0);
-			it2.putExtra("title", questionInfo.getTitle());
-			it2.putExtra("content", questionInfo.getUrl());
-			startActivity(it2);
+			Intent editQuestionIntent = new Intent(this,ShowTextDialogActivity.class);
+			editQuestionIntent.putExtra("userName", userName);
+			editQuestionIntent.putExtra("userPwd", userPwd);
+			editQuestionIntent.putExtra("askid", questionId);
+			editQuestionIntent.putExtra("classid", 0);
+			editQuestionIntent.putExtra("title", questionInfo.getTitle());
+			editQuestionIntent.putExtra("content", questionInfo.getUrl());
+			startActivity(editQuestionIntent);
 			break;
 		case R.id.contentText:
 			imagePopupWindow.showAtLocation(this.getWindow().getDecorView(),Gravity.CENTER,0,0);
@@ -569,21 +569,21 @@ public class AnswerTInfosActivity extends Activity implements View.OnClickListen
 			new LoadImageTask(this,(String) imageUrls.get(imagePosition)).start();
 			break;
 		case R.id.updateAnswerBtn:
-			Intent it = new Intent(this,AnswerShowUpdateActivity.class);
-			it.putExtra("userName", userName);
-			it.putExtra("userPwd", userPwd);
-			it.putExtra("questionId", questionId);
-			it.putExtra("myAnswerId", myAnswerId);	
-			it.putExtra("myAnswerContent", myAnswerContent);
-			startActivity(it);
+			Intent editAnswerIntent = new Intent(this,AnswerShowUpdateActivity.class);
+			editAnswerIntent.putExtra("userName", userName);
+			editAnswerIntent.putExtra("userPwd", userPwd);
+			editAnswerIntent.putExtra("questionId", questionId);
+			editAnswerIntent.putExtra("myAnswerId", myAnswerId);	
+			editAnswerIntent.putExtra("myAnswerContent", myAnswerContent);
+			startActivity(editAnswerIntent);
 			break;
 		case R.id.bestTAnswerLayout:
-			Intent it1 = new Intent(this,AnswerReviewActivity.class);
-			it1.putExtra("ReviewStr", reviewStr);
-			it1.putExtra("userName", userName);
-			it1.putExtra("userPwd", userPwd);		
-			it1.putExtra("nickname", nickname);
-			startActivity(it1);
+			Intent reviewIntent = new Intent(this,AnswerReviewActivity.class);
+			reviewIntent.putExtra("ReviewStr", reviewStr);
+			reviewIntent.putExtra("userName", userName);
+			reviewIntent.putExtra("userPwd", userPwd);		
+			reviewIntent.putExtra("nickname", nickname);
+			startActivity(reviewIntent);
 			break;
 		case R.id.CameraButton:
 			imageFileName = generatePhotoFileName();
