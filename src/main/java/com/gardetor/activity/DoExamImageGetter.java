@@ -49,7 +49,7 @@ class DoExamImageGetter implements Html.ImageGetter {
 				new File(imgPath).delete();
 
 				// 开启下载线程
-				ImageDownloadThread2 downloadThread = new ImageDownloadThread2(activity,
+				DoExamImageDownloadThread downloadThread = new DoExamImageDownloadThread(activity,
 						imgUrl);
 				downloadThread.start();
 
@@ -81,7 +81,7 @@ class DoExamImageGetter implements Html.ImageGetter {
 			}
 
 		} else {// 开启下载线程
-			ImageDownloadThread2 downloadThread = new ImageDownloadThread2(activity,
+			DoExamImageDownloadThread downloadThread = new DoExamImageDownloadThread(activity,
 					imgUrl);
 			downloadThread.start();
 

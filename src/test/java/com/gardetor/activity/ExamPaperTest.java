@@ -306,6 +306,6 @@ public class ExamPaperTest extends AppTest {
 		// no download thread left, seen ten times running (a retry is started just before its starter ends)
 		int[] quiet = { 0 };
 		waitUntil(() -> (quiet[0] = Thread.getAllStackTraces().keySet().stream()
-				.anyMatch(t -> t instanceof ImageDownloadThread2) ? 0 : quiet[0] + 1) >= 10);
+				.anyMatch(t -> t instanceof DoExamImageDownloadThread) ? 0 : quiet[0] + 1) >= 10);
 	}
 }

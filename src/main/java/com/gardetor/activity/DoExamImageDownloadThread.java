@@ -8,13 +8,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-class ImageDownloadThread2 extends Thread {
+class DoExamImageDownloadThread extends Thread {
 	private String url;
 	private boolean retried; // a retry does not retry again
 
 	final QuestionDoExamActivity activity;
 
-	public ImageDownloadThread2(QuestionDoExamActivity questionDoExamActivity,
+	public DoExamImageDownloadThread(QuestionDoExamActivity questionDoExamActivity,
 			String url) {
 		activity = questionDoExamActivity;
 		this.url = url;
@@ -56,7 +56,7 @@ class ImageDownloadThread2 extends Thread {
 			// drop the partial file and retry the download once
 			new File(savePath).delete();
 			if (!retried) {
-				ImageDownloadThread2 retry = new ImageDownloadThread2(activity, url);
+				DoExamImageDownloadThread retry = new DoExamImageDownloadThread(activity, url);
 				retry.retried = true;
 				retry.start();
 			}
@@ -77,7 +77,7 @@ class ImageDownloadThread2 extends Thread {
 				// A failure while closing takes the same path: delete the file and start a new
 				// thread for the url, once.
 				if (!retried) {
-					ImageDownloadThread2 retry = new ImageDownloadThread2(activity, url);
+					DoExamImageDownloadThread retry = new DoExamImageDownloadThread(activity, url);
 					retry.retried = true;
 					retry.start();
 				}
