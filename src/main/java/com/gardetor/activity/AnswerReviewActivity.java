@@ -67,19 +67,19 @@ View.OnClickListener
     Handler loadHandler = new AnswerReviewErrorHandler(this);
     
     //提交评论内容，并返回服务器响应数据
-    String submitReview(int anwerId,String content)
+    String submitReview(int answerId,String content)
     {
     	String targetUrl = "http://wx.exampleserver.example/search/shoujiapp/" +
                 "myaq.asp?act=savapl";
         Map params = new HashMap();
-        params.put("plid", String.valueOf(anwerId));
+        params.put("plid", String.valueOf(answerId));
         content = AppUtils.encodeSpaces(URLEncoder.encode(content));
         params.put("plcontent", content);        
         return HttpHelper.postForm(targetUrl, params);
     }
     
     //根据服务器响应结果进行处理
-    final void handleSubmitResult(String result,int anwerId,String content){
+    final void handleSubmitResult(String result,int answerId,String content){
         errorMsg = "网络异常!";  //未得到可用的响应时的错误信息
         try
         {
@@ -90,7 +90,7 @@ View.OnClickListener
               	  String errMsg =URLDecoder.decode(json.optString("msg"));
               	  if (errMsg.equals("未登录")){  //获取用户信息失败，需要重新登录
               		  AppUtils.retryAfterLogin(userName, userPwd, loadHandler, () -> {  //从新登录
-              			  handleSubmitResult(submitReview(anwerId,content),anwerId,content);
+              			  handleSubmitResult(submitReview(answerId,content),answerId,content);
               		  });
               	  }else{
               		  errorMsg = errMsg;
@@ -99,7 +99,7 @@ View.OnClickListener
               else if (status.equals("2")) //需要从新登录
               {
               	  AppUtils.retryAfterLogin(userName, userPwd, loadHandler, () -> {  //从新登录
-              		  handleSubmitResult(submitReview(anwerId,content),anwerId,content);
+              		  handleSubmitResult(submitReview(answerId,content),answerId,content);
               	  });
               }
               else if (status.equals("1"))
@@ -163,7 +163,7 @@ View.OnClickListener
 	    	String content =URLDecoder.decode(jsonObject.optString("content"));
 	    	
 	    	int digg = jsonObject.optInt("Digg");
-	    	int argueaGainst = jsonObject.optInt("argueagainst");
+	    	int argueAgainst = jsonObject.optInt("argueagainst");
 	    	
 	    	JSONObject userInfo = jsonObject.optJSONObject("UserInfo");
 	    	String nickName = URLDecoder.decode(userInfo.optString("nickname"));
@@ -212,7 +212,7 @@ View.OnClickListener
         	answererNameText.setText(nickName);
         	answerText.setText(Html.fromHtml(content));
         	favourNumText.setText(String.valueOf(digg));
-        	opposeNumText.setText(String.valueOf(argueaGainst));
+        	opposeNumText.setText(String.valueOf(argueAgainst));
         	commentNumText.setText(String.valueOf(reviewNum));
         	answerTimeText.setText(addTime);   
             //下载头像
