@@ -237,13 +237,13 @@ public class AnswerInfosActivity extends Activity implements View.OnClickListene
 							.substring(0, 11);
 					String reviewStr = URLDecoder.decode(reviewInfoJson
 							.getString("Content"));
-					JSONObject userInfoJson2 = reviewInfoJson
+					JSONObject reviewUserInfoJson = reviewInfoJson
 							.optJSONObject("UserInfo");
 					SubjectInfo userInfo = new SubjectInfo();
-					userId = userInfoJson2.optInt("UserID");
-					userInfoNickname = URLDecoder.decode(userInfoJson2
+					userId = reviewUserInfoJson.optInt("UserID");
+					userInfoNickname = URLDecoder.decode(reviewUserInfoJson
 							.optString("nickname"));
-					userInfoHeadUrl = userInfoJson2.optString("headpic");
+					userInfoHeadUrl = reviewUserInfoJson.optString("headpic");
 					userInfo.setId(userId);
 					userInfo.setName(userInfoNickname);
 					userInfo.setCode(userInfoHeadUrl);

@@ -122,11 +122,11 @@ public class AnswerAdapter extends BaseAdapter {
 				JSONObject pinglunUserJSON = pinglunJSON.optJSONObject("UserInfo");
 				SubjectInfo reviewerInfo = new SubjectInfo();
 				int id = pinglunUserJSON.optInt("UserID");
-				String userName = pinglunUserJSON.optString("nickname");
-				userName = URLDecoder.decode(userName);
+				String nickname = pinglunUserJSON.optString("nickname");
+				nickname = URLDecoder.decode(nickname);
 				String userUrl = pinglunUserJSON.optString("headpic");
 				reviewerInfo.setId(id);
-				reviewerInfo.setName(userName);
+				reviewerInfo.setName(nickname);
 				reviewerInfo.setCode(userUrl);
 				chapterInfo.setId(pinglunId);
 				chapterInfo.setUrl(pinglunTime);
