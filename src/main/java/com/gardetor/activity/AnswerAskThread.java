@@ -35,37 +35,37 @@ class AnswerAskThread extends Thread {
 				// other status sends nothing.
 				if (activity.status
 						.equals("1")) {
-					Message loginMes = new Message();
+					Message successMsg = new Message();
 					activity.submitHandler
-							.sendMessage(loginMes);
+							.sendMessage(successMsg);
 				} else if (activity.status
 						.equals("0")) {
-					Message Mes = new Message();
+					Message errorMsg = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putString(
 							"ErrorMsg", activity.errorMessage);
-					Mes.setData(bundle);
+					errorMsg.setData(bundle);
 					activity.reLoginHandler
-							.sendMessage(Mes);
+							.sendMessage(errorMsg);
 				}
 			} else {// 提交问题失败
 				// Both failure paths send fixed text instead of the server's message.
 				activity.errorMessage = "网络异常!";
-				Message reLoginmMsg = new Message();
+				Message errorMsg = new Message();
 				Bundle bundle = new Bundle();
 				bundle.putString("ErrorMsg",
 						activity.errorMessage);
-				reLoginmMsg.setData(bundle);
+				errorMsg.setData(bundle);
 				activity.reLoginHandler
-						.sendMessage(reLoginmMsg);
+						.sendMessage(errorMsg);
 			}
 		} else {// 网络未连接
 			activity.errorMessage = "网络未连接!";
-			Message reLoginmMsg = new Message();
+			Message errorMsg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putString("ErrorMsg", activity.errorMessage);
-			reLoginmMsg.setData(bundle);
-			activity.reLoginHandler.sendMessage(reLoginmMsg);
+			errorMsg.setData(bundle);
+			activity.reLoginHandler.sendMessage(errorMsg);
 
 		}
 	}
