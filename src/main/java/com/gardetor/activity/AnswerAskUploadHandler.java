@@ -23,8 +23,8 @@ class AnswerAskUploadHandler extends Handler {
 		// 图片上传成功之后
 		Toast.makeText(activity, "图片上传成功!", 10).show();
 		// 得到消息
-		Bundle b2 = msg.getData();
-		String imgUrlStr = URLDecoder.decode(b2.getString("imgUrl"));// 解析URL给图片路径imgUrlStr
+		Bundle bundle = msg.getData();
+		String imgUrlStr = URLDecoder.decode(bundle.getString("imgUrl"));// 解析URL给图片路径imgUrlStr
 
 		// 添加的Html代码
 		activity.imgTag = "<img src=\"" + imgUrlStr + "\" alt=\"\" />";
