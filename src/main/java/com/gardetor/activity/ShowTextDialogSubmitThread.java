@@ -21,31 +21,31 @@ class ShowTextDialogSubmitThread extends Thread {
 			activity.parseResult(data);
 				if("1".equals(activity.status)){
 					Message msg=new Message();
-					Bundle data1=new Bundle();
-					data1.putString("isOk",activity. status);
-					msg.setData(data1);
+					Bundle bundle=new Bundle();
+					bundle.putString("isOk",activity. status);
+					msg.setData(bundle);
 					activity.updateHandler.sendMessage(msg);
 				}else{
 					Message msg=new Message();
-					Bundle data1=new Bundle();
-					data1.putString("ErrorMsg",activity. message);
-					msg.setData(data1);
+					Bundle bundle=new Bundle();
+					bundle.putString("ErrorMsg",activity. message);
+					msg.setData(bundle);
 					activity.submitHandler.sendMessage(msg);
 				}		
 			}else{
 				activity. message="网络异常!";
 				Message msg=new Message();
-				Bundle data1=new Bundle();
-				data1.putString("ErrorMsg",activity. message);
-				msg.setData(data1);
+				Bundle bundle=new Bundle();
+				bundle.putString("ErrorMsg",activity. message);
+				msg.setData(bundle);
 				activity.submitHandler.sendMessage(msg);
 			}			
 		}else{
 			activity.message="网络未连接!";
 			Message msg=new Message();
-			Bundle data1=new Bundle();
-			data1.putString("ErrorMsg",activity. message);
-			msg.setData(data1);
+			Bundle bundle=new Bundle();
+			bundle.putString("ErrorMsg",activity. message);
+			msg.setData(bundle);
 			activity.submitHandler.sendMessage(msg);
 		}
 	}
