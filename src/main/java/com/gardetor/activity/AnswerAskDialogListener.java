@@ -12,9 +12,9 @@ class AnswerAskDialogListener implements DialogInterface.OnClickListener{
 
 	final AnswerAskActivity activity;
 	
-	AnswerAskDialogListener(AnswerAskActivity answeraskactivity)
+	AnswerAskDialogListener(AnswerAskActivity answerAskActivity)
     {
         super();
-        activity = answeraskactivity;
+        activity = answerAskActivity;
     }
 }
