@@ -961,7 +961,7 @@ public class QuestionDoExamActivity extends Activity implements
 				noDataLayout.setVisibility(View.GONE);
 				
 		    	optionGroup.setOnCheckedChangeListener(new ExamFilterRadioListener(this));
-				Thread thread = new AnswerSubmitThread2(this,classId,entryExamId,answerId,1,this);
+				Thread thread = new ErrorQuestionLoadThread(this,classId,entryExamId,answerId,1,this);
 				thread.start();
 				slideInFromLeft();
 				if(doMode.equals("doExam")){
@@ -1029,7 +1029,7 @@ public class QuestionDoExamActivity extends Activity implements
     			loadingLayout.setVisibility(View.VISIBLE);
 				examContentLayout.setVisibility(View.GONE);
 				noDataLayout.setVisibility(View.GONE);
-				Thread thread = new AnswerSubmitThread2(this,classId,0,answerId,0,this);
+				Thread thread = new ErrorQuestionLoadThread(this,classId,0,answerId,0,this);
 				OnCheckedChangeListener listener = new ExamViewRadioListener(this);
 		    	optionGroup.setOnCheckedChangeListener(listener);
 
@@ -1183,7 +1183,7 @@ public class QuestionDoExamActivity extends Activity implements
 				} else if (examType.equals("doRecordExam")) {
 					new ExamResultSubmitThread(this,this,classId,entryExamId,addTime,0).start();
 				} else if (examType.equals("doErrorExam")) {
-					new AnswerSubmitThread2(this,classId,entryExamId,answerId,0,this).start();
+					new ErrorQuestionLoadThread(this,classId,entryExamId,answerId,0,this).start();
 				} else if (examType.equals("doNoteExam")) {
 					new ExamDataLoadThread(this,entryExamId,this).start();
 				}
@@ -1294,11 +1294,11 @@ public class QuestionDoExamActivity extends Activity implements
 			}
 		} else if (examType.equals("doErrorExam")) { // 错题
 			if (entryType.equals("listEntry")) {
-				Thread thread = new AnswerSubmitThread2(this,classId,entryExamId,answerId,0,this);
+				Thread thread = new ErrorQuestionLoadThread(this,classId,entryExamId,answerId,0,this);
 				thread.start();
 			} else if (entryType.equals("directoryEntry")) {
 				currentIndex = 0;  // one question comes back, and buildErrorUrl turns entryType to listEntry
-				Thread thread = new AnswerSubmitThread2(this,classId,entryExamId,answerId,0,this);
+				Thread thread = new ErrorQuestionLoadThread(this,classId,entryExamId,answerId,0,this);
 				thread.start();
 			}
 		} else if (examType.equals("doNoteExam")) { // 笔记

@@ -7,23 +7,23 @@ import android.os.Message;
 import com.gardetor.app.AppUtils;
 
 /**
- * Sends one answer to the server and reports the result through the activity's handlers.
+ * Loads the wrong question next to the current one (showcuoti) and reports it through the activity's handlers.
  */
-class AnswerSubmitThread2 extends Thread {
+class ErrorQuestionLoadThread extends Thread {
 	
-	private int paperId, questionId, optionId, position;
+	private int classId, examId, answerId, stepFlag;
 	private Context context;
 	
 	final QuestionDoExamActivity activity;
 	
-	public AnswerSubmitThread2(QuestionDoExamActivity questionDoExamActivity,
-			int pId, int qId, int oId, int pos, Context con) {
+	public ErrorQuestionLoadThread(QuestionDoExamActivity questionDoExamActivity,
+			int classId, int examId, int answerId, int stepFlag, Context context) {
 		activity = questionDoExamActivity;
-		paperId = pId;
-		questionId = qId;
-		optionId = oId;
-		position = pos;
-		context = con;
+		this.classId = classId;
+		this.examId = examId;
+		this.answerId = answerId;
+		this.stepFlag = stepFlag;
+		this.context = context;
 	}
 
 	@Override
@@ -31,9 +31,9 @@ class AnswerSubmitThread2 extends Thread {
 		super.run();
 		if (AppUtils.isNetworkAvailable(context)) {
 			// The same four values go to buildErrorUrl and then to handleErrorItemResponse.
-			String jsonString = activity.buildErrorUrl(paperId, questionId, optionId, position);
+			String jsonString = activity.buildErrorUrl(classId, examId, answerId, stepFlag);
 			if (AppUtils.isNotErrorMessage(jsonString)) {
-				activity.handleErrorItemResponse(paperId, questionId, optionId, position, jsonString);
+				activity.handleErrorItemResponse(classId, examId, answerId, stepFlag, jsonString);
 				// status and answerId are read from the activity after the response is handled.
 				// Any status other than 1 or 0 sends no message.
 				if (activity.status == 1) {
