@@ -65,18 +65,18 @@ public class DownloadService extends Service {
 	}
 
 	private boolean isDownloading(String fileurl) {
-		boolean bool = false;
-		Iterator localIterator = this.downloadingTasks.entrySet().iterator();
-		while (localIterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) localIterator.next();
+		boolean found = false;
+		Iterator iterator = this.downloadingTasks.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
 			DownloadTask task = (DownloadTask) entry.getValue();
 			String url = (String) entry.getKey();
 			if (task.isDownloading() && url.equals(fileurl)) {
-				bool = true;
+				found = true;
 			}
 		}
 
-		return bool;
+		return found;
 	}
 
 	/**
@@ -84,22 +84,22 @@ public class DownloadService extends Service {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private boolean isDownloadLimitReached() {
-		boolean bool = false;
+		boolean reached = false;
 		int count = 0;
 		Set entrySet = downloadingTasks.entrySet();
 		Iterator iterator = entrySet.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) iterator.next();
-			DownloadTask localDownloadTask = (DownloadTask) localEntry
+			Map.Entry entry = (Map.Entry) iterator.next();
+			DownloadTask task = (DownloadTask) entry
 					.getValue();
-			if (localDownloadTask.isDownloading()) {
+			if (task.isDownloading()) {
 				count++;
 			}
 		}
 		if (count >= 2) {
-			bool = true;
+			reached = true;
 		}
-		return bool;
+		return reached;
 	}
 	
 	/**
@@ -108,12 +108,12 @@ public class DownloadService extends Service {
 	 * @return true 已在队列中 ,false 不在队列中
 	 */
 	private boolean isQueued(String url) {
-		boolean bool = false;
-		Iterator localIterator = this.pendingQueue.iterator();
-		while (localIterator.hasNext())
-			if (((DownloadItem) localIterator.next()).url.equals(url))
-				bool = true;
-		return bool;
+		boolean queued = false;
+		Iterator iterator = this.pendingQueue.iterator();
+		while (iterator.hasNext())
+			if (((DownloadItem) iterator.next()).url.equals(url))
+				queued = true;
+		return queued;
 	}
 
 	/**
@@ -125,26 +125,26 @@ public class DownloadService extends Service {
 		String[] whereArgs = new String[1];
 		whereArgs[0] = fileRecord.getFileId();
 
-		ContentValues localContentValues = new ContentValues();
+		ContentValues values = new ContentValues();
 		int finishedSize = fileRecord.getFinishedSize();
-		localContentValues.put("finishsize", Integer.valueOf(finishedSize));
+		values.put("finishsize", Integer.valueOf(finishedSize));
 
 		int fileSize = fileRecord.getFileSize();
-		localContentValues.put("filesize", Integer.valueOf(fileSize));
+		values.put("filesize", Integer.valueOf(fileSize));
 
 		String filePath = fileRecord.getFilePath();
-		localContentValues.put("filepath", filePath);
+		values.put("filepath", filePath);
 
-		updateDownloadRecord("courseid=?", whereArgs, localContentValues);
+		updateDownloadRecord("courseid=?", whereArgs, values);
 	}
 
 	void updateDownloadState(String fileurl) {
 		// 下载数已达上限时只通知等待状态，否则处理队列中的下一个任务
 		if (isDownloadLimitReached()) {
-			Intent localIntent = new Intent("updateDownImgBcast");
-			localIntent.putExtra("fileUrl", fileurl);
-			localIntent.putExtra("downType", 0);
-			sendBroadcast(localIntent);
+			Intent downImgIntent = new Intent("updateDownImgBcast");
+			downImgIntent.putExtra("fileUrl", fileurl);
+			downImgIntent.putExtra("downType", 0);
+			sendBroadcast(downImgIntent);
 			showNotification();
 			notifyUser();
 		} else if (!this.pendingQueue.isEmpty())
@@ -159,12 +159,12 @@ public class DownloadService extends Service {
 	private void updateFinishSize(String fileUrl, int finishSize) {
 		String[] whereArgs = new String[1];
 		whereArgs[0] = Base64.encodeToString(fileUrl.getBytes(), Base64.DEFAULT);
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("finishsize", Integer.valueOf(finishSize));
+		ContentValues values = new ContentValues();
+		values.put("finishsize", Integer.valueOf(finishSize));
 		updateDownloadRecord(
 				"fileurl=?",
 				whereArgs,
-				localContentValues);
+				values);
 	}
 
 	/**
@@ -253,11 +253,11 @@ public class DownloadService extends Service {
 			String fileUrl = downloadItem.getUrl();
 			String flag = downloadItem.getTag();
 			// 发送广播更新Img图片
-			Intent localIntent = new Intent("updateDownImgBcast");
-			localIntent.putExtra("fileName", fileName);
-			localIntent.putExtra("fileUrl", fileUrl);
-			localIntent.putExtra("downType", 1);
-			sendBroadcast(localIntent);
+			Intent downImgIntent = new Intent("updateDownImgBcast");
+			downImgIntent.putExtra("fileName", fileName);
+			downImgIntent.putExtra("fileUrl", fileUrl);
+			downImgIntent.putExtra("downType", 1);
+			sendBroadcast(downImgIntent);
 			if (flag.equals("startDownload")) {
 				this.startDownload(fileName, fileId, fileUrl);
 			} else if (flag.equals("setState")) {
@@ -319,27 +319,27 @@ public class DownloadService extends Service {
 			Set entrySet = downloadingTasks.entrySet();
 			Iterator iterator = entrySet.iterator();
 			while (iterator.hasNext()) {
-				Map.Entry localEntry = (Map.Entry) iterator.next();
-				DownloadTask localDownloadTask = (DownloadTask) localEntry
+				Map.Entry entry = (Map.Entry) iterator.next();
+				DownloadTask task = (DownloadTask) entry
 						.getValue();
-				if (localDownloadTask.isDownloading())
+				if (task.isDownloading())
 					downloadCount++;
 			}
 			if (downloadCount >= 3) {
 				// 广播
-				Intent notificationIntent = new Intent("updateDownImgBcast");
-				notificationIntent.putExtra("fileName", fileName);
-				notificationIntent.putExtra("fileUrl", fileUrl);
-				notificationIntent.putExtra("downType", 0);
-				sendBroadcast(notificationIntent);
+				Intent downImgIntent = new Intent("updateDownImgBcast");
+				downImgIntent.putExtra("fileName", fileName);
+				downImgIntent.putExtra("fileUrl", fileUrl);
+				downImgIntent.putExtra("downType", 0);
+				sendBroadcast(downImgIntent);
 				return;
 			}
 			// 广播
-			Intent notificationIntent = new Intent("updateDownImgBcast");
-			notificationIntent.putExtra("fileName", fileName);
-			notificationIntent.putExtra("fileUrl", fileUrl);
-			notificationIntent.putExtra("downType", 1);
-			sendBroadcast(notificationIntent);
+			Intent downImgIntent = new Intent("updateDownImgBcast");
+			downImgIntent.putExtra("fileName", fileName);
+			downImgIntent.putExtra("fileUrl", fileUrl);
+			downImgIntent.putExtra("downType", 1);
+			sendBroadcast(downImgIntent);
 			Thread fileInfoThread = new FileInfoThread(this, downloadTask,
 					fileSizes, fileUrl, fileUrl);
 			fileInfoThread.start();
@@ -360,10 +360,10 @@ public class DownloadService extends Service {
 		Set entrySet = downloadingTasks.entrySet();
 		Iterator iterator = entrySet.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) iterator.next();
-			DownloadTask localDownloadTask = (DownloadTask) localEntry
+			Map.Entry entry = (Map.Entry) iterator.next();
+			DownloadTask task = (DownloadTask) entry
 					.getValue();
-			if (localDownloadTask.isDownloading())
+			if (task.isDownloading())
 				downloadCount++;
 		}
 		// 根据文件地址 查找下载缓存中存在的 DownloadTask
@@ -372,28 +372,28 @@ public class DownloadService extends Service {
 		if (downloadTask != null) {
 			if (downloadTask.isDownloading()) {
 				// 点击按钮 修改下载状态img
-				Intent notificationIntent = new Intent("updateDownImgBcast");
-				notificationIntent.putExtra("fileName", fileName);
-				notificationIntent.putExtra("fileUrl", fileUrl);
-				notificationIntent.putExtra("downType", -1);
-				sendBroadcast(notificationIntent);
+				Intent downImgIntent = new Intent("updateDownImgBcast");
+				downImgIntent.putExtra("fileName", fileName);
+				downImgIntent.putExtra("fileUrl", fileUrl);
+				downImgIntent.putExtra("downType", -1);
+				sendBroadcast(downImgIntent);
 				
 				downloadTask.pause();
 				this.showNotification();
 				notifyUser();
 			} else if (downloadTask.isPaused()) {
 				if (downloadCount >= 3) {
-					Intent localIntent = new Intent("updateDownImgBcast");
-					localIntent.putExtra("fileName", fileName);
-					localIntent.putExtra("fileUrl", fileUrl);
-					localIntent.putExtra("downType", 0);
-					sendBroadcast(localIntent);
+					Intent downImgIntent = new Intent("updateDownImgBcast");
+					downImgIntent.putExtra("fileName", fileName);
+					downImgIntent.putExtra("fileUrl", fileUrl);
+					downImgIntent.putExtra("downType", 0);
+					sendBroadcast(downImgIntent);
 				} else {
-					Intent notificationIntent = new Intent("updateDownImgBcast");
-					notificationIntent.putExtra("fileName", fileName);
-					notificationIntent.putExtra("fileUrl", fileUrl);
-					notificationIntent.putExtra("downType", 1);
-					sendBroadcast(notificationIntent);
+					Intent downImgIntent = new Intent("updateDownImgBcast");
+					downImgIntent.putExtra("fileName", fileName);
+					downImgIntent.putExtra("fileUrl", fileUrl);
+					downImgIntent.putExtra("downType", 1);
+					sendBroadcast(downImgIntent);
 					downloadTask.reset();
 					this.enqueueDownload(fileId, fileName, fileUrl);
 				}
@@ -411,13 +411,13 @@ public class DownloadService extends Service {
 		int loadingNum = this.pendingQueue.size();
 		int finishNum = this.finishedCount;
 		// 获取RemoteViews
-		RemoteViews localRemoteViews = new RemoteViews(getPackageName(),
+		RemoteViews remoteViews = new RemoteViews(getPackageName(),
 				R.layout.notification_down);
-		localRemoteViews.setTextViewText(R.id.downingnum, getResources()
+		remoteViews.setTextViewText(R.id.downingnum, getResources()
 				.getString(R.string.downingnum) + downingNum);
-		localRemoteViews.setTextViewText(R.id.loadingnum, getResources()
+		remoteViews.setTextViewText(R.id.loadingnum, getResources()
 				.getString(R.string.loadingnum) + loadingNum);
-		localRemoteViews.setTextViewText(R.id.finishnum, getResources()
+		remoteViews.setTextViewText(R.id.finishnum, getResources()
 				.getString(R.string.finishnum) + finishNum);
 		// 初始化Notification
 		this.notification = new Notification();
@@ -428,7 +428,7 @@ public class DownloadService extends Service {
 		// 设置通知的滚动提示文字
 		this.notification.tickerText = "Acme下载";
 		// 设置通知的自定义视图
-		this.notification.contentView = localRemoteViews;
+		this.notification.contentView = remoteViews;
 		// 设置通知时间
 		this.notification.when = System.currentTimeMillis();
 	}
@@ -440,13 +440,13 @@ public class DownloadService extends Service {
 		int downingNum = countActive();
 		int loadingNum = this.pendingQueue.size();
 		int finishNum = this.finishedCount;
-		RemoteViews localRemoteViews = new RemoteViews(getPackageName(),
+		RemoteViews remoteViews = new RemoteViews(getPackageName(),
 				R.layout.notification_down);
-		localRemoteViews.setTextViewText(R.id.downingnum, getResources()
+		remoteViews.setTextViewText(R.id.downingnum, getResources()
 				.getString(R.string.downingnum) + downingNum);
-		localRemoteViews.setTextViewText(R.id.loadingnum, getResources()
+		remoteViews.setTextViewText(R.id.loadingnum, getResources()
 				.getString(R.string.loadingnum) + loadingNum);
-		localRemoteViews.setTextViewText(R.id.finishnum, getResources()
+		remoteViews.setTextViewText(R.id.finishnum, getResources()
 				.getString(R.string.finishnum) + finishNum);
 		this.notification = new Notification();
 		this.notificationManager = ((NotificationManager) getSystemService("notification"));
@@ -454,7 +454,7 @@ public class DownloadService extends Service {
 				.parse("android.resource://com.gardetor.activity/2130968576");
 		this.notification.icon = R.drawable.ic_launcher;
 		this.notification.tickerText = "Acme下载";
-		this.notification.contentView = localRemoteViews;
+		this.notification.contentView = remoteViews;
 		this.notification.when = System.currentTimeMillis();
 	}
 
@@ -462,13 +462,13 @@ public class DownloadService extends Service {
 	 * 点击通知注册相应的Intent
 	 */
 	final void notifyUser() {
-		Intent localIntent = new Intent(getBaseContext(),
+		Intent intent = new Intent(getBaseContext(),
 				DownloadActivity.class);
-		localIntent.putExtra("type", "Ad");
-		localIntent.putExtra("userName", this.userName);
-		PendingIntent localPendingIntent = PendingIntent.getActivity(
-				getBaseContext(), 0, localIntent, 0);
-		this.notification.contentIntent = localPendingIntent;
+		intent.putExtra("type", "Ad");
+		intent.putExtra("userName", this.userName);
+		PendingIntent pendingIntent = PendingIntent.getActivity(
+				getBaseContext(), 0, intent, 0);
+		this.notification.contentIntent = pendingIntent;
 		this.notificationManager.notify(1, this.notification);
 	}
 
@@ -480,10 +480,10 @@ public class DownloadService extends Service {
 	final void resetState(String fileUrl) {
 		String[] whereArgs = new String[1];
 		whereArgs[0] = Base64.encodeToString(fileUrl.getBytes(), Base64.DEFAULT);
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("state", Integer.valueOf(0));
+		ContentValues values = new ContentValues();
+		values.put("state", Integer.valueOf(0));
 		updateDownloadRecord("fileurl=?", whereArgs,
-				localContentValues);
+				values);
 	}
 
 	@Override
@@ -501,10 +501,10 @@ public class DownloadService extends Service {
 		unregisterReceiver(this.downloadReceiver);
 		Iterator iterator = downloadingTasks.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) iterator.next();
-			DownloadTask localDownloadTask = (DownloadTask) localEntry
+			Map.Entry entry = (Map.Entry) iterator.next();
+			DownloadTask task = (DownloadTask) entry
 					.getValue();
-			localDownloadTask.pause();
+			task.pause();
 		}
 		if (this.notificationManager != null) {
 			this.notificationManager.cancel(1);
@@ -513,9 +513,9 @@ public class DownloadService extends Service {
 		Set entrySet = savedSizes.entrySet();
 		iterator = entrySet.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) iterator.next();
-			String str = ((String) localEntry.getKey()).toString();
-			int integer = ((Integer) localEntry.getValue()).intValue();
+			Map.Entry entry = (Map.Entry) iterator.next();
+			String str = ((String) entry.getKey()).toString();
+			int integer = ((Integer) entry.getValue()).intValue();
 			updateFinishSize(str, integer);
 		}
 		Log.i("DownloadService",
@@ -559,11 +559,11 @@ public class DownloadService extends Service {
 				if (downloadTask != null) {
 					if (downloadTask.isDownloading()) {
 						// 发送广播更新Img图片
-						Intent localIntent = new Intent("updateDownImgBcast");
-						localIntent.putExtra("fileName", fileName);
-						localIntent.putExtra("fileUrl", fileUrl);
-						localIntent.putExtra("downType", -1);
-						sendBroadcast(localIntent);
+						Intent downImgIntent = new Intent("updateDownImgBcast");
+						downImgIntent.putExtra("fileName", fileName);
+						downImgIntent.putExtra("fileUrl", fileUrl);
+						downImgIntent.putExtra("downType", -1);
+						sendBroadcast(downImgIntent);
 						downloadTask.pause();
 						this.showNotification();
 						notifyUser();
@@ -593,10 +593,10 @@ public class DownloadService extends Service {
 		int active = 0;
 		Iterator iterator = downloadingTasks.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) iterator.next();
-			DownloadTask localDownloadTask = (DownloadTask) localEntry
+			Map.Entry entry = (Map.Entry) iterator.next();
+			DownloadTask task = (DownloadTask) entry
 					.getValue();
-			if (localDownloadTask.isDownloading()) {
+			if (task.isDownloading()) {
 				active++;
 			}
 		}
