@@ -952,7 +952,7 @@ public class QuestionDoExamActivity extends Activity implements
         		loadingLayout.setVisibility(View.VISIBLE);
 				examContentLayout.setVisibility(View.GONE);
 				noDataLayout.setVisibility(View.GONE);
-				Thread thread = new ExamResultSubmitThread(this,this,classId,((ExamItem) examList.get(currentIndex)).examId,addTime,1);
+				Thread thread = new FavoriteQuestionLoadThread(this,this,classId,((ExamItem) examList.get(currentIndex)).examId,addTime,1);
 				thread.start();
 				slideInFromLeft();
         	}else if(examType.equals("doErrorExam")){
@@ -1022,7 +1022,7 @@ public class QuestionDoExamActivity extends Activity implements
         		loadingLayout.setVisibility(View.VISIBLE);
 				examContentLayout.setVisibility(View.GONE);
 				noDataLayout.setVisibility(View.GONE);
-				Thread thread = new ExamResultSubmitThread(this,this,classId,((ExamItem) examList.get(currentIndex)).examId,addTime,0);
+				Thread thread = new FavoriteQuestionLoadThread(this,this,classId,((ExamItem) examList.get(currentIndex)).examId,addTime,0);
 				thread.start();
 				slideInFromRight();
         	}else if(examType.equals("doErrorExam")){
@@ -1181,7 +1181,7 @@ public class QuestionDoExamActivity extends Activity implements
 				} else if (examType.equals("doExercise")) {
 					new QuestionLoadThread(this,lectureId,this).start();
 				} else if (examType.equals("doRecordExam")) {
-					new ExamResultSubmitThread(this,this,classId,entryExamId,addTime,0).start();
+					new FavoriteQuestionLoadThread(this,this,classId,entryExamId,addTime,0).start();
 				} else if (examType.equals("doErrorExam")) {
 					new ErrorQuestionLoadThread(this,classId,entryExamId,answerId,0,this).start();
 				} else if (examType.equals("doNoteExam")) {
@@ -1286,10 +1286,10 @@ public class QuestionDoExamActivity extends Activity implements
 			thread.start();
 		} else if (examType.equals("doRecordExam")) { // 收藏
 			if (entryType.equals("listEntry")) {
-				Thread thread = new ExamResultSubmitThread(this,this,classId,0,addTime,0);
+				Thread thread = new FavoriteQuestionLoadThread(this,this,classId,0,addTime,0);
 				thread.start();
 			} else if (entryType.equals("directoryEntry")) {
-				Thread thread = new ExamResultSubmitThread(this,this,classId,entryExamId,addTime,0);
+				Thread thread = new FavoriteQuestionLoadThread(this,this,classId,entryExamId,addTime,0);
 				thread.start();
 			}
 		} else if (examType.equals("doErrorExam")) { // 错题

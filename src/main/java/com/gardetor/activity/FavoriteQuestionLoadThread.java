@@ -7,16 +7,16 @@ import android.os.Message;
 import com.gardetor.app.AppUtils;
 
 /**
- * Submits one answer result and routes the outcome to three different handlers.
+ * Loads the favourite question next to the current one and routes the outcome to three different handlers.
  */
-class ExamResultSubmitThread extends Thread {
+class FavoriteQuestionLoadThread extends Thread {
 	
 	private Context context;
 	private int classId, examId, addTime, stepFlag;
 	
 	final QuestionDoExamActivity activity;
 	
-	public ExamResultSubmitThread(QuestionDoExamActivity questionDoExamActivity,
+	public FavoriteQuestionLoadThread(QuestionDoExamActivity questionDoExamActivity,
 			Context context, int classId, int examId, int addTime, int stepFlag) {
 		activity = questionDoExamActivity;
 		this.context = context;
