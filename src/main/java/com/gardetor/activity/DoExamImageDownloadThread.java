@@ -55,11 +55,7 @@ class DoExamImageDownloadThread extends Thread {
 			e.printStackTrace();
 			// drop the partial file and retry the download once
 			new File(savePath).delete();
-			if (!retried) {
-				DoExamImageDownloadThread retry = new DoExamImageDownloadThread(activity, url);
-				retry.retried = true;
-				retry.start();
-			}
+			retryOnce();
 		} finally {
 			try {
 				if (inps != null) {
@@ -76,13 +72,18 @@ class DoExamImageDownloadThread extends Thread {
 				new File(savePath).delete();
 				// A failure while closing takes the same path: delete the file and start a new
 				// thread for the url, once.
-				if (!retried) {
-					DoExamImageDownloadThread retry = new DoExamImageDownloadThread(activity, url);
-					retry.retried = true;
-					retry.start();
-				}
+				retryOnce();
 			}
 		}
 		super.run();
+	}
+
+	/** Starts the download of the url again, unless this thread is itself that retry. */
+	private void retryOnce() {
+		if (!retried) {
+			DoExamImageDownloadThread retry = new DoExamImageDownloadThread(activity, url);
+			retry.retried = true;
+			retry.start();
+		}
 	}
 }
